@@ -1,0 +1,134 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+
+/**
+ * Updates the owner's player display from audio service broadcasts. Nothing happens at all while
+ * the owner is not active.
+ */
+public class Audio129184$AudioServiceReceiver extends BroadcastReceiver {
+    final Audio129184 owner;
+
+    public Audio129184$AudioServiceReceiver(Audio129184 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // Broadcasts that arrive while the owner is inactive are dropped, not kept for later.
+        if(this.owner.isActive()) {
+            if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.STATE_CHANGED".equals(action)) {
+                // valueOf throws if the state extra is missing or is not a PlayerState name.
+                PlayerState playerState = PlayerState.valueOf(intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.STATE"));
+                intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.PLAYER_TYPE", 0);
+                switch(playerState) {
+                    case Preparing: {
+                        if(this.owner.audioService != null) {
+                            this.owner.setNowPlayingText(this.owner.audioService.getNowPlayingText());
+                        }
+
+                        Audio129184.access$3900(this.owner, true);
+                        Audio129184.access$6100(this.owner);
+                        if(this.owner.seekBar != null) {
+                            this.owner.seekBar.setProgress(0);
+                        }
+
+                        this.owner.setPositionText("0:00");
+                        break;
+                    }
+                    case Stopped: {
+                        Audio129184.access$6500(this.owner);
+                        Audio129184.access$3900(this.owner, false);
+                        Audio129184.access$6100(this.owner);
+                        // The no-track placeholder stays on stop. Any other now-playing text is
+                        // cleared.
+                        if(this.owner.nowPlayingText != null && !this.owner.nowPlayingText.equals(this.owner.getString(R.string.no_track))) {
+                            this.owner.setNowPlayingText("");
+                        }
+                        break;
+                    }
+                    case Playing: {
+                        Audio129184.access$3300();
+                        this.owner.updateSelection();
+                        Audio129184.access$3900(this.owner, true);
+                        Audio129184.access$6100(this.owner);
+                        break;
+                    }
+                    case Paused: {
+                        Audio129184.access$3900(this.owner, false);
+                        Audio129184.access$6800(this.owner);
+                        break;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+
+                // This runs after every state broadcast, including states not listed above, so the
+                // list rows redraw.
+                BaseAdapter adapter = (BaseAdapter)this.owner.getListAdapter();
+                if(adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+
+                return;
+            }
+
+            if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.POSITION_CHANGED".equals(action)) {
+                if(this.owner.seekBar != null) {
+                    // The position defaults to 0 when the extra is absent.
+                    int position1 = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
+                    this.owner.seekBar.setProgress(position1);
+                    this.owner.setPositionText(Audio129184.access$3000(position1));
+                }
+                else {
+                    Audio129184.access$4000();
+                }
+
+                return;
+            }
+
+            if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+                Audio129184.access$4400();
+                String text = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.NOW_PLAYING_TEXT");
+                // A null or empty text shows the no-track placeholder instead.
+                if(text != null && text.length() != 0) {
+                    // While stopped, a real track text is blanked out instead of shown
+                    if(this.owner.audioService == null || this.owner.audioService.getState() != PlayerState.Stopped || this.owner.nowPlayingText == null || (this.owner.nowPlayingText.equals(this.owner.getString(R.string.no_track)))) {
+                        this.owner.setNowPlayingText(text);
+                    }
+                    else {
+                        this.owner.setNowPlayingText("");
+                    }
+                }
+                else {
+                    this.owner.setNowPlayingText(this.owner.getString(R.string.no_track));
+                }
+
+                return;
+            }
+            else {
+                // A track change needs no handling here, and state broadcasts refresh the display.
+                if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.TRACK_CHANGED".equals(action)) {
+                    return;
+                }
+
+                if(!"com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.ERROR".equals(action)) {
+                    return;
+                }
+
+                String errorMessage = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.ERROR_MESSAGE");
+                // A null error message leaves the current text as it is.
+                if(errorMessage != null) {
+                    this.owner.setNowPlayingText(errorMessage);
+                }
+                return;
+            }
+        }
+    }
+}

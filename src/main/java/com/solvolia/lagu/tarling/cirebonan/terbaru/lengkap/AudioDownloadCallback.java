@@ -1,0 +1,31 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+/**
+ * Loader callback that hands a ready track's metadata to the activity and remembers the URL of a
+ * failed load for error codes -3 and -1.
+ */
+final class AudioDownloadCallback implements AudioLoadListener {
+    final AudioPlayerActivity activity;
+    final AudioItem item;
+
+    AudioDownloadCallback(AudioPlayerActivity activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onTrackReady(StreamMetadata info) {
+        AudioPlayerActivity.showTrackInfoResult(activity, item, info);
+    }
+
+    @Override
+    public void onError(String url, int extra) {
+        String msg = "onError: " + extra + " for: " + url;
+        switch (extra) {
+            case -3:
+            case -1:
+                activity.lastErrorItem = url;
+                break;
+        }
+    }
+}

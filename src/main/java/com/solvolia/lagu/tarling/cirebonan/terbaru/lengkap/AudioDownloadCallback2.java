@@ -1,0 +1,31 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+/**
+ * Loader callback that hands a ready track's metadata to the activity and remembers the URL of a
+ * failed load for error codes -3 and -1.
+ */
+final class AudioDownloadCallback2 implements AudioLoadListener {
+    final AudioPlayerActivity2 activity;
+    final AudioItem item;
+
+    AudioDownloadCallback2(AudioPlayerActivity2 activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onTrackReady(StreamMetadata info) {
+        AudioPlayerActivity2.showTrackInfoResult(activity, item, info);
+    }
+
+    @Override
+    public void onError(String url, int extra) {
+        String msg = "onError: " + extra + " for: " + url;
+        switch (extra) {
+            case -3:
+            case -1:
+                activity.lastHtml = url;
+                break;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+/**
+ * Fills the activity's track-info fields from loaded media info and opens the info dialog.
+ */
+final class AudioInfoCallback2 implements TrackInfoListener {
+    final AudioPlayerActivity2 activity;
+    final AudioItem item;
+
+    AudioInfoCallback2(AudioPlayerActivity2 activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onInfoLoaded(MediaInfo info) {
+        // Dialog 3 is dismissed before dialog 2 opens, so both are never up together.
+        activity.removeDialog(3);
+        AudioPlayerActivity2.clearTrackInfo(activity);
+        activity.trackInfoTitle = item.getTitle();
+        if (info != null) {
+            activity.trackInfoArtist = info.getArtist();
+            activity.trackInfoAlbum = info.getAlbum();
+            activity.trackInfoYear = info.getYear();
+        } else {
+            activity.trackInfoArtist = "";
+            activity.trackInfoAlbum = "";
+            activity.trackInfoYear = "";
+        }
+        activity.trackInfoShoutcast = "";
+        activity.trackInfoUrl = item.getUrl();
+        AudioPlayerActivity2.updateTrackInfoView(activity);
+        activity.showingTrackInfo = true;
+        // State is reset after the view is filled and the flag is set, just before the dialog
+        // shows.
+        AudioPlayerActivity2.resetTrackInfoState(activity);
+        activity.showDialog(2);
+    }
+}

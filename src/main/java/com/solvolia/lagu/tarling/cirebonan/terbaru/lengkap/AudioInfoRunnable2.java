@@ -1,0 +1,31 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+/**
+ * Fallback that shows only the title and URL, with every other field empty.
+ */
+final class AudioInfoRunnable2 implements Runnable {
+    final AudioPlayerActivity2 activity;
+    final AudioItem item;
+
+    AudioInfoRunnable2(AudioPlayerActivity2 activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        activity.removeDialog(3);
+        AudioPlayerActivity2.clearTrackInfo(activity);
+        // Unlike the callback, this resets state before filling the fields, not after.
+        AudioPlayerActivity2.resetTrackInfoState(activity);
+        activity.trackInfoTitle = item.getTitle();
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoYear = "";
+        activity.trackInfoShoutcast = "";
+        activity.trackInfoUrl = item.getUrl();
+        AudioPlayerActivity2.updateTrackInfoView(activity);
+        activity.showingTrackInfo = true;
+        activity.showDialog(2);
+    }
+}

@@ -1,0 +1,29 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+final class BlinkRunnable
+    implements Runnable
+{
+
+    BlinkRunnable(Audio128779 audioplayer1)
+    {
+        activity = audioplayer1;
+    }
+
+    /**
+     * Each run flips the time view between visible and invisible, so repeated posting makes it
+     * blink.
+     */
+    public final void run()
+    {
+        if(activity.currentTimeView != null)
+        {
+            if(activity.colonVisible)
+                activity.currentTimeView.setVisibility(0);
+            else
+                activity.currentTimeView.setVisibility(4);
+            activity.colonVisible = !activity.colonVisible;
+        }
+    }
+
+    final Audio128779 activity;
+}

@@ -1,0 +1,40 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnection
+    implements ServiceConnection
+{
+
+    CacheServiceConnection(Audio128779 audioplayer1)
+    {
+        activity = audioplayer1;
+    }
+
+    /**
+     * Attaching the cache service immediately asks it for this screen's cache file.
+     */
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        activity.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        activity.cacheServiceAttached = true;
+        activity.audioCacheService.requestCacheFile("Audio128779_cache.dat");
+        Audio128779.access$4800();
+    }
+
+    /**
+     * Clears the attached flag; the service reference itself is left in place.
+     */
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        activity.cacheServiceAttached = false;
+        Audio128779.access$7800(activity);
+
+
+        Audio128779.access$4800();
+    }
+
+    final Audio128779 activity;
+}

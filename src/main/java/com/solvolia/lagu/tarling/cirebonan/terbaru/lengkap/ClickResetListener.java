@@ -1,0 +1,19 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the showing flag when a dialog button is pressed, whichever button it was.
+ */
+final class ClickResetListener implements DialogInterface.OnClickListener {
+    final AudioPlayerActivity activity;
+
+    ClickResetListener(AudioPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.showingTrackInfo = false;
+    }
+}

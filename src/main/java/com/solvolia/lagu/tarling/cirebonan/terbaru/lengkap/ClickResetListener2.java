@@ -1,0 +1,19 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the showing flag when a dialog button is pressed, whichever button it was.
+ */
+final class ClickResetListener2 implements DialogInterface.OnClickListener {
+    final AudioPlayerActivity2 activity;
+
+    ClickResetListener2(AudioPlayerActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.showingTrackInfo = false;
+    }
+}

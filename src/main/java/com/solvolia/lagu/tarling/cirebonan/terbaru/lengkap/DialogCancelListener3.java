@@ -1,0 +1,17 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener3 implements DialogInterface.OnCancelListener {
+    final AudioPlayerActivity activity;
+
+    DialogCancelListener3(AudioPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Back-key cancel clears the flag the same way the dialog button does.
+        this.activity.showingTrackInfo = false;
+    }
+}

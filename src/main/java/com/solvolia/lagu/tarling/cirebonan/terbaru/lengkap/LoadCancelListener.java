@@ -1,0 +1,30 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.content.DialogInterface;
+
+final class LoadCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    LoadCancelListener(Audio128779 audioplayer1)
+    {
+        activity = audioplayer1;
+    }
+
+    /**
+     * Only acts while a loader exists; cancelling with interrupt stops any work in progress before
+     * the dialog closes.
+     */
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        if(activity.trackInfoLoader != null)
+        {
+            activity.trackInfoLoader.cancel(true);
+            Audio128779.access$5300(activity);
+            Audio128779.access$5000(activity);
+            activity.removeDialog(3);
+        }
+    }
+
+    final Audio128779 activity;
+}

@@ -1,0 +1,32 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.widget.SeekBar;
+
+final class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+    final AudioPlayerActivity activity;
+
+    ProgressSeekListener2(AudioPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags act; setProgress calls made by the progress updater arrive with fromUser
+        // false and are ignored here.
+        if ((fromUser) && (this.activity.audioService != null)) {
+            // Seeking happens only during playlist playback, yet the time label follows the thumb
+            // in every case.
+            if (this.activity.isPlaylistPlaying())
+                this.activity.audioService.seekTo(progress);
+            this.activity.setCurrentTime(AudioPlayerActivity.formatTime(progress));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.widget.SeekBar;
+
+final class ProgressSeekListenerLegacy
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    ProgressSeekListenerLegacy(Audio128788 audioplayer1)
+    {
+        activity = audioplayer1;
+    }
+
+    /**
+     * Only user drags seek the service, and only when this playlist is playing; the label always
+     * follows the thumb.
+     */
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        if(flag && activity.audioService != null)
+        {
+            if(activity.isCurrentPlaylistPlaying())
+                activity.audioService.seekTo(i);
+            activity.setCurrentTime(Audio128788.access$3000(i));
+        }
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    final Audio128788 activity;
+}

@@ -1,0 +1,19 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.widget.Toast;
+
+final class ShowTrackErrorRunnable implements Runnable {
+    final AudioPlayerActivity activity;
+
+    ShowTrackErrorRunnable(AudioPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Closes the loading dialog before the toast so no spinner is left on screen.
+        this.activity.removeDialog(3);
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.activity, R.string.unable_to_get_track_info, 1).show();
+    }
+}

@@ -1,0 +1,35 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+/**
+ * Same flow as ShowTrackRunnable, for the Audio128788 screen.
+ */
+final class ShowTrackLegacyRunnable implements Runnable {
+
+
+
+    ShowTrackLegacyRunnable(Audio128788 audioplayer1, AudioItem audioitem, StreamMetadata streammetadata) {
+
+        activity = audioplayer1;
+        item = audioitem;
+        result = streammetadata;
+
+    }
+
+
+
+    /**
+     * The loading dialog goes before the info dialog so the two never overlap.
+     */
+    public final void run() {
+        activity.removeDialog(3);
+        Audio128788.access$3200(activity, item, result);
+        Audio128788.access$4600(activity);
+        activity.showingTrackInfo = true;
+        activity.showDialog(2);
+        Audio128788.access$4100(activity, item.getPath());
+    }
+
+    final Audio128788 activity;
+    final AudioItem item;
+    final StreamMetadata result;
+}

@@ -1,0 +1,41 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+final class TrackInfoCallback implements TrackInfoListener {
+	final Audio128788 audio;
+	final AudioItem item;
+
+	TrackInfoCallback(Audio128788 owner, AudioItem audioItem) {
+		audio = owner;
+		item = audioItem;
+	}
+
+	@Override
+	public final void onTrackInfo(MediaInfo info) {
+		// Dialog 3 is the loading dialog and dialog 2 the info dialog; the loading one is removed
+		// before the info one is shown.
+		this.audio.removeDialog(3);
+		Audio128788.access$5000(this.audio);
+		this.audio.trackInfoTitle = this.item.getTitle();
+		// A null info leaves artist, album and year as empty strings rather than null.
+		if (info != null) {
+			this.audio.trackInfoArtist = info
+					.getArtist();
+			this.audio.trackInfoAlbum = info
+					.getAlbum();
+			this.audio.trackInfoYear = info
+					.getYear();
+		} else {
+			this.audio.trackInfoArtist = "";
+			this.audio.trackInfoAlbum = "";
+			this.audio.trackInfoYear = "";
+		}
+		this.audio.trackInfoShoutcast = "";
+		this.audio.trackInfoExtra = this.item
+				.getDetail();
+		Audio128788.access$4600(this.audio);
+		// The flag is set before showDialog(2); the cancel and button listeners clear it again.
+		this.audio.showingTrackInfo = true;
+		Audio128788.access$5300(this.audio);
+		this.audio.showDialog(2);
+	}
+}

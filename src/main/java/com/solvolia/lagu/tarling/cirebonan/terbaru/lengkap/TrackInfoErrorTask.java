@@ -1,0 +1,18 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorTask implements Runnable {
+	final Audio128788 audio;
+
+	TrackInfoErrorTask(Audio128788 owner) {
+		audio = owner;
+	}
+
+	@Override
+	public final void run() {
+		this.audio.removeDialog(3);
+		// Duration 1 is Toast.LENGTH_LONG.
+		Toast.makeText(this.audio, R.string.unable_to_get_track_info, 1).show();
+	}
+}

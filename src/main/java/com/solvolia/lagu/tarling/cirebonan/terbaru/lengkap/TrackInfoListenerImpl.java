@@ -1,0 +1,37 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+final class TrackInfoListenerImpl implements TrackInfoListener {
+    final AudioPlayerActivity activity;
+    final AudioItem item;
+
+    TrackInfoListenerImpl(AudioPlayerActivity activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onInfo(MediaInfo info) {
+        this.activity.removeDialog(3);
+        AudioPlayerActivity.resetTrackInfoTask(this.activity);
+        this.activity.trackInfoTitle = this.item.getTitle();
+        // A null info gives empty artist, album and year rather than keeping the previous track's
+        // values.
+        if (info != null) {
+            this.activity.trackInfoArtist = info.getArtist();
+            this.activity.trackInfoAlbum = info.getAlbum();
+            this.activity.trackInfoYear = info.getYear();
+        } else {
+            this.activity.trackInfoArtist = "";
+            this.activity.trackInfoAlbum = "";
+            this.activity.trackInfoYear = "";
+        }
+        this.activity.trackInfoShoutcast = "";
+        this.activity.trackInfoDetail = this.item.getDescription();
+        AudioPlayerActivity.updateTrackInfoView(this.activity);
+        this.activity.showingTrackInfo = true;
+        // Called after the view update and before showDialog; moving it changes what the dialog
+        // shows.
+        AudioPlayerActivity.clearTrackInfoFields(this.activity);
+        this.activity.showDialog(2);
+    }
+}

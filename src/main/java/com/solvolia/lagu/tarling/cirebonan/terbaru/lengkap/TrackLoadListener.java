@@ -1,0 +1,30 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+final class TrackLoadListener implements AudioLoadListener {
+	final AudioItem item;
+	final Audio128788 audio;
+
+	TrackLoadListener(Audio128788 owner, AudioItem audioItem) {
+		audio = owner;
+		item = audioItem;
+	}
+
+	@Override
+	public final void onLoaded(StreamMetadata metadata) {
+		Audio128788.access$3700(this.audio, item,
+				metadata);
+	}
+
+	@Override
+	public final void onError(String target, int code) {
+		// The message is built but not used.
+		String message = "onError: " + code + " for: " + target;
+		switch (code) {
+		// Only codes -1 and -3 record the target in lastBadHtml; other codes are ignored.
+		case -1:
+		case -3:
+			this.audio.lastBadHtml = target;
+			break;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+final class TrackLoadListenerImpl implements AudioLoadListener {
+    final AudioPlayerActivity activity;
+    final AudioItem item;
+
+    TrackLoadListenerImpl(AudioPlayerActivity activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    /**
+     * Only codes -3 and -1 keep the html for later; every other code is dropped.
+     */
+    @Override
+    public final void onError(String html, int errorCode) {
+        // Built but never used; the error is not reported further here.
+        String message = "onError: " + errorCode + " for: " + html;
+        switch (errorCode) {
+            case -3:
+            case -1:
+                this.activity.lastErrorHtml = html;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onLoaded(StreamMetadata metadata) {
+        AudioPlayerActivity.handleTrackMetadata(this.activity, this.item, metadata);
+    }
+}

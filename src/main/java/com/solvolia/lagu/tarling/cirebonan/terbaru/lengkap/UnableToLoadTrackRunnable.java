@@ -1,0 +1,24 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.widget.Toast;
+
+final class UnableToLoadTrackRunnable
+    implements Runnable
+{
+
+    UnableToLoadTrackRunnable(Audio128779 audioplayer1)
+    {
+        activity = audioplayer1;
+    }
+
+    /**
+     * Replaces the loading dialog with a long toast when track info could not be fetched.
+     */
+    public final void run()
+    {
+        activity.removeDialog(3);
+        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    final Audio128779 activity;
+}
