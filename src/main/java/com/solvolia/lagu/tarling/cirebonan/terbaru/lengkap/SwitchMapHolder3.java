@@ -7,7 +7,7 @@ final class SwitchMapHolder3 {
     /**
      * Sized from values().length, so every ordinal of the enum is a valid index.
      */
-    static final int[] $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$ShuffleMode = new int[ShuffleMode
+    static final int[] $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$ShuffleMode = new int[PlaylistMode
             .values().length];
     static final int[] $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError;
     static final int[] $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlayerState;
@@ -17,31 +17,31 @@ final class SwitchMapHolder3 {
         // Each entry has its own try so a constant missing at run time leaves only that slot 0 and
         // the rest still filled.
         try {
-            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$ShuffleMode[ShuffleMode.SEQUENTIAL
+            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$ShuffleMode[PlaylistMode.SEQUENTIAL
                     .ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$ShuffleMode[ShuffleMode.SHUFFLE
+            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$ShuffleMode[PlaylistMode.SHUFFLE
                     .ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         // Arrays are made inside the static block in this order; each one exists before its
         // entries are written.
-        $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError = new int[PlaylistError
+        $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError = new int[CacheError
                 .values().length];
         try {
-            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError[PlaylistError.ERROR_SAVING
+            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError[CacheError.ERROR_SAVING
                     .ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError[PlaylistError.ERROR_LOADING
+            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError[CacheError.ERROR_LOADING
                     .ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError[PlaylistError.ERROR_EXPANDING
+            $SwitchMap$com$solvolia$lagu$tarling$cirebonan$terbaru$lengkap$PlaylistError[CacheError.ERROR_EXPANDING
                     .ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
