@@ -676,7 +676,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
    * Determine if the designated file exists in the audio cache.
    */
   boolean isCached(String uri) {
-    return audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getCacheFilePath(uri)).exists();
+    return audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getItemPath(uri)).exists();
   }
 
   /**
@@ -1270,7 +1270,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
             AudioItem audioItem = localPlaylist.getItem(audioIndex);
             if (audioItem != null && audioItem.isCacheable() && !audioItem.getSource().isLiveStream()) {
               if (audioCacheService != null) {
-                audioCacheService.download(audioItem.getUri(), false, true);
+                audioCacheService.downloadFile(audioItem.getUri(), false, true);
               }
               else {
                 Intent cacheIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DOWNLOAD",
@@ -1288,7 +1288,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
             AudioItem audioItem = localPlaylist.getItem(audioIndex);
             if (audioItem != null && audioItem.isCacheable() && !audioItem.getSource().isLiveStream()) {
               if (audioCacheService != null) {
-                audioCacheService.download(audioItem.getUri(), false, false);
+                audioCacheService.downloadFile(audioItem.getUri(), false, false);
               }
               else {
                 Intent cacheIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DOWNLOAD",
@@ -1305,7 +1305,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
           if (localPlaylist != null && audioCacheService != null) {
             AudioItem audioItem = localPlaylist.getItem(audioIndex);
             if (audioItem != null) {
-              audioCacheService.refresh(audioItem.getUri());
+              audioCacheService.cancelDownload(audioItem.getUri());
             }
           }
           break;
@@ -1348,12 +1348,12 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
               audioService.setResuming(false);
               audioService.setPosition(0);
               if (audioCacheService != null) {
-                audioCacheService.removeFromCache(localPlaylist.getTrackUri(audioIndex), 0);
+                audioCacheService.setItemProgress(localPlaylist.getTrackUri(audioIndex), 0);
               }
               effectsVisible = true;
             }
             else if (audioCacheService != null) {
-              audioCacheService.removeFromCache(localPlaylist.getTrackUri(audioIndex), 0);
+              audioCacheService.setItemProgress(localPlaylist.getTrackUri(audioIndex), 0);
               effectsVisible = true;
             }
             else {
@@ -1374,7 +1374,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
             AudioItem audioItem = localPlaylist.getItem(audioIndex);
             if (audioItem != null) {
               if (audioCacheService != null) {
-                audioCacheService.delete(audioItem.getUri());
+                audioCacheService.deleteItem(audioItem.getUri());
               }
               else {
                 Intent cacheIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DELETE",

@@ -141,7 +141,7 @@ public class Audio129182
   
   static boolean isCached(Audio129182 paramAudio129182, String paramString)
   {
-    return (paramAudio129182.cacheService != null) && (paramString != null) && (paramString.length() > 0) && (new File(paramAudio129182.cacheService.e(paramString)).exists());
+    return (paramAudio129182.cacheService != null) && (paramString != null) && (paramString.length() > 0) && (new File(paramAudio129182.cacheService.getItemPath(paramString)).exists());
   }
   
   // Hands the given playlist to the service, keeping the service's current track selected.
@@ -1066,7 +1066,7 @@ public class Audio129182
           // direct call.
           if (this.cacheService != null)
           {
-            this.cacheService.a(localAudioItem.b(), false, true);
+            this.cacheService.downloadFile(localAudioItem.b(), false, true);
           }
           else
           {
@@ -1083,7 +1083,7 @@ public class Audio129182
         if ((localAudioItem != null) && (localAudioItem.l()) && (!localAudioItem.e().b())) {
           if (this.cacheService != null)
           {
-            this.cacheService.a(localAudioItem.b(), false, false);
+            this.cacheService.downloadFile(localAudioItem.b(), false, false);
           }
           else
           {
@@ -1099,7 +1099,7 @@ public class Audio129182
       {
         AudioItem localAudioItem = this.playlist.b(i);
         if (localAudioItem != null) {
-          this.cacheService.j(localAudioItem.b());
+          this.cacheService.cancelDownload(localAudioItem.b());
         }
       }
       break;
@@ -1139,13 +1139,13 @@ public class Audio129182
           // reset before the cache entry is touched. Otherwise only the cache call runs.
           this.audioService.a(0);
           if (this.cacheService != null) {
-            this.cacheService.a(this.playlist.a(i), 0);
+            this.cacheService.setItemProgress(this.playlist.a(i), 0);
           }
           k = 1;
         }
         else if (this.cacheService != null)
         {
-          this.cacheService.a(this.playlist.a(i), 0);
+          this.cacheService.setItemProgress(this.playlist.a(i), 0);
           k = 1;
         }
         else
@@ -1172,7 +1172,7 @@ public class Audio129182
           // downloads do.
           if (this.cacheService != null)
           {
-            this.cacheService.k(localAudioItem.b());
+            this.cacheService.deleteItem(localAudioItem.b());
           }
           else
           {

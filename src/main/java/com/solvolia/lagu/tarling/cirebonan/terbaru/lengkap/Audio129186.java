@@ -834,7 +834,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     /** Returns true if the cache service holds a local copy of the URI. */
     boolean isCached(String uri) {
         return cacheService != null && uri != null && uri.length() > 0
-                && new File(cacheService.getCachedFilePath(uri)).exists();
+                && new File(cacheService.getItemPath(uri)).exists();
     }
     
     /** Hands a newly loaded playlist to the audio service, keeping its current track. */

@@ -40,12 +40,12 @@ final class CacheRefreshTask2 extends AsyncTask {
                     if(item != null) {
                         String id = item.getId();
                         boolean isCurrentItem = item.isSameAs(currentItem);
-                        if(activity.cacheService.contains(id)) {
-                            CacheItem cacheItem = activity.cacheService.get(id);
+                        if(activity.cacheService.hasItem(id)) {
+                            CacheItem cacheItem = activity.cacheService.getItem(id);
                             // An entry loses its cached flag when file checking is off, or when
                             // the file has gone missing.
                             if(cacheItem.isCached() && (!checkFiles || !activity.hasCachedFile(id))) {
-                                activity.cacheService.setCached(id, false);
+                                activity.cacheService.setItemComplete(id, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -53,11 +53,11 @@ final class CacheRefreshTask2 extends AsyncTask {
                             // cached and its file is not already there.
                             if(autoCache && state == CacheState.QUEUED) {
                                 if(item.isCacheable() && !item.getFileInfo().exists()) {
-                                    activity.cacheService.startCaching(item.getId(), false, false);
+                                    activity.cacheService.downloadFile(item.getId(), false, false);
                                 }
                             } else
                             if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentList || !isCurrentItem)) {
-                                activity.cacheService.setState(id, CacheState.STOPPED);
+                                activity.cacheService.setItemStatus(id, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -66,15 +66,15 @@ final class CacheRefreshTask2 extends AsyncTask {
                         if(isCurrentList && isCurrentItem) {
                             if(activity.audioService.isPlaying()) {
                                 if(activity.audioService.isStreaming()) {
-                                    activity.cacheService.setState(id, CacheState.STREAMING);
+                                    activity.cacheService.setItemStatus(id, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    activity.cacheService.setState(id, CacheState.PLAYING);
+                                    activity.cacheService.setItemStatus(id, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else
                             if(activity.audioService.isPaused()) {
-                                activity.cacheService.setState(id, CacheState.PAUSED);
+                                activity.cacheService.setItemStatus(id, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -87,8 +87,8 @@ final class CacheRefreshTask2 extends AsyncTask {
                     AudioItem item = activity.playlist.getItem(i);
                     if(item != null) {
                         String id = item.getId();
-                        if(activity.cacheService.contains(id) && activity.cacheService.get(id).isCached() && (!checkFiles || !activity.hasCachedFile(id))) {
-                            activity.cacheService.setCached(id, false);
+                        if(activity.cacheService.hasItem(id) && activity.cacheService.getItem(id).isCached() && (!checkFiles || !activity.hasCachedFile(id))) {
+                            activity.cacheService.setItemComplete(id, false);
                             changed = true;
                         }
                     }

@@ -20,7 +20,7 @@ final class CacheServiceConnection2 implements ServiceConnection {
         // The ready flag is set before the load, so readers may see the service before the data is
         // in.
         activity.isServiceReady = true;
-        activity.cacheService.load("Audio129182_cache.dat");
+        activity.cacheService.requestCacheFile("Audio129182_cache.dat");
         AudioPlayerActivity2.getPlayMode();
     }
 

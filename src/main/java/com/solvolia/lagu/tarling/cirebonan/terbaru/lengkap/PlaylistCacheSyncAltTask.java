@@ -31,12 +31,12 @@ final class PlaylistCacheSyncAltTask extends AsyncTask {
                     if (item != null) {
                         String url = item.getUrl();
                         boolean isCurrent = item.isSameAs(currentItem);
-                        if (activity.cacheService.contains(url)) {
-                            CacheItem cacheItem = activity.cacheService.get(url);
+                        if (activity.cacheService.hasItem(url)) {
+                            CacheItem cacheItem = activity.cacheService.getItem(url);
                             // A cached flag survives only while caching is enabled and the
                             // activity still keeps this url; otherwise it is cleared.
                             if (cacheItem.isCached() && !(cacheEnabled && AudioPlayerActivity.isItemKept(activity, url))) {
-                                activity.cacheService.setCached(url, false);
+                                activity.cacheService.setItemComplete(url, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -44,10 +44,10 @@ final class PlaylistCacheSyncAltTask extends AsyncTask {
                             // local source; this leaves changed as is.
                             if (prefetchEnabled && state == CacheState.QUEUED) {
                                 if (item.isCacheable() && !item.getSource().isLocal()) {
-                                    activity.cacheService.startCaching(item.getUrl(), false, false);
+                                    activity.cacheService.downloadFile(item.getUrl(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
-                                activity.cacheService.setState(url, CacheState.STOPPED);
+                                activity.cacheService.setItemStatus(url, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -56,14 +56,14 @@ final class PlaylistCacheSyncAltTask extends AsyncTask {
                         if (samePlaylist && isCurrent) {
                             if (activity.audioService.isPlaying()) {
                                 if (activity.audioService.isStreaming()) {
-                                    activity.cacheService.setState(url, CacheState.STREAMING);
+                                    activity.cacheService.setItemStatus(url, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    activity.cacheService.setState(url, CacheState.PLAYING);
+                                    activity.cacheService.setItemStatus(url, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (activity.audioService.isPaused()) {
-                                activity.cacheService.setState(url, CacheState.PAUSED);
+                                activity.cacheService.setItemStatus(url, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -76,9 +76,9 @@ final class PlaylistCacheSyncAltTask extends AsyncTask {
                     AudioItem item = activity.playlist.get(i);
                     if (item != null) {
                         String url = item.getUrl();
-                        if (activity.cacheService.contains(url) && activity.cacheService.get(url).isCached()
+                        if (activity.cacheService.hasItem(url) && activity.cacheService.getItem(url).isCached()
                                 && !(cacheEnabled && AudioPlayerActivity.isItemKept(activity, url))) {
-                            activity.cacheService.setCached(url, false);
+                            activity.cacheService.setItemComplete(url, false);
                             changed = true;
                         }
                     }
