@@ -79,7 +79,7 @@ public class Audio128779_PlaylistManager extends IntentService {
 
                 fileStore.load(this, filePath);
 
-                if (fileStore.isCancelled() || fileStore.hasError()) {
+                if (fileStore.isCancelled() || fileStore.hasFailed()) {
                     // Cancelled or failed: nothing is loaded
                 } else {
                     long age = now - fileStore.timestamp;
@@ -88,7 +88,7 @@ public class Audio128779_PlaylistManager extends IntentService {
                     // is treated as stale.
                     if (maxAge <= 0L || 
                             (age >= 0L && age <= maxAge)) {
-                        playlist = fileStore.readPlaylist(this);
+                        playlist = fileStore.getPlaylist(this);
 
                         saveStatus(CacheError.FRESH);
                     } else {
@@ -340,7 +340,7 @@ public class Audio128779_PlaylistManager extends IntentService {
 
                                     playlist = expander.setDescription(sourcePlaylist.getDescription())
                                         .setRepeatMode(sourcePlaylist.getRepeatMode())
-                                        .setErrorListener(sourcePlaylist.getErrorListener())
+                                        .setPlaylistMode(sourcePlaylist.getPlaylistMode())
                                         .setCreatedOn(sourcePlaylist.getCreatedOn())
                                         .addTracks(fileList, titleList, descriptionsList, trackTypes)
                                         .build();

@@ -317,7 +317,7 @@ public class Audio128788_PlaylistManager extends IntentService
                                 String titles[] = resources.getStringArray(titlesRsrcId);
                                 String desc[] = resources.getStringArray(descRsrcId);
                                 String types[] = resources.getStringArray(typesRsrcId);
-                                expandedPlaylist = expander.setDescription(sourcePlaylist.getDescription()).setRepeatMode(sourcePlaylist.getRepeatMode()).setAuthor(sourcePlaylist.getAuthor()).setErrorListener(sourcePlaylist.getErrorListener()).addTracks(files, titles, desc, types).build();
+                                expandedPlaylist = expander.setDescription(sourcePlaylist.getDescription()).setRepeatMode(sourcePlaylist.getRepeatMode()).setAuthor(sourcePlaylist.getAuthor()).setPlaylistMode(sourcePlaylist.getPlaylistMode()).addTracks(files, titles, desc, types).build();
                             }
                         }
                     }

@@ -60,7 +60,7 @@ public class Audio129180_PlaylistManager extends IntentService
                         return null;
                     }
                     else {
-                        playlist = storage.toPlaylist(this);
+                        playlist = storage.getPlaylist(this);
                         this.setStatus(CacheError.FRESH);
                     }
                 }
@@ -300,11 +300,11 @@ public class Audio129180_PlaylistManager extends IntentService
                     }
                     else if(currentPlaylist != null) {
                         if(resources != null) {
-                            expander = new PlaylistExpander(currentPlaylist.getId(), currentPlaylist.getName());
+                            expander = new PlaylistExpander(currentPlaylist.getId(), currentPlaylist.getTitle());
                             if(expander != null) {
                                 // Each resource id extra defaults to 0; getStringArray throws for
                                 // an id that does not exist, so all four ids must be supplied.
-                                playlist = expander.setTracks(currentPlaylist.getTracks()).setPlayMode(currentPlaylist.getPlayMode()).setStartPosition(currentPlaylist.getStartPosition()).setSettings(currentPlaylist.getSettings()).addTracks(resources.getStringArray(filesResId), resources.getStringArray(titlesResId), resources.getStringArray(descriptionsResId), resources.getStringArray(trackTypesResId)).build();
+                                playlist = expander.setTracks(currentPlaylist.getTracks()).setPlaylistMode(currentPlaylist.getPlaylistMode()).setCurrentIndex(currentPlaylist.getCurrentIndex()).setLoadMode(currentPlaylist.getLoadMode()).addTracks(resources.getStringArray(filesResId), resources.getStringArray(titlesResId), resources.getStringArray(descriptionsResId), resources.getStringArray(trackTypesResId)).build();
                             }
                         }
                     }

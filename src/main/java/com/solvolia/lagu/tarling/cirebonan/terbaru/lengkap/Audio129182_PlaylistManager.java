@@ -46,7 +46,7 @@ public class Audio129182_PlaylistManager extends IntentService {
             try {
                 // The time is taken before reading, so a slow read does not add to the file's age.
                 long now = System.currentTimeMillis();
-                this.loader.readFile(this, filename);
+                this.loader.load(this, filename);
                 if (!this.loader.isCancelled() && !this.loader.hasFailed()) {
                     long dateStamp = loader.timestamp;
                     long fileAge = now - dateStamp;
@@ -55,7 +55,7 @@ public class Audio129182_PlaylistManager extends IntentService {
                         setStatus(CacheError.STALE);
                     }
                     else {
-                        playlist = this.loader.createPlaylist(this);
+                        playlist = this.loader.getPlaylist(this);
                         setStatus(CacheError.FRESH);
                     }
                 }
@@ -131,7 +131,7 @@ public class Audio129182_PlaylistManager extends IntentService {
                 return;
             }
             try {
-                this.loader.writeFile(this, filename);
+                this.loader.save(this, filename);
                 setStatus(CacheError.SAVED);
 
                 Intent savedIntent = new Intent();
@@ -269,7 +269,7 @@ public class Audio129182_PlaylistManager extends IntentService {
                         Resources res = getResources();
 
                         if (res != null) {
-                            this.expander = new PlaylistExpander(playlist.getId(), playlist.getName());
+                            this.expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
                             if (this.expander != null) {
                                 String[] files = res.getStringArray(filesResId);
                                 String[] titles = res.getStringArray(titlesResId);
@@ -280,7 +280,7 @@ public class Audio129182_PlaylistManager extends IntentService {
                                 expandedPlaylist = this.expander
                                         .setDescription(playlist.getDescription())
                                         .setRepeatMode(playlist.getRepeatMode())
-                                        .setErrorListener(playlist.getErrorListener())
+                                        .setPlaylistMode(playlist.getPlaylistMode())
                                         .setTracks(playlist.getTracks())
                                         .addTracks(files, titles, descriptions, trackTypes)
                                         .build();

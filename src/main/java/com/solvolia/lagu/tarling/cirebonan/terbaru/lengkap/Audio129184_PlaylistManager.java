@@ -47,7 +47,7 @@ public class Audio129184_PlaylistManager extends IntentService {
         if(this.playlistStore != null) {
             try {
                 long now = System.currentTimeMillis();
-                this.playlistStore.open(this, filename);
+                this.playlistStore.load(this, filename);
                 if(!this.playlistStore.isCancelled()) {
                     if(this.playlistStore.hasFailed()) {
                         return playlist;
@@ -64,7 +64,7 @@ public class Audio129184_PlaylistManager extends IntentService {
                         return playlist;
                     }
 
-                    playlist = this.playlistStore.readPlaylist(this);
+                    playlist = this.playlistStore.getPlaylist(this);
                     this.setStatus(CacheError.FRESH);
                     return playlist;
                 }
@@ -112,7 +112,7 @@ public class Audio129184_PlaylistManager extends IntentService {
                 return;
             }
             try {
-                this.playlistStore.write(this, filename);
+                this.playlistStore.save(this, filename);
                 this.setStatus(CacheError.SAVED);
                 Intent intent = new Intent();
                 intent.setAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager.broadcast.PLAYLIST_SAVED");
@@ -279,13 +279,13 @@ public class Audio129184_PlaylistManager extends IntentService {
                     else if(src_playlist != null) {
                         Resources context_resources = this.getResources();
                         if(context_resources != null) {
-                            this.playlistExpander = new PlaylistExpander(src_playlist.getId(), src_playlist.getName());
+                            this.playlistExpander = new PlaylistExpander(src_playlist.getId(), src_playlist.getTitle());
                             if(this.playlistExpander != null) {
                                 String[] track_urls = context_resources.getStringArray(files_res_id);
                                 String[] track_titles = context_resources.getStringArray(track_titles_res_id);
                                 String[] track_descriptions = context_resources.getStringArray(track_descriptions_res_id);
                                 String[] track_types = context_resources.getStringArray(track_types_res_id);
-                                playlist = this.playlistExpander.withDescription(src_playlist.getDescription()).withRepeatMode(src_playlist.getRepeatMode()).withErrorListener(src_playlist.getErrorListener()).withOptions(src_playlist.getOptions()).withTracks(track_urls, track_titles, track_descriptions, track_types).build();
+                                playlist = this.playlistExpander.setDescription(src_playlist.getDescription()).setRepeatMode(src_playlist.getRepeatMode()).setPlaylistMode(src_playlist.getPlaylistMode()).setLoadMode(src_playlist.getLoadMode()).addTracks(track_urls, track_titles, track_descriptions, track_types).build();
                             }
                         }
                     }

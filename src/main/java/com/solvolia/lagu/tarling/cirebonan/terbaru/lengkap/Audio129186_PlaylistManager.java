@@ -85,7 +85,7 @@ public class Audio129186_PlaylistManager extends IntentService {
                     if (maxAgeMillis > 0 && (age < 0 || age > maxAgeMillis)) {
                         setStatus(CacheError.STALE);
                     } else {
-                        playlist = fileStore.toPlaylist(this);
+                        playlist = fileStore.getPlaylist(this);
                         setStatus(CacheError.FRESH);
                     }
                 }
@@ -368,7 +368,7 @@ public class Audio129186_PlaylistManager extends IntentService {
                         if (resources != null) {
                             // The expander takes the current playlist's source, modes and options,
                             // so the expanded playlist keeps them.
-                            expander = new PlaylistExpander(currentPlaylist.getId(), currentPlaylist.getName());
+                            expander = new PlaylistExpander(currentPlaylist.getId(), currentPlaylist.getTitle());
                             if (expander != null) {
                                 String[] filesArray = resources.getStringArray(filesResId);
                                 String[] titlesArray = resources.getStringArray(titlesResId);
@@ -376,12 +376,12 @@ public class Audio129186_PlaylistManager extends IntentService {
                                         resources.getStringArray(descriptionsResId);
                                 String[] trackTypesArray = resources.getStringArray(trackTypesResId);
                                 playlistToExpand =
-                                        expander.setSource(currentPlaylist.getSource())
+                                        expander.setActivityClassName(currentPlaylist.getActivityClassName())
                                                 .setRepeatMode(currentPlaylist.getRepeatMode())
-                                                .setErrorMode(currentPlaylist.getErrorMode())
-                                                .setOptions(currentPlaylist.getOptions())
-                                                .setTracks(filesArray, titlesArray, descriptionsArray,
-                                                        trackTypesArray).expand();
+                                                .setPlaylistMode(currentPlaylist.getPlaylistMode())
+                                                .setLoadMode(currentPlaylist.getLoadMode())
+                                                .addTracks(filesArray, titlesArray, descriptionsArray,
+                                                        trackTypesArray).build();
                             }
                         }
                     }

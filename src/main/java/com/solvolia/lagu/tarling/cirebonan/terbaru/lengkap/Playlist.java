@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -25,6 +26,10 @@ public class Playlist
     String author;
     String activityClassName;
     PlaylistLoadMode loadMode;
+    /**
+     * When the playlist was first built, in epoch milliseconds; later takes keep it.
+     */
+    long createdOn;
     final List<AudioItem> items;
     /**
      * The play sequence: item indexes in the order previous() and next() walk them.
@@ -90,6 +95,32 @@ public class Playlist
     public String getAuthor()
     {
         return author;
+    }
+
+    public long getCreatedOn()
+    {
+        return createdOn;
+    }
+
+    /**
+     * The screen the playlist was built for.
+     */
+    public String getActivityClassName()
+    {
+        return activityClassName;
+    }
+
+    public PlaylistLoadMode getLoadMode()
+    {
+        return loadMode;
+    }
+
+    /**
+     * The tracks in list order, read-only.
+     */
+    public List<AudioItem> getTracks()
+    {
+        return Collections.unmodifiableList(items);
     }
 
     /**

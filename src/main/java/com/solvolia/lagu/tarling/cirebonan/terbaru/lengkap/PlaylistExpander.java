@@ -34,6 +34,8 @@ public class PlaylistExpander
     private String author;
     private String activityClassName;
     private PlaylistLoadMode loadMode;
+    private long createdOn;
+    private int currentIndex = -1;
     private RepeatMode repeatMode = RepeatMode.OFF;
     private PlaylistMode playlistMode = PlaylistMode.SEQUENTIAL;
 
@@ -75,6 +77,21 @@ public class PlaylistExpander
         return this;
     }
 
+    /**
+     * Keeps the creation time of an earlier take; without it build() stamps the current time.
+     */
+    public PlaylistExpander setCreatedOn(long time)
+    {
+        createdOn = time;
+        return this;
+    }
+
+    public PlaylistExpander setCurrentIndex(int index)
+    {
+        currentIndex = index;
+        return this;
+    }
+
     public PlaylistExpander setActivityClassName(String className)
     {
         activityClassName = className;
@@ -96,6 +113,16 @@ public class PlaylistExpander
     public PlaylistExpander setPlaylistMode(PlaylistMode mode)
     {
         playlistMode = mode;
+        return this;
+    }
+
+    /**
+     * Takes over the tracks of an earlier take; tracks added later come after them.
+     */
+    public PlaylistExpander setTracks(List<AudioItem> tracks)
+    {
+        items.clear();
+        items.addAll(tracks);
         return this;
     }
 
@@ -214,6 +241,8 @@ public class PlaylistExpander
         playlist.author = author;
         playlist.activityClassName = activityClassName;
         playlist.loadMode = loadMode;
+        playlist.createdOn = createdOn != 0 ? createdOn : System.currentTimeMillis();
+        playlist.setCurrentIndex(currentIndex);
         playlist.setRepeatMode(repeatMode);
         playlist.setPlaylistMode(playlistMode);
         if (playlistMode == PlaylistMode.SHUFFLE)

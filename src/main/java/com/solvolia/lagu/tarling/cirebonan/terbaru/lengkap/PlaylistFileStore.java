@@ -151,7 +151,8 @@ public class PlaylistFileStore
                 .put("artist", item.artist).put("album", item.album).put("genre", item.genre).put("source", item.source.name()));
         }
         return new JSONObject().put("id", playlist.id).put("title", playlist.title).put("description", playlist.description)
-            .put("author", playlist.author).put("repeatMode", playlist.getRepeatMode().name())
+            .put("author", playlist.author).put("createdOn", playlist.createdOn).put("activityClassName", playlist.activityClassName)
+            .put("loadMode", playlist.loadMode != null ? playlist.loadMode.name() : null).put("repeatMode", playlist.getRepeatMode().name())
             .put("playlistMode", playlist.getPlaylistMode().name()).put("items", items);
     }
 
@@ -171,6 +172,9 @@ public class PlaylistFileStore
         Playlist playlist = new Playlist(json.getString("id"), json.optString("title", null), items);
         playlist.description = json.optString("description", null);
         playlist.author = json.optString("author", null);
+        playlist.createdOn = json.optLong("createdOn");
+        playlist.activityClassName = json.optString("activityClassName", null);
+        playlist.loadMode = json.has("loadMode") ? PlaylistLoadMode.valueOf(json.getString("loadMode")) : null;
         playlist.setRepeatMode(RepeatMode.valueOf(json.getString("repeatMode")));
         playlist.setPlaylistMode(PlaylistMode.valueOf(json.getString("playlistMode")));
         if (playlist.getPlaylistMode() == PlaylistMode.SHUFFLE)
