@@ -14,7 +14,7 @@ final class AudioDownloadCallback implements AudioLoadListener {
     }
 
     @Override
-    public void onTrackReady(StreamMetadata info) {
+    public void onLoaded(StreamMetadata info) {
         AudioPlayerActivity.showTrackInfoResult(activity, item, info);
     }
 

@@ -14,7 +14,7 @@ final class AudioDownloadCallback2 implements AudioLoadListener {
     }
 
     @Override
-    public void onTrackReady(StreamMetadata info) {
+    public void onLoaded(StreamMetadata info) {
         AudioPlayerActivity2.showTrackInfoResult(activity, item, info);
     }
 

@@ -13,7 +13,7 @@ final class AudioInfoCallback implements TrackInfoListener {
     }
 
     @Override
-    public void onInfoLoaded(MediaInfo info) {
+    public void onMetadataLoaded(MediaInfo info) {
         // Dialog 3 is dismissed before dialog 2 opens, so both are never up together.
         activity.removeDialog(3);
         AudioPlayerActivity.clearTrackInfo(activity);

@@ -10,7 +10,7 @@ final class TrackInfoCallback implements TrackInfoListener {
 	}
 
 	@Override
-	public final void onTrackInfo(MediaInfo info) {
+	public final void onMetadataLoaded(MediaInfo info) {
 		// Dialog 3 is the loading dialog and dialog 2 the info dialog; the loading one is removed
 		// before the info one is shown.
 		this.audio.removeDialog(3);

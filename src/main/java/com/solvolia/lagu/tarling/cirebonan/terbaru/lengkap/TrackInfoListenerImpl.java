@@ -10,7 +10,7 @@ final class TrackInfoListenerImpl implements TrackInfoListener {
     }
 
     @Override
-    public final void onInfo(MediaInfo info) {
+    public final void onMetadataLoaded(MediaInfo info) {
         this.activity.removeDialog(3);
         AudioPlayerActivity.resetTrackInfoTask(this.activity);
         this.activity.trackInfoTitle = this.item.getTitle();

@@ -10,7 +10,7 @@ final class TrackLoadCallback
         item = audioitem;
     }
 
-    public final void onTrackLoaded(StreamMetadata streammetadata)
+    public final void onLoaded(StreamMetadata streammetadata)
     {
         Audio128779.access$3700(activity, item, streammetadata);
     }
