@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class LinkClickListener implements View.OnClickListener {
 	final String url;
-	final About53173 owner;
+	final AboutActivity owner;
 
-	LinkClickListener(About53173 about, String link) {
+	LinkClickListener(AboutActivity about, String link) {
 		owner = about;
 		url = link;
 	}

@@ -63,9 +63,7 @@ final class ThemeUtils
     static boolean handleOptionsItem(Activity activity, MenuItem item)
     {
         if (item.getItemId() == R.id.about) {
-            // Named by class name, so this compiles before the About screen is written.
-            activity.startActivity(new Intent().setClassName(activity,
-                "com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AboutActivity"));
+            activity.startActivity(new Intent(activity, AboutActivity.class));
             return true;
         }
         return false;
