@@ -19,7 +19,6 @@ public class Audio129186$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast triggers the same refresh, whatever its action or extras.
-        activity.updateCacheServiceState();
     }
 
 }

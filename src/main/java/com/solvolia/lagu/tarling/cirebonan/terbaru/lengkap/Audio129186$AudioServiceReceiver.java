@@ -32,9 +32,9 @@ public class Audio129186$AudioServiceReceiver extends BroadcastReceiver {
                 PlayerState state = PlayerState.valueOf(stateName);
                 switch (state) {
                     case Stopped:
-                        this.activity.cancelNotification();
-                        this.activity.setPromoMode(false);
-                        this.activity.updatePlayPauseStopButton();
+                        this.activity.resetSeekBar();
+                        this.activity.updatePlayPauseButtons(false);
+                        this.activity.stopLoadingIndicator();
                         // The title is cleared only when it is not already the "no track" text.
                         if (this.activity.statusText != null
                                 && !this.activity.statusText.equals(this.activity.getString(R.string.no_track))) {
@@ -42,25 +42,24 @@ public class Audio129186$AudioServiceReceiver extends BroadcastReceiver {
                         }
                         break;
                     case Playing:
-                        this.activity.markCurrentTripUpdated();
                         this.activity.updateSeekBar();
-                        this.activity.setPromoMode(true);
-                        this.activity.updatePlayPauseStopButton();
+                        this.activity.updatePlayPauseButtons(true);
+                        this.activity.stopLoadingIndicator();
                         break;
                     case Preparing:
                         if (this.activity.audioService != null) {
                             this.activity.setTrackTitle(this.activity.audioService.getNowPlayingText());
                         }
-                        this.activity.setPromoMode(true);
-                        this.activity.updatePlayPauseStopButton();
+                        this.activity.updatePlayPauseButtons(true);
+                        this.activity.stopLoadingIndicator();
                         if (this.activity.seekBar != null) {
                             this.activity.seekBar.setProgress(0);
                         }
                         this.activity.setCurrentTime("0:00");
                         break;
                     case Paused:
-                        this.activity.setPromoMode(false);
-                        this.activity.updateNotification();
+                        this.activity.updatePlayPauseButtons(false);
+                        this.activity.startLoadingIndicator();
                         break;
                 }
                 // After any state change the list is redrawn, so the row of the current track can
@@ -75,18 +74,16 @@ public class Audio129186$AudioServiceReceiver extends BroadcastReceiver {
                 if (this.activity.seekBar != null) {
                     int pos = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
                     this.activity.seekBar.setProgress(pos);
-                    this.activity.setCurrentTime(Audio129186.getTimeString(pos));
+                    this.activity.setCurrentTime(TimeFormatter.format(pos));
                 } else {
-                    this.activity.refreshProgress();
                 }
             } else if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-                this.activity.onNowPlayingTextChanged();
                 String text = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.NOW_PLAYING_TEXT");
                 // A missing or empty text falls back to the "no track" string.
                 if (text == null || text.length() == 0) {
                     text = this.activity.getString(R.string.no_track);
                 } else if (this.activity.audioService != null
-                        && this.activity.audioService.getState() == PlayerState.Stopped
+                        && this.activity.audioService.getPlayerState() == PlayerState.Stopped
                         && this.activity.statusText != null
                         && !this.activity.statusText.equals(this.activity.getString(R.string.no_track))) {
                     // A stopped player shows a blank title, unless the status already reads "no

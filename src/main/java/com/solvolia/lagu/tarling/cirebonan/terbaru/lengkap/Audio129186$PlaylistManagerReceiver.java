@@ -30,7 +30,7 @@ public class Audio129186$PlaylistManagerReceiver extends BroadcastReceiver {
             // a playlist has been loaded
             if (this.activity.audioService == null
                     || this.activity.audioService.getPlaylist() != null
-                    && !this.activity.audioService.getPlaylist().matches(this.activity.playlist)) {
+                    && !this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist)) {
                 // The new playlist is handed to the service only when a service is bound and
                 // either it has no playlist or its playlist matches the activity's.
                 isPlaying = false;
@@ -42,15 +42,15 @@ public class Audio129186$PlaylistManagerReceiver extends BroadcastReceiver {
             RepeatMode currentRepeatMode = this.activity.getRepeatMode();
             // Read before the playlist is replaced, because these getters read the current
             // playlist's modes and would otherwise return the new playlist's.
-            PlaylistErrorListener currentErrorMode = this.activity.getPlaylistMode();
+            PlaylistMode currentErrorMode = this.activity.getPlaylistMode();
             Playlist newPlaylist = Audio129186_PlaylistManager.getCurrentPlaylist();
             if (newPlaylist != null) {
                 this.activity.playlist = newPlaylist;
                 this.activity.playlist.setRepeatMode(currentRepeatMode);
-                this.activity.playlist.setErrorMode(currentErrorMode);
-                this.activity.setCurrentPlaylist(this.activity.playlist);
-                this.activity.syncListWithPlaylist(this.activity.getListView());
-                this.activity.updatePlaylistDescription();
+                this.activity.playlist.setPlaylistMode(currentErrorMode);
+                this.activity.updateServicePlaylist(this.activity.playlist);
+                this.activity.updateListAdapter(this.activity.getListView());
+                this.activity.updateIndicators();
                 // Only a loaded playlist is saved here; an expanded one is saved by the manager
                 // when it is asked to save after expanding.
                 this.activity.savePlaylist();
@@ -58,19 +58,16 @@ public class Audio129186$PlaylistManagerReceiver extends BroadcastReceiver {
                     // isPlaying is true only when audioService is non-null, so this call cannot
                     // see a null service.
                     this.activity.audioService.setPlaylist(this.activity.playlist);
-                    this.activity.audioService.updatePlaylist();
+                    this.activity.audioService.refreshState();
                 }
-                this.activity.markCurrentTripUpdated();
                 this.activity.updateSeekBar();
-                this.activity.refreshProgress();
                 if (this.activity.audioService != null) {
                     if (this.activity.isPlaylistPlaying()) {
-                        if (this.activity.audioService.getState() == PlayerState.Paused) {
-                            this.activity.updateNotification();
+                        if (this.activity.audioService.getPlayerState() == PlayerState.Paused) {
+                            this.activity.startLoadingIndicator();
                         }
                     }
                 }
-                this.activity.updateCacheServiceState();
             }
         } else if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129186.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
             // A missing, stale or unreadable saved file leads to an expand, which rebuilds the
@@ -81,7 +78,7 @@ public class Audio129186$PlaylistManagerReceiver extends BroadcastReceiver {
             // a playlist has been expanded
             if (this.activity.audioService == null
                     || this.activity.audioService.getPlaylist() != null
-                    && !this.activity.audioService.getPlaylist().matches(this.activity.playlist)) {
+                    && !this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist)) {
                 isPlaying = false;
             } else {
                 isPlaying = true;
@@ -89,20 +86,19 @@ public class Audio129186$PlaylistManagerReceiver extends BroadcastReceiver {
 
             // keep the current repeat and playlist modes on the new playlist
             RepeatMode currentRepeatMode = this.activity.getRepeatMode();
-            PlaylistErrorListener currentErrorMode = this.activity.getPlaylistMode();
+            PlaylistMode currentErrorMode = this.activity.getPlaylistMode();
             Playlist newPlaylist = Audio129186_PlaylistManager.getCurrentPlaylist();
             if (newPlaylist != null) {
                 this.activity.playlist = newPlaylist;
                 this.activity.playlist.setRepeatMode(currentRepeatMode);
-                this.activity.playlist.setErrorMode(currentErrorMode);
-                this.activity.setCurrentPlaylist(this.activity.playlist);
-                this.activity.syncListWithPlaylist(this.activity.getListView());
-                this.activity.updatePlaylistDescription();
+                this.activity.playlist.setPlaylistMode(currentErrorMode);
+                this.activity.updateServicePlaylist(this.activity.playlist);
+                this.activity.updateListAdapter(this.activity.getListView());
+                this.activity.updateIndicators();
                 if (isPlaying) {
                     this.activity.audioService.setPlaylist(this.activity.playlist);
-                    this.activity.audioService.updatePlaylist();
+                    this.activity.audioService.refreshState();
                 }
-                this.activity.updateCacheServiceState();
             }
             // Runs even when no playlist was returned, so the spinner never stays up.
             this.activity.hideRefreshSpinner();

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class Audio129186 extends SherlockListActivity implements View.OnClickListener {
-    private static boolean featureEnabled = true;
+    static boolean featureEnabled = true;
 
     private static ActionBarThemer themeHelper = new ActionBarThemer();
     
@@ -107,7 +107,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     AudioCacheService cacheService;
     
     /** Observes progress changes from the cache service. */
-    CacheProgressListener cacheProgressListener;
+    CacheListener cacheProgressListener;
 
     /** Indicates that we should use cached audio if it's available. */
     boolean cacheEnabled;
@@ -128,7 +128,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     private int listOffset;
     
     /** Background task that is cancelled when the activity stops. */
-    private CacheLoadTask pendingLoader;
+    private PlaylistCacheLoadTask pendingLoader;
     
     /** Displays a progress spinner in the action bar. */
     private boolean refreshProgress;
@@ -310,7 +310,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                         // applies if that string itself formats to nothing.
                         if (toSpeak.length() == 0) {
                             toSpeak = getString(R.string.listening_to,
-                                    ThemeUtils.getThemeLabel(Audio129186.this, colorTheme));
+                                    ThemeUtils.getDisplayTitle(Audio129186.this, colorTheme));
                         }
                         
                         shareIntent = new Intent(Intent.ACTION_SEND);
@@ -340,14 +340,14 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (audioService != null) {
                 boolean handled = false;
                 if (playlist != null) {
-                    handled = playlist.isCurrent(audioService.getPlaylist())
-                            && playlist.isPlayable(itemIndex);
+                    handled = playlist.isSamePlaylist(audioService.getPlaylist())
+                            && playlist.isCurrentIndex(itemIndex);
                 }
                 // Pause and Stop apply only when the list is the service's current playlist and
                 // the item can be played.
                 if (handled) {
-                    audioService.prepare();
-                    audioService.setAutoPlay(false);
+                    audioService.refreshState();
+                    audioService.setResuming(false);
                     Intent intent = new Intent(audioService.getPauseAction(), null,
                             Audio129186.this, audioService.getClass());
                     startService(intent);
@@ -358,12 +358,12 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (audioService != null) {
                 boolean handled = false;
                 if (playlist != null) {
-                    handled = playlist.isCurrent(audioService.getPlaylist())
-                            && playlist.isPlayable(itemIndex);
+                    handled = playlist.isSamePlaylist(audioService.getPlaylist())
+                            && playlist.isCurrentIndex(itemIndex);
                 }
                 if (handled) {
-                    audioService.prepare();
-                    audioService.setAutoPlay(false);
+                    audioService.refreshState();
+                    audioService.setResuming(false);
                     Intent intent = new Intent(audioService.getStopAction(), null,
                             Audio129186.this, audioService.getClass());
                     startService(intent);
@@ -373,19 +373,19 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         case 18: { // Restart from the beginning
             boolean handled = false;
             if (audioService != null && playlist != null) {
-                if (playlist.isCurrent(audioService.getPlaylist())
-                        && playlist.isPlayable(itemIndex)) {
-                    audioService.prepare();
-                    audioService.setAutoPlay(false);
+                if (playlist.isSamePlaylist(audioService.getPlaylist())
+                        && playlist.isCurrentIndex(itemIndex)) {
+                    audioService.refreshState();
+                    audioService.setResuming(false);
                     // Restarting the current track seeks to zero and resets the saved cache
                     // progress as well.
-                    audioService.seekTo(0);
+                    audioService.setPosition(0);
                     if (cacheService != null) {
-                        cacheService.setItemProgress(playlist.getFileName(itemIndex), 0);
+                        cacheService.setItemProgress(playlist.getTrackUri(itemIndex), 0);
                     }
                     handled = true;
                 } else if (cacheService != null) {
-                    cacheService.setItemProgress(playlist.getFileName(itemIndex), 0);
+                    cacheService.setItemProgress(playlist.getTrackUri(itemIndex), 0);
                     handled = true;
                 }
                 
@@ -402,7 +402,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (playlist != null) {
                 AudioItem item2 = playlist.getItem(itemIndex);
                 if (item2 != null) {
-                    item2.getSource().isStream();
+                    item2.getSource().isLiveStream();
                     
                     trackInfoItem = item2;
                     showDialog(3);
@@ -413,7 +413,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (playlist != null) {
                 AudioItem item2 = playlist.getItem(itemIndex);
                 // Only cacheable items that are not live streams can be downloaded.
-                if (item2 != null && item2.isCacheable() && !item2.getSource().isStream()) {
+                if (item2 != null && item2.isCacheable() && !item2.getSource().isLiveStream()) {
                     // A connected cache service is called directly. Otherwise an intent starts it
                     // with the same URI and autoplay flag.
                     if (cacheService != null) {
@@ -434,7 +434,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         case 12: // Download only
             if (playlist != null) {
                 AudioItem item2 = playlist.getItem(itemIndex);
-                if (item2 != null && item2.isCacheable() && !item2.getSource().isStream()) {
+                if (item2 != null && item2.isCacheable() && !item2.getSource().isLiveStream()) {
                     if (cacheService != null) {
                         cacheService.downloadFile(item2.getUri(),
                                 false, false);
@@ -492,7 +492,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (toSpeak != null && toSpeak.length() > 0) {
                 String album = item.getAlbum();
                 String artist = item.getArtist();
-                String year = item.getYear();
+                String year = item.getGenre();
                 boolean haveAlbum = (album != null) && (album.length() > 0);
                 boolean haveArtist = (artist != null) && (artist.length() > 0);
                 boolean haveYear = (year != null) && (year.length() > 0);
@@ -521,7 +521,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                 
                 // Items with a suffix have their URI appended after a space, so the shared text
                 // carries a link.
-                if (item.hasSuffix()) {
+                if (item.isUriShareable()) {
                     if (toSpeak.length() > 0) {
                         toSpeak += " ";
                     }
@@ -554,7 +554,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                     item = playlist.getItem(itemIndex);
                 }
                 if (item != null) {
-                    if (item.getSource().isStream()) {
+                    if (item.getSource().isLiveStream()) {
                         Toast.makeText(Audio129186.this, getString(
                                         R.string.unable_to_set_live_stream,
                                         getSourceLabel(type)),
@@ -606,7 +606,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                 TextView titleView = (TextView) musicControlsView.findViewById(R.id.track_title);
                 if (titleView != null) {
                     try {
-                        titleView.setTextColor(ColorParser.parse("#bebebe"));
+                        titleView.setTextColor(ColorParser.parseColor("#bebebe"));
                     } catch (IllegalArgumentException e) {
                         // Do nothing, just leave the default color.
                     }
@@ -645,12 +645,12 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         // If no theme has been chosen yet, look one up.
         if (colorTheme == -1) {
             // -1 means no theme has been chosen yet, so the saved theme id is looked up.
-            colorTheme = ThemeUtils.getThemeId(this);
+            colorTheme = ThemeUtils.getThemeIndex(this);
         }
         
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ThemeUtils.configureActionBar(actionBar, false, themeHelper.lookup(this, "classic"));
+            ThemeUtils.setupActionBar(actionBar, false, themeHelper.getStyle(this, "classic"));
             ThemeUtils.applyTheme(this, actionBar, colorTheme);
         }
         
@@ -696,8 +696,8 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         
         // When the playlist manager is already running, this block does not start a load. The
         // running manager will report its result through playlistReceiver.
-        if (!Audio129186_PlaylistManager.isRunning(this)) {
-            playlistExpandable = Playlist.hasResourcePlaylist(this, R.array.Audio129186_track_types,
+        if (!Audio129186_PlaylistManager.isBusyLoading(this)) {
+            playlistExpandable = Playlist.isExpandable(this, R.array.Audio129186_track_types,
                     R.array.Audio129186_track_files);
             if (playlistExpandable) {
                 // Show the Refresh action.
@@ -708,16 +708,16 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                 // resource arrays. It takes its shuffle and repeat modes from the saved
                 // preferences.
                 playlist = new PlaylistExpander(this)
-                .withName("Audio129186/playlist_588046_574534_129186")
-                .withResources(this, R.array.Audio129186_track_files,
+                .setName("Audio129186/playlist_588046_574534_129186")
+                .setResources(this, R.array.Audio129186_track_files,
                 		R.array.Audio129186_track_titles,
                 		R.array.Audio129186_track_descriptions,
                 		R.array.Audio129186_track_types)
                 		
-                .withLoadMode(PlaylistLoadMode.AUTOMATIC)
-                .withPlaylistMode(getPlaylistMode())
-                .withRepeatMode(getRepeatMode())
-                .withOwner(getClass().getName()).build();
+                .setLoadMode(PlaylistLoadMode.AUTOMATIC)
+                .setPlaylistMode(getPlaylistMode())
+                .setRepeatMode(getRepeatMode())
+                .setActivityClassName(getClass().getName()).build();
 
                 updateListAdapter(listView);
             }
@@ -726,7 +726,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             // there would undo a state the user had reached, such as a playlist that is already
             // expanded.
             if (savedInstanceState == null) {
-                playlistExpandable = Playlist.hasResourcePlaylist(this, R.array.Audio129186_track_types,
+                playlistExpandable = Playlist.isExpandable(this, R.array.Audio129186_track_types,
                         R.array.Audio129186_track_files);
                 needRefreshAction = playlistExpandable;
             }
@@ -737,7 +737,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-        ActivityHooks.attach(this, contentLayout);
+        ActivityHooks.onCreate(this, contentLayout);
         ActivityDecorator.decorate(this);
         
         // Remember the current display rotation.
@@ -785,8 +785,8 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             // prepared for a different playlist. The flag is then cleared, so the restore happens
             // once.
             if (pendingRestore && playlist != null && audioService != null) {
-                boolean isCurrent = playlist.isCurrent(audioService.getPlaylist());
-                if (audioService.isIdle() || (audioService.isPrepared() && !isCurrent)) {
+                boolean isCurrent = playlist.isSamePlaylist(audioService.getPlaylist());
+                if (audioService.isStopped() || (audioService.isActive() && !isCurrent)) {
                     playTrack(0);
                 }
                 pendingRestore = false;
@@ -843,20 +843,20 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         if (audioService != null && newPlaylist != null) {
             Playlist current = audioService.getPlaylist();
             if (current != null) {
-                Playlist.checkState();
+                Playlist.ensureInitialized();
                 // If the service already holds a playlist equivalent to the activity's, the index
                 // search is skipped. Only the player state is copied before the swap.
-                if (!current.isEquivalent(playlist)) {
+                if (!current.isIdentical(playlist)) {
                     // A service playlist that belongs to a different playlist is left untouched,
                     // and the method returns without replacing it.
-                    if (!current.isCurrent(newPlaylist)) {
+                    if (!current.isSamePlaylist(newPlaylist)) {
                         return;
                     }
-                    int index = current.getIndex();
+                    int index = current.getCurrentIndex();
                     // If the stored index is unset or no longer points at the playing item, the
                     // item is found again in the new playlist. The lookup is by item first and by
                     // URI second.
-                    if (index == -1 || !AudioItem.matches(current.getItem(index), audioService.getCurrentItem())) {
+                    if (index == -1 || !AudioItem.isSame(current.getItem(index), audioService.getCurrentItem())) {
                         AudioItem item = audioService.getCurrentItem();
                         if (item != null) {
                             index = newPlaylist.indexOf(item);
@@ -870,15 +870,15 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                     // If the item is not found, the index stays -1. The new playlist then keeps
                     // its own index rather than taking an invalid one.
                     if (newPlaylist.isValidIndex(index)) {
-                        newPlaylist.setIndex(index);
+                        newPlaylist.setCurrentIndex(index);
                     }
                 }
                 // The player state is copied so the new playlist reflects whether audio is
                 // playing, paused or stopped.
-                newPlaylist.setState(audioService.getPlayerState());
+                newPlaylist.setPlayerState(audioService.getPlayerState());
             }
             audioService.setPlaylist(newPlaylist);
-            audioService.prepare();
+            audioService.refreshState();
         }
     }
     
@@ -942,7 +942,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
      */
     void playTrack(int selectedIndex) {
         if (playlist != null) {
-            playlist.setIndex(selectedIndex);
+            playlist.setCurrentIndex(selectedIndex);
         }
         
         // This needs a list adapter. The index is used against the adapter as well as the
@@ -953,8 +953,8 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             // TRACK_INDEX extra then refers to this list.
             audioService.setPlaylist(playlist);
             
-            audioService.prepare();
-            audioService.setAutoPlay(false);
+            audioService.refreshState();
+            audioService.setResuming(false);
             Intent intent = new Intent(audioService.getPlayAction(), null,
                     this, audioService.getClass());
             intent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.TRACK_INDEX", selectedIndex);
@@ -1156,7 +1156,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             break;
         }
         if (!success) {
-            success = ThemeUtils.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
+            success = ThemeUtils.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
         }
         return success;
     }
@@ -1173,11 +1173,11 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         // the repeat and shuffle settings that we load from prefs.
         PlaylistExpander expander = new PlaylistExpander(this);
         Playlist expandedPlaylist =
-                expander.withName("Audio129186/playlist_588046_574534_129186")
-                .withLoadMode(PlaylistLoadMode.AUTOMATIC)
-                .withPlaylistMode(getPlaylistMode())
-                .withRepeatMode(getRepeatMode())
-                .withOwner(getClass().getName()).build();
+                expander.setName("Audio129186/playlist_588046_574534_129186")
+                .setLoadMode(PlaylistLoadMode.AUTOMATIC)
+                .setPlaylistMode(getPlaylistMode())
+                .setRepeatMode(getRepeatMode())
+                .setActivityClassName(getClass().getName()).build();
         // A playlist that cannot be built is not sent for expansion. The current list is refreshed
         // instead, and an error is shown.
         if (expandedPlaylist != null) {
@@ -1214,11 +1214,11 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             case R.id.play:
                 if (audioService != null) {
                     audioService.setPlaylist(playlist);
-                    audioService.prepare();
+                    audioService.refreshState();
                     Intent intent = new Intent(audioService.getPlayAction(), null,
                             this, audioService.getClass());
                     intent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.TRACK_INDEX",
-                            playlist != null ? playlist.getIndex() : 0);
+                            playlist != null ? playlist.getCurrentIndex() : 0);
                     intent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.PLAYER_TYPE", 0);
                     startService(intent);
                 }
@@ -1243,7 +1243,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                  * otherwise move the selection in the list.
                  */
                 if (isPlaylistPlaying()) {
-                    Intent intent = new Intent(audioService.getPrevAction(), null,
+                    Intent intent = new Intent(audioService.getPreviousAction(), null,
                             this, audioService.getClass());
                     startService(intent);
                 } else if (playlist != null) {
@@ -1266,7 +1266,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                             this, audioService.getClass());
                     startService(intent);
                 } else if (playlist != null) {
-                    playlist.advance(TrackAdvance.MANUAL);
+                    playlist.next(TrackAdvance.MANUAL);
                     BaseAdapter listAdapter = (BaseAdapter) getListAdapter();
                     if (listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
@@ -1514,7 +1514,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             // background, and the result is shown through showTrackInfo.
             AudioItem item = trackInfoItem;
             if (item != null) {
-                if (item.getSource().isStream()) {
+                if (item.getSource().isLiveStream()) {
                     // A stream is queried again only if its URI differs from the last bad status
                     // text. For a repeated failure, empty metadata is shown instead.
                     if (hasNewErrorHtml(item.getUri())) {
@@ -1658,7 +1658,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         ActionBar actionBar = getSupportActionBar();
         ThemeUtils.applyActionBarTheme(actionBar, colorTheme);
         
-        streamMode = PodcastPreferences.load(this);
+        streamMode = PodcastPreferences.getPlayerType(this);
         // The two flags together prevent a second bind while one is still pending. A bind started
         // from playTrack also sets serviceBinding.
         if (!serviceConnected && !serviceBinding) {
@@ -1757,12 +1757,12 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         if (playlistExpandable) {
             ActivityHooks.onRestart();
             // The playlist status is checked only for expandable playlists.
-            PlaylistStatus status = Audio129186_PlaylistManager.getStatus(this);
+            CacheError status = Audio129186_PlaylistManager.getStatus(this);
             // On return, the playlist is expanded again if it had been expanded, or reloaded with
             // a one-day limit if it was saved.
-            if (status == PlaylistStatus.EXPANDED) {
+            if (status == CacheError.EXPANDED) {
                 expandPlaylist();
-            } else if (status == PlaylistStatus.SAVED) {
+            } else if (status == CacheError.SAVED) {
                 loadPlaylistService(86400000L);
             }
         }
@@ -1770,7 +1770,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
 
     final boolean isPlaylistPlaying() {
         return audioService != null && playlist != null
-                && playlist.isCurrent(audioService.getPlaylist());
+                && playlist.isSamePlaylist(audioService.getPlaylist());
     }
     
     /**
@@ -1785,7 +1785,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             // For any other playlist it is disabled.
             if (audioService != null && isPlaylistPlaying()) {
                 seekBar.setEnabled(true);
-                if (audioService.isLoaded()) {
+                if (audioService.hasTrack()) {
                     seekBar.setMax(audioService.getDuration());
                     if (trackTitleView == null) {
                         setTrackTitle(audioService.getTrackTitle());
@@ -1953,7 +1953,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (playlist != null) {
                 mode = playlist.getPlaylistMode();
             } else if (audioService != null) {
-                mode = audioService.getDefaultPlaylistMode();
+                mode = audioService.getPlaylistMode();
             } else {
                 mode = PlaylistMode.SEQUENTIAL;
             }
@@ -2012,19 +2012,19 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         if (playlist != null) {
             // The mode is set on the activity's playlist before the service playlist is compared
             // with it.
-            playlist.setMode(playlistMode);
+            playlist.setPlaylistMode(playlistMode);
             if (playlistMode == PlaylistMode.SHUFFLE) {
                 playlist.shuffle();
             }
         }
         Playlist svcPlaylist = (audioService != null) ? audioService.getPlaylist() : null;
         if (svcPlaylist != null) {
-            svcPlaylist.setMode(playlistMode);
+            svcPlaylist.setPlaylistMode(playlistMode);
             if (playlistMode == PlaylistMode.SHUFFLE) {
                 // The service's copy is reshuffled only when there is no activity playlist, or
                 // when it does not match the activity's playlist. A matching playlist was already
                 // shuffled above.
-                if (playlist == null || !svcPlaylist.matches(playlist)) {
+                if (playlist == null || !svcPlaylist.isCopyOf(playlist)) {
                     svcPlaylist.shuffle();
                 }
             }
@@ -2082,26 +2082,26 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         String toSpeak = "";
         // When something is loaded, the shared text comes from the service. The playlist selection
         // is used only when nothing is loaded.
-        if (audioService != null && audioService.isLoaded()) {
+        if (audioService != null && audioService.hasTrack()) {
             String trackTitle = audioService.getTrackTitle();
             if (trackTitle != null && trackTitle.length() > 0
                     && !trackTitle.equals(getString(R.string.no_track))) {
                 toSpeak = getString(R.string.listening_to, trackTitle);
             }
             AudioItem item = audioService.getCurrentItem();
-            if (item != null && item.hasSuffix()) {
+            if (item != null && item.isUriShareable()) {
                 if (toSpeak.length() > 0) {
                     toSpeak += " ";
                 }
                 toSpeak += item.getUri();
             }
-        } else if (playlist != null && playlist.getIndex() != -1) {
+        } else if (playlist != null && playlist.getCurrentIndex() != -1) {
             toSpeak = describeItem(playlist.getCurrentItem());
         }
         // With nothing to describe, the share text falls back to the theme label.
         if (toSpeak.length() == 0) {
             toSpeak = getString(R.string.listening_to,
-                    ThemeUtils.getThemeLabel(Audio129186.this, colorTheme));
+                    ThemeUtils.getDisplayTitle(Audio129186.this, colorTheme));
         }
         
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -2179,8 +2179,8 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                 // The player state and track index are saved only when a playlist exists.
                 // Otherwise the earlier values are kept.
                 if (playlist != null) {
-                    editor.putString("playerState", playlist.getState().name());
-                    editor.putInt("currentTrack", playlist.getIndex());
+                    editor.putString("playerState", playlist.getPlayerState().name());
+                    editor.putInt("currentTrack", playlist.getCurrentIndex());
                 }
                 editor.commit();
             }

@@ -3,9 +3,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 import android.widget.SeekBar;
 
 final class ProgressSeekAltListener implements SeekBar.OnSeekBarChangeListener {
-    final AudioTrackActivity activity;
+    final Audio129186 activity;
 
-    ProgressSeekAltListener(AudioTrackActivity activity) {
+    ProgressSeekAltListener(Audio129186 activity) {
         this.activity = activity;
     }
 
@@ -17,8 +17,8 @@ final class ProgressSeekAltListener implements SeekBar.OnSeekBarChangeListener {
             // Seeking happens only during playlist playback, yet the time label follows the thumb
             // in every case.
             if (this.activity.isPlaylistPlaying())
-                this.activity.audioService.seekTo(progress);
-            this.activity.setCurrentTime(AudioTrackActivity.formatTime(progress));
+                this.activity.audioService.setPosition(progress);
+            this.activity.setCurrentTime(TimeFormatter.format(progress));
         }
     }
 

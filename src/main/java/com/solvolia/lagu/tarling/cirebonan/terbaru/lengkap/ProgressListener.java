@@ -1,0 +1,25 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+final class ProgressListener implements Runnable {
+    final Audio129186 activity;
+
+    /** Whether the next run shows the current time. */
+    private boolean visible;
+
+    ProgressListener(Audio129186 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Each run flips the flag, so repeated posts blink the current time between VISIBLE (0)
+        // and INVISIBLE (4).
+        if (this.activity.timeCurrent != null) {
+            if (this.visible)
+                this.activity.timeCurrent.setVisibility(0);
+            else
+                this.activity.timeCurrent.setVisibility(4);
+            this.visible = !this.visible;
+        }
+    }
+}

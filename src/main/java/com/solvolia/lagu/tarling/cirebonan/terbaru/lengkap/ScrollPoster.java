@@ -1,0 +1,19 @@
+package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
+
+import android.widget.ScrollView;
+
+final class ScrollPoster implements Runnable {
+    final Audio129186 activity;
+    final ScrollView scrollView;
+
+    ScrollPoster(Audio129186 activity, ScrollView scrollView) {
+        this.activity = activity;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void run() {
+        // Posted rather than run directly so the saved offset applies once the view has laid out.
+        this.scrollView.scrollTo(0, this.activity.trackInfoScrollY);
+    }
+}
