@@ -16,7 +16,6 @@ public class Audio128788$AudioCacheServiceReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        activity.updateDownloadProgress();
     }
 
     /**

@@ -29,8 +29,8 @@ public class Audio128788$AudioServiceReceiver extends BroadcastReceiver
                 {
                     activity.setTrackTitle(activity.audioService.getNowPlayingText());
                 }
-                activity.updatePlayingState(true);
-                activity.updatePositionBar();
+                activity.updatePlayPauseButtons(true);
+                activity.stopLoadingIndicator();
                 if(activity.seekBar != null)
                 {
                     // A new track starts at zero, so the bar and time are reset before any
@@ -44,20 +44,19 @@ public class Audio128788$AudioServiceReceiver extends BroadcastReceiver
                 activity.updateSeekBar();
                 // The wake lock is taken only once playback is actually running, not while
                 // preparing.
-                activity.acquireWakeLock();
-                activity.updatePlayingState(true);
-                activity.updatePositionBar();
+                activity.updatePlayPauseButtons(true);
+                activity.stopLoadingIndicator();
                 break;
 
             case Paused :
-                activity.updatePlayingState(false);
-                activity.onPlaybackPaused();
+                activity.updatePlayPauseButtons(false);
+                activity.startLoadingIndicator();
                 break;
 
             case Stopped :
-                activity.cancelExitCountDown();
-                activity.updatePlayingState(false);
-                activity.updatePositionBar();
+                activity.resetProgress();
+                activity.updatePlayPauseButtons(false);
+                activity.stopLoadingIndicator();
                 // The title is cleared only when it is not already the "no track" text, so that
                 // placeholder survives a stop.
                 if(activity.statusText != null && !activity.statusText.equals(activity.getString(R.string.no_track)))
@@ -78,17 +77,15 @@ public class Audio128788$AudioServiceReceiver extends BroadcastReceiver
                 // so both must share one unit.
                 int currentPosition = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
                 activity.seekBar.setProgress(currentPosition);
-                activity.setCurrentTime(Audio128788.formatForDisplay(currentPosition));
+                activity.setCurrentTime(TimeFormatter.format(currentPosition));
             } else
             {
                 // With no seek bar there is nothing to set directly, so the activity refreshes its
                 // position another way.
-                activity.refreshPosition();
             }
         } else
         if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(intentAction))
         {
-            activity.onNowPlayingTextChanged();
             String nowPlayingText = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.NOW_PLAYING_TEXT");
             // An empty or absent text falls back to the "no track" string; non-empty text is
             // blanked while the service is stopped, matching the stop handling above.
@@ -96,7 +93,7 @@ public class Audio128788$AudioServiceReceiver extends BroadcastReceiver
             {
                 nowPlayingText = activity.getString(R.string.no_track);
             } else
-            if(activity.audioService != null && activity.audioService.getState() == PlayerState.Stopped && activity.statusText != null && !activity.statusText.equals(activity.getString(R.string.no_track)))
+            if(activity.audioService != null && activity.audioService.getPlayerState() == PlayerState.Stopped && activity.statusText != null && !activity.statusText.equals(activity.getString(R.string.no_track)))
                 nowPlayingText = "";
             activity.setTrackTitle(nowPlayingText);
         } else

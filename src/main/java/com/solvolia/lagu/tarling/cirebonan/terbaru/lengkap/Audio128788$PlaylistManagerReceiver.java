@@ -19,37 +19,34 @@ public class Audio128788$PlaylistManagerReceiver extends BroadcastReceiver
             // activity, so the new list is handed to the service.
             boolean playListWasPlaying = false;
             if(activity.audioService != null)
-                if(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.localPlaylist))
+                if(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSamePlaylist(activity.localPlaylist))
                     playListWasPlaying = true;
             // Repeat and shuffle settings are read before the playlist is replaced, so they carry
             // over onto the new list.
             RepeatMode repeatMode = activity.getRepeatMode();
-            PlaylistErrorListener shuffleMode = activity.getShuffleMode();
+            PlaylistMode shuffleMode = activity.getShuffleMode();
             Playlist pList = Audio128788_PlaylistManager.getCurrentPlaylist();
             if(pList != null)
             {
                 activity.localPlaylist = pList;
                 activity.localPlaylist.setRepeatMode(repeatMode);
-                activity.localPlaylist.setErrorListener(shuffleMode);
-                activity.updateContent(activity.localPlaylist);
-                activity.setupListView(activity.getListView());
+                activity.localPlaylist.setPlaylistMode(shuffleMode);
+                activity.switchToPlaylist(activity.localPlaylist);
+                activity.updateListView(activity.getListView());
                 // State is restored after the list view is set up, then the playlist is saved
                 // again.
-                activity.restoreState();
+                activity.updateModeIndicators();
                 activity.savePlaylist();
                 if(playListWasPlaying)
                 {
                     // Safe only because playListWasPlaying is true solely when audioService was
                     // non-null.
                     activity.audioService.setPlaylist(activity.localPlaylist);
-                    activity.audioService.refreshPlaylist();
+                    activity.audioService.refreshState();
                 }
                 activity.updateSeekBar();
-                activity.acquireWakeLock();
-                activity.refreshPosition();
-                if(activity.audioService != null && activity.isCurrentPlaylistPlaying() && activity.audioService.getState() == PlayerState.Paused)
-                    activity.onPlaybackPaused();
-                activity.updateDownloadProgress();
+                if(activity.audioService != null && activity.isCurrentPlaylistPlaying() && activity.audioService.getPlayerState() == PlayerState.Paused)
+                    activity.startLoadingIndicator();
             }
         } else
         if(Audio128788_PlaylistManager.ACTION_PLAYLIST_NOT_LOADED.equals(intentAction))
@@ -60,24 +57,23 @@ public class Audio128788$PlaylistManagerReceiver extends BroadcastReceiver
             // Same carry-over steps as the load case, but without restoring state or saving.
             boolean playListWasPlaying = false;
             if(activity.audioService != null)
-                if(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.localPlaylist))
+                if(activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSamePlaylist(activity.localPlaylist))
                     playListWasPlaying = true;
             RepeatMode repeatMode = activity.getRepeatMode();
-            PlaylistErrorListener shuffleMode = activity.getShuffleMode();
+            PlaylistMode shuffleMode = activity.getShuffleMode();
             Playlist pList = Audio128788_PlaylistManager.getCurrentPlaylist();
             if(pList != null)
             {
                 activity.localPlaylist = pList;
                 activity.localPlaylist.setRepeatMode(repeatMode);
-                activity.localPlaylist.setErrorListener(shuffleMode);
-                activity.updateContent(activity.localPlaylist);
-                activity.setupListView(activity.getListView());
+                activity.localPlaylist.setPlaylistMode(shuffleMode);
+                activity.switchToPlaylist(activity.localPlaylist);
+                activity.updateListView(activity.getListView());
                 if(playListWasPlaying)
                 {
                     activity.audioService.setPlaylist(activity.localPlaylist);
-                    activity.audioService.refreshPlaylist();
+                    activity.audioService.refreshState();
                 }
-                activity.updateDownloadProgress();
             }
             // The spinner is hidden even when no playlist is available.
             activity.hideRefreshSpinner();

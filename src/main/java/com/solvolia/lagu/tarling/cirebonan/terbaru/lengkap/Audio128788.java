@@ -48,7 +48,7 @@ import java.io.IOException;
  */
 public class Audio128788 extends SherlockListActivity implements View.OnClickListener {
 
-  private static boolean debug = true;
+  static boolean debug = true;
 
   private static ActionBarThemer actionBarThemer = new ActionBarThemer();
 
@@ -174,6 +174,11 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   TextView currentTimeView;
 
   /**
+   * This flag tells the blink task whether the current time is shown on its next run.
+   */
+  boolean blinkVisible;
+
+  /**
    * This text field is the total duration of the active list item.
    */
   private TextView totalTimeView;
@@ -256,12 +261,12 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * This connection binds the activity to the {@link AudioService}.
    */
-  private ServiceConnection audioConnection = new AudioServiceConnection(this);
+  private ServiceConnection audioConnection = new PlayerServiceConnectionLegacy(this);
 
   /**
    * This connection binds the activity to the {@link AudioCacheService}.
    */
-  private ServiceConnection cacheConnection = new CacheServiceConnection(this);
+  private ServiceConnection cacheConnection = new Audio128788CacheConnection(this);
 
   /**
    * This attribute controls how often the seek bar progression should be updated.
@@ -318,12 +323,12 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * This indicator is started and stopped around the current time field.
    */
-  LoadingIndicator loadingIndicatorUi = new LoadingIndicator(new LoadingIndicatorCallback(this));
+  LoadingIndicator loadingIndicatorUi = new LoadingIndicator(new Audio128788BlinkTask(this));
 
   /**
    * This runnable updates the seek bar during playback.
    */
-  Runnable progressUpdater = new ProgressUpdater(this);
+  Runnable progressUpdater = new Audio128788ProgressTask(this);
 
   /**
    * Format the standard title for a playlist track.
@@ -444,7 +449,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * Update list view (in practice, this method will create the list adapter if necessary).
    */
-  private void updateListView(ListView listView) {
+  void updateListView(ListView listView) {
     if (listView != null) {
       // Attach adapter to list
       if (this.getListAdapter() == null) {
@@ -521,20 +526,20 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * Post track metadata on the UI thread.
    */
-  private void postTrackInfo(AudioItem audioItem, StreamMetadata trackInfo) {
+  void postTrackInfo(AudioItem audioItem, StreamMetadata trackInfo) {
     // Loader and pending item are cleared before posting, so a new request may start while the
     // result is being shown.
     trackInfoLoader = null;
     pendingTrackInfoItem = null;
     if (uiHandler != null) {
-      uiHandler.post(new TrackInfoRunnable(this, audioItem, trackInfo));
+      uiHandler.post(new ShowTrackLegacyRunnable(this, audioItem, trackInfo));
     }
   }
 
   /**
    * Make sure the shuffle mode indicator matches the user's selection.
    */
-  private void updateShuffleIndicator(PlaylistErrorListener mode) {
+  private void updateShuffleIndicator(PlaylistMode mode) {
     ImageView iv = (ImageView)this.findViewById(R.id.indicator_shuffle);
     if (iv != null) {
       switch (mode) {
@@ -554,10 +559,10 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * Change the track sequencing mode of the local and the running playlist (and the UI).
    */
-  private void setShuffleMode(PlaylistErrorListener newShuffleMode, String toast) {
+  private void setShuffleMode(PlaylistMode newShuffleMode, String toast) {
     if (localPlaylist != null) {
       localPlaylist.setPlaylistMode(newShuffleMode);
-      if (newShuffleMode == PlaylistErrorListener.SHUFFLE) {
+      if (newShuffleMode == PlaylistMode.SHUFFLE) {
         localPlaylist.shuffle();
       }
     }
@@ -567,7 +572,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     }
     if (serviceList != null) {
       serviceList.setPlaylistMode(newShuffleMode);
-      if (newShuffleMode == PlaylistErrorListener.SHUFFLE) {
+      if (newShuffleMode == PlaylistMode.SHUFFLE) {
         // Shuffle the running list unless it is a copy of the local playlist
         if (localPlaylist != null ? serviceList.isCopyOf(localPlaylist) == false : true) {
           serviceList.shuffle();
@@ -644,7 +649,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * Displays the appropriate (play or pause) button; the pause button is only shown while this activity's playlist is playing.
    */
-  private void updatePlayPauseButtons(boolean isPlaying) {
+  void updatePlayPauseButtons(boolean isPlaying) {
     // The pause button is shown only when playback is on and the service's playlist is this
     // activity's playlist; in every other case the play button shows.
     boolean startNewPlayer = isPlaying && isCurrentPlaylistPlaying();
@@ -682,7 +687,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * Call this method to determine whether the URL differs from the last one for which no metadata could be read.
    */
-  private boolean isDifferentFromLastHtml(String url) {
+  boolean isDifferentFromLastHtml(String url) {
     boolean result = false;
     if (url != null &&!url.equals(lastBadHtml)) {
       result = true;
@@ -845,7 +850,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         .setActivityClassName(this.getClass().getName())
         .build();
     if (playlist != null) {
-      Audio128788_PlaylistManager.setPlaylist(playlist);
+      Audio128788_PlaylistManager.setCurrentPlaylist(playlist);
       expandIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILES_RES_ID", R.array.Audio128788_track_files);
       expandIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio128788_track_titles);
       expandIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio128788_track_descriptions);
@@ -900,13 +905,13 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * Fetch the last-saved shuffle mode from a private prefs file.
    */
-  final PlaylistErrorListener getShuffleMode() {
-    PlaylistErrorListener result = null;
+  final PlaylistMode getShuffleMode() {
+    PlaylistMode result = null;
     SharedPreferences prefs = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (prefs != null) {
-      // PlaylistErrorListener.valueOf throws on an unknown stored name; a missing key falls back
+      // PlaylistMode.valueOf throws on an unknown stored name; a missing key falls back
       // to SEQUENTIAL.
-      result = PlaylistErrorListener.valueOf(prefs.getString("PLAYLIST_MODE", PlaylistErrorListener.SEQUENTIAL.name()));
+      result = PlaylistMode.valueOf(prefs.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name()));
     }
     if (result == null) {
       if (localPlaylist != null) {
@@ -916,7 +921,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         result = audioService.getPlaylistMode();
       }
       else {
-        result = PlaylistErrorListener.SEQUENTIAL;
+        result = PlaylistMode.SEQUENTIAL;
       }
     }
     return result;
@@ -1089,7 +1094,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         else {
           seekBar.setProgress(0);
         }
-        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+        seekBar.setOnSeekBarChangeListener(new ProgressSeekListenerLegacy(this));
         updatePlayPauseButtons(audioService.isPlaying());
       }
       else {
@@ -1104,7 +1109,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   final void savePlaylist() {
     Intent writeIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128788.PlaylistManager.action.SAVE", null, this, Audio128788_PlaylistManager.class);
     writeIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME", "Audio128788" + "_playlist.json");
-    Audio128788_PlaylistManager.setPlaylist(localPlaylist);
+    Audio128788_PlaylistManager.setCurrentPlaylist(localPlaylist);
     startService(writeIntent);
   }
 
@@ -1204,11 +1209,11 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         }
       }
       else if (resourceId == R.id.indicator_shuffle_box) {
-        if (this.getShuffleMode() == PlaylistErrorListener.SEQUENTIAL) {
-          this.setShuffleMode(PlaylistErrorListener.SHUFFLE, this.getString(R.string.audio_shuffle_is_on));
+        if (this.getShuffleMode() == PlaylistMode.SEQUENTIAL) {
+          this.setShuffleMode(PlaylistMode.SHUFFLE, this.getString(R.string.audio_shuffle_is_on));
         }
         else {
-          this.setShuffleMode(PlaylistErrorListener.SEQUENTIAL, this.getString(R.string.audio_shuffle_is_off));
+          this.setShuffleMode(PlaylistMode.SEQUENTIAL, this.getString(R.string.audio_shuffle_is_off));
         }
       }
       else if (resourceId == R.id.indicator_repeat_box) {
@@ -1552,7 +1557,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     listRefreshPending = false;
     // While the playlist manager is busy it will broadcast its result, so no new load or build is
     // started here.
-    if (!Audio128788_PlaylistManager.isActive(this)) {
+    if (!Audio128788_PlaylistManager.isLoading(this)) {
       playlistExpandable = Playlist.isExpandable(this, R.array.Audio128788_track_types, R.array.Audio128788_track_files);
       if (playlistExpandable) {
         this.needRefreshAction = true;
@@ -1644,8 +1649,8 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(R.string.track_info_dialog_title);
         alertDialogBuilder.setView(trackInfoView);
-        alertDialogBuilder.setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this));
-        alertDialogBuilder.setOnCancelListener(new TrackInfoCancelListener(this));
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogButtonListener(this));
+        alertDialogBuilder.setOnCancelListener(new DialogCancelListener2(this));
         dialog = alertDialogBuilder.create();
         break;
       }
@@ -1653,7 +1658,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         ProgressDialog busyDialog = new ProgressDialog(this);
         busyDialog.setMessage(this.getString(R.string.getting_track_info));
         busyDialog.setIndeterminate(true);
-        busyDialog.setOnCancelListener(new GettingTrackInfoCancelListener(this));
+        busyDialog.setOnCancelListener(new LoadCancelListener2(this));
         dialog = busyDialog;
         break;
       }
@@ -1761,13 +1766,13 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         break;
       }
       case R.id.shuffle_mode_on: {
-        this.setShuffleMode(PlaylistErrorListener.SHUFFLE, null);
+        this.setShuffleMode(PlaylistMode.SHUFFLE, null);
         // Shuffle items return false so ThemeUtils and the superclass still see the selection.
         handled = false;
         break;
       }
       case R.id.shuffle_mode_off: {
-        this.setShuffleMode(PlaylistErrorListener.SEQUENTIAL, null);
+        this.setShuffleMode(PlaylistMode.SEQUENTIAL, null);
         handled = false;
         break;
       }
@@ -1961,7 +1966,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
             // Resume reading at the saved scroll position
             ScrollView scrollView = (ScrollView)trackInfoView.findViewById(R.id.scrollview);
             if (scrollView != null) {
-              scrollView.post(new ScrollPositionRestorer(this, scrollView));
+              scrollView.post(new ScrollToPositionTask(this, scrollView));
             }
           }
         }
@@ -1987,7 +1992,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
           // Skip streams whose metadata could not be read last time
           if (isDifferentFromLastHtml(audioItem.getUri())) {
             pendingTrackInfoItem = audioItem;
-            StreamMetadataCallback metadataCallback = new StreamMetadataCallback(this, audioItem);
+            TrackLoadListener metadataCallback = new TrackLoadListener(this, audioItem);
             MetadataLoader loader = new MetadataLoader(metadataCallback);
             this.trackInfoLoader = loader;
             loader.execute(new String[] { audioItem.getUri() });
@@ -2016,7 +2021,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
               this.trackInfoLoader = null;
               pendingTrackInfoItem = null;
               if (this.uiHandler != null) {
-                this.uiHandler.post(new TrackInfoErrorRunnable(this, audioItem));
+                this.uiHandler.post(new TrackInfoDialogTask(this, audioItem));
               }
             }
           }
@@ -2028,7 +2033,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         }
       }
       else if (uiHandler != null) {
-        uiHandler.post(new NoTrackInfoRunnable(this));
+        uiHandler.post(new TrackInfoErrorTask(this));
       }
     }
   }
@@ -2039,7 +2044,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     if (shuffleItem != null) {
       SubMenu shuffleMenu = shuffleItem.getSubMenu();
       if (shuffleMenu != null) {
-        int resourceId = this.getShuffleMode() == PlaylistErrorListener.SEQUENTIAL ? R.id.shuffle_mode_off : R.id.shuffle_mode_on;
+        int resourceId = this.getShuffleMode() == PlaylistMode.SEQUENTIAL ? R.id.shuffle_mode_off : R.id.shuffle_mode_on;
         MenuItem selectedItem = shuffleMenu.findItem(resourceId);
         if (selectedItem != null) {
           selectedItem.setChecked(true);
@@ -2088,7 +2093,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     super.onRestart();
     if (this.playlistExpandable) {
       ActivityHooks.onRestart();
-      CacheError cacheStatusActivity = Audio128788_PlaylistManager.getState(this);
+      CacheError cacheStatusActivity = Audio128788_PlaylistManager.readStatus(this);
       if (cacheStatusActivity == CacheError.EXPANDED) {
         expandPlaylist();
       }
@@ -2224,7 +2229,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   protected void onStop() {
     super.onStop();
     // Save the expandable playlist unless it is already saved
-    if (this.playlistExpandable && !Audio128788_PlaylistManager.isSaved(this)) {
+    if (this.playlistExpandable && !Audio128788_PlaylistManager.isSaving(this)) {
       savePlaylist();
     }
     if (this.loadTask != null) {

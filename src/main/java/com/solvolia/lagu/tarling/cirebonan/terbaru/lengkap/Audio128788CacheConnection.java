@@ -21,13 +21,11 @@ final class Audio128788CacheConnection implements ServiceConnection {
 		this.audio.cacheServiceAttached = true;
 		// Each activity asks for its own cache file, so the two screens keep separate cache state.
 		this.audio.audioCacheService.requestCacheFile("Audio128788_cache.dat");
-		Audio128788.access$4800();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		this.audio.cacheServiceAttached = false;
-		Audio128788.access$7800(this.audio);
-		Audio128788.access$4800();
+		this.audio.audioCacheService = null;
 	}
 }

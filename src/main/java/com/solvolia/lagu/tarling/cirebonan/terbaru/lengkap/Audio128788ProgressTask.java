@@ -11,13 +11,13 @@ final class Audio128788ProgressTask implements Runnable {
 	public final void run() {
 		if (this.audio.audioService != null) {
 			if (this.audio.seekBar != null) {
-				int position = this.audio.audioService.getCurrentPosition();
+				int position = this.audio.audioService.getPosition();
 				// -1 means there is no position; the bar still gets -1 and the label falls back to
 				// "0:00".
 				if (position != -1) {
 					this.audio.seekBar.setProgress(position);
 					this.audio
-							.setCurrentTime(Audio128788.access$3000(position));
+							.setCurrentTime(TimeFormatter.format(position));
 				} else {
 					this.audio.seekBar.setProgress(position);
 					this.audio.setCurrentTime("0:00");
@@ -28,7 +28,6 @@ final class Audio128788ProgressTask implements Runnable {
 					this.audio.seekBar.postDelayed(
 							this.audio.progressUpdater, 1000L);
 			} else {
-				Audio128788.access$4000();
 			}
 		}
 	}

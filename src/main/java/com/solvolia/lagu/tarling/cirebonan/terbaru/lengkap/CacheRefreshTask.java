@@ -22,7 +22,7 @@ final class CacheRefreshTask extends AsyncTask {
 				boolean changed;
 				if (this.audio.audioService != null) {
 					boolean samePlaylist = this.audio.localPlaylist
-							.matchesPlaylist(this.audio.audioService
+							.isSamePlaylist(this.audio.audioService
 									.getPlaylist());
 					// When the service plays another playlist, an empty item is used, so no entry
 					// counts as current.
@@ -39,7 +39,7 @@ final class CacheRefreshTask extends AsyncTask {
 						AudioItem entry = this.audio.localPlaylist
 								.getItem(j);
 						if (entry != null) {
-							String str = entry.getKey();
+							String str = entry.getUri();
 							boolean isCurrent = entry
 									.isSameItem(currentItem);
 							CacheItem cacheItem;
@@ -47,10 +47,10 @@ final class CacheRefreshTask extends AsyncTask {
 								cacheItem = this.audio.audioCacheService
 										.getItem(str);
 								// A saved item is marked incomplete unless keeping is on and
-								// access$3400 returns true for its key.
-								if ((cacheItem.isSaved())
-										&& ((!keepCached) || (!Audio128788
-												.access$3400(this.audio, str)))) {
+								// isCached returns true for its key.
+								if ((cacheItem.isComplete())
+										&& ((!keepCached) || (!this.audio
+												.isCached(str)))) {
 									this.audio.audioCacheService
 											.setItemComplete(str, false);
 									changed = true;
@@ -61,12 +61,12 @@ final class CacheRefreshTask extends AsyncTask {
 								// entry streams from a non-local source.
 								if ((autoDownload)
 										&& (state == CacheState.QUEUED)) {
-									if ((entry.isStreamable())
+									if ((entry.isCacheable())
 											&& (!entry.getSource()
 													.isLocal()))
 										this.audio.audioCacheService
 												.downloadFile(
-														entry.getKey(),
+														entry.getUri(),
 														false, false);
 								} else if (((state == CacheState.PLAYING) || (state == CacheState.STREAMING))
 										&& ((!samePlaylist) || (!isCurrent))) {
@@ -106,12 +106,12 @@ final class CacheRefreshTask extends AsyncTask {
 						AudioItem entry = this.audio.localPlaylist
 								.getItem(m);
 						if (entry != null) {
-							String str = entry.getKey();
+							String str = entry.getUri();
 							if ((this.audio.audioCacheService.hasItem(str))
 									&& (this.audio.audioCacheService
-											.getItem(str).isSaved())
-									&& ((!keepCached) || (!Audio128788
-											.access$3400(this.audio, str)))) {
+											.getItem(str).isComplete())
+									&& ((!keepCached) || (!this.audio
+											.isCached(str)))) {
 								this.audio.audioCacheService.setItemComplete(
 										str, false);
 								changed = true;

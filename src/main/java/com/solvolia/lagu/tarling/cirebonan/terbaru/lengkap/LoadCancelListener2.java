@@ -16,8 +16,8 @@ final class LoadCancelListener2 implements DialogInterface.OnCancelListener {
 		if (this.audio.trackInfoLoader != null) {
 			this.audio.trackInfoLoader.cancel(true);
 
-			Audio128788.access$5300(this.audio);
-			Audio128788.access$5000(this.audio);
+			this.audio.pendingTrackInfoItem = null;
+			this.audio.trackInfoLoader = null;
 			this.audio.removeDialog(3);
 		}
 	}

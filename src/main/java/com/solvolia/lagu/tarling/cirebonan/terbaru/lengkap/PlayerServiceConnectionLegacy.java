@@ -15,16 +15,15 @@ final class PlayerServiceConnectionLegacy
 
     /**
      * Same adoption rules as PlayerServiceConnection: an empty service playlist takes the local
-     * one, a differing one replaces it.
+     * one, a matching one replaces it.
      */
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
-        Audio128788.access$4000();
-        if(activity.audioService.getState() == PlayerState.Paused) {
-            Audio128788.access$6800(activity);
+        if(activity.audioService.getPlayerState() == PlayerState.Paused) {
+            activity.startLoadingIndicator();
         }
         if(activity.localPlaylist != null && activity.audioService != null)
         {
@@ -33,32 +32,30 @@ final class PlayerServiceConnectionLegacy
             if(playlist == null || playlist.size() == 0)
             {
                 activity.audioService.setPlaylist(activity.localPlaylist);
-                activity.audioService.refreshPlaylist();
+                activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
-                int i = Audio128788.access$4800();
-                audioservice.setCurrentIndex(i);
+                boolean i = Audio128788.debug;
+                audioservice.setMode(i);
             } else
-            if(activity.localPlaylist.differsFrom(playlist))
+            if(activity.localPlaylist.isSamePlaylist(playlist))
             {
                 activity.localPlaylist = playlist;
-                activity.audioService.refreshPlaylist();
+                activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
-                int j = Audio128788.access$4800();
-                audioservice.setCurrentIndex(j);
-                Audio128788.access$4800();
+                boolean j = Audio128788.debug;
+                audioservice.setMode(j);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                 if(playlistadapter != null)
                     playlistadapter.setPlaylist(playlist);
             }
-            Audio128788.access$4800();
             // Performs a list refresh that was put off while the service was unbound.
             if(activity.listRefreshPending)
             {
-                Audio128788.access$7600(activity);
-                Audio128788.access$7700(activity);
+                activity.playFirstTrack();
+                activity.listRefreshPending = false;
             }
         }
-        Audio128788.access$7100(activity);
+        activity.updateModeIndicators();
     }
 
     /**

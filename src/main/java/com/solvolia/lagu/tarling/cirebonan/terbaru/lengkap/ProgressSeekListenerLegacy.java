@@ -20,8 +20,8 @@ final class ProgressSeekListenerLegacy
         if(flag && activity.audioService != null)
         {
             if(activity.isCurrentPlaylistPlaying())
-                activity.audioService.seekTo(i);
-            activity.setCurrentTime(Audio128788.access$3000(i));
+                activity.audioService.setPosition(i);
+            activity.setCurrentTime(TimeFormatter.format(i));
         }
     }
 

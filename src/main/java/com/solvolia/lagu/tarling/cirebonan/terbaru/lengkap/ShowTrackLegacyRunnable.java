@@ -22,11 +22,10 @@ final class ShowTrackLegacyRunnable implements Runnable {
      */
     public final void run() {
         activity.removeDialog(3);
-        Audio128788.access$3200(activity, item, result);
-        Audio128788.access$4600(activity);
+        activity.applyStreamMetadata(item, result);
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        Audio128788.access$4100(activity, item.getPath());
+        activity.isDifferentFromLastHtml(item.getUri());
     }
 
     final Audio128788 activity;

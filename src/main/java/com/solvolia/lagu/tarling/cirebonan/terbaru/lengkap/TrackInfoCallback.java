@@ -14,7 +14,7 @@ final class TrackInfoCallback implements TrackInfoListener {
 		// Dialog 3 is the loading dialog and dialog 2 the info dialog; the loading one is removed
 		// before the info one is shown.
 		this.audio.removeDialog(3);
-		Audio128788.access$5000(this.audio);
+		this.audio.trackInfoLoader = null;
 		this.audio.trackInfoTitle = this.item.getTitle();
 		// A null info leaves artist, album and year as empty strings rather than null.
 		if (info != null) {
@@ -30,12 +30,11 @@ final class TrackInfoCallback implements TrackInfoListener {
 			this.audio.trackInfoYear = "";
 		}
 		this.audio.trackInfoShoutcast = "";
-		this.audio.trackInfoExtra = this.item
-				.getDetail();
-		Audio128788.access$4600(this.audio);
+		this.audio.trackInfoDescription = this.item
+				.getDescription();
 		// The flag is set before showDialog(2); the cancel and button listeners clear it again.
 		this.audio.showingTrackInfo = true;
-		Audio128788.access$5300(this.audio);
+		this.audio.pendingTrackInfoItem = null;
 		this.audio.showDialog(2);
 	}
 }

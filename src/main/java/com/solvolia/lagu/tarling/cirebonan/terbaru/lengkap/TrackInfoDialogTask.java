@@ -16,15 +16,14 @@ final class TrackInfoDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		this.audio.removeDialog(3);
-		Audio128788.access$5000(this.audio);
-		Audio128788.access$5300(this.audio);
+		this.audio.trackInfoLoader = null;
+		this.audio.pendingTrackInfoItem = null;
 		this.audio.trackInfoTitle = this.item.getTitle();
 		this.audio.trackInfoArtist = "";
 		this.audio.trackInfoAlbum = "";
 		this.audio.trackInfoYear = "";
 		this.audio.trackInfoShoutcast = "";
-		this.audio.trackInfoExtra = this.item.getDetail();
-		Audio128788.access$4600(this.audio);
+		this.audio.trackInfoDescription = this.item.getDescription();
 		this.audio.showingTrackInfo = true;
 		this.audio.showDialog(2);
 	}

@@ -11,7 +11,7 @@ final class TrackLoadListener implements AudioLoadListener {
 
 	@Override
 	public final void onLoaded(StreamMetadata metadata) {
-		Audio128788.access$3700(this.audio, item,
+		this.audio.postTrackInfo(item,
 				metadata);
 	}
 
