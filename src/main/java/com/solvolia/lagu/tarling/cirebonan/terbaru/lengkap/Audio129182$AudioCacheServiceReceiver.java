@@ -16,6 +16,5 @@ public class Audio129182$AudioCacheServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        player.refreshPlayback();
     }
 }

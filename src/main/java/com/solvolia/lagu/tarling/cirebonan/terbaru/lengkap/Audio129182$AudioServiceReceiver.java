@@ -52,8 +52,8 @@ public class Audio129182$AudioServiceReceiver extends BroadcastReceiver {
                 }
                 // Preparing counts as playing for the buttons so the user can pause before audio
                 // starts.
-                Audio129182.updatePlayPauseButtons(player, true);
-                Audio129182.updateControls(player);
+                player.updatePlayPauseButtons(true);
+                Audio129182.showCurrentTime(player);
                 // Reset the seek bar and time
                 if (player.seekBar != null) {
                     player.seekBar.setProgress(0);
@@ -61,19 +61,18 @@ public class Audio129182$AudioServiceReceiver extends BroadcastReceiver {
                 player.setCurrentTimeText("0:00");
                 break;
             case Playing:
-                player.prepareNowPlaying();
                 player.updateSeekBar();
-                Audio129182.updatePlayPauseButtons(player, true);
-                Audio129182.updateControls(player);
+                player.updatePlayPauseButtons(true);
+                Audio129182.showCurrentTime(player);
                 break;
             case Paused:
-                Audio129182.updatePlayPauseButtons(player, false);
-                Audio129182.pausePlayback(player);
+                player.updatePlayPauseButtons(false);
+                Audio129182.stopControlsHelper(player);
                 break;
             case Stopped:
-                Audio129182.resetPlayback(player);
-                Audio129182.updatePlayPauseButtons(player, false);
-                Audio129182.updateControls(player);
+                Audio129182.resetProgress(player);
+                player.updatePlayPauseButtons(false);
+                Audio129182.showCurrentTime(player);
                 // The title is cleared only when the status text is not already the "no track"
                 // placeholder, which keeps that placeholder visible after a stop.
                 if (player.statusText != null && !player.statusText.equals(player.getString(R.string.no_track))) {
@@ -98,16 +97,14 @@ public class Audio129182$AudioServiceReceiver extends BroadcastReceiver {
                 player.setCurrentTimeText(Audio129182.formatTime(currentTime));
             }
             else {
-                player.refreshNowPlayingInfo();
             }
         }
         else if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-            player.prepareTrackText();
             String text = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.NOW_PLAYING_TEXT");
             // A non-empty text is blanked while the service is stopped, unless the placeholder is
             // showing; an empty or missing text always becomes the placeholder.
             if (text != null && text.length() != 0) {
-                if (player.audioService != null && player.audioService.getState() == PlayerState.Stopped) {
+                if (player.audioService != null && player.audioService.getPlayerState() == PlayerState.Stopped) {
                     if (player.statusText != null && !player.statusText.equals(player.getString(R.string.no_track))) {
                         text = "";
                     }

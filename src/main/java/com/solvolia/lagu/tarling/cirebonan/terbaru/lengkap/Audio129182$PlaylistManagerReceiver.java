@@ -22,11 +22,11 @@ public class Audio129182$PlaylistManagerReceiver extends BroadcastReceiver {
         if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129182.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             // Determine whether the service is to be attached to the new playlist
             boolean wasPlaying = player.audioService != null && (player.audioService.getPlaylist() == null
-                    || player.audioService.getPlaylist().isSame(player.playlist));
+                    || player.audioService.getPlaylist().isSamePlaylist(player.playlist));
             // Repeat and error modes are read before the playlist field is replaced, because the
             // getters may read the old playlist.
             RepeatMode repeatMode = player.getRepeatMode();
-            PlaylistErrorListener plMode = player.getPlaylistMode();
+            PlaylistMode plMode = player.getPlaylistMode();
             Playlist playlist = Audio129182_PlaylistManager.getCurrentPlaylist();
             // A null shared playlist means the load raced with another change; the broadcast is
             // then ignored.
@@ -35,12 +35,12 @@ public class Audio129182$PlaylistManagerReceiver extends BroadcastReceiver {
 
                 // Reset repeat mode with the loaded playlist
                 player.playlist.setRepeatMode(repeatMode);
-                player.playlist.setErrorListener(plMode);
+                player.playlist.setPlaylistMode(plMode);
 
                 // Apply the playlist to the list view
-                Audio129182.applyPlaylist(player, player.playlist);
-                Audio129182.updateListAdapter(player, player.getListView());
-                Audio129182.notifyPlaylistChanged(player);
+                Audio129182.syncServicePlaylist(player, player.playlist);
+                player.updateListAdapter(player.getListView());
+                Audio129182.updateModeIndicators(player);
 
                 // Save the current playlist
                 player.savePlaylist();
@@ -49,22 +49,19 @@ public class Audio129182$PlaylistManagerReceiver extends BroadcastReceiver {
                     // audioService is not null here, because wasPlaying is only true when it was
                     // set.
                     player.audioService.setPlaylist(player.playlist);
-                    player.audioService.updatePlaylist();
+                    player.audioService.refreshState();
                 }
 
-                player.prepareNowPlaying();
                 player.updateSeekBar();
 
-                player.refreshNowPlayingInfo();
 
                 // A paused service needs the paused UI restored, since prepareNowPlaying may have
                 // shown playing controls.
                 if (player.audioService != null && player.isPlayingPlaylist()) {
-                    if (player.audioService.getState() == PlayerState.Paused) {
-                        Audio129182.pausePlayback(player);
+                    if (player.audioService.getPlayerState() == PlayerState.Paused) {
+                        Audio129182.stopControlsHelper(player);
                     }
                 }
-                player.refreshPlayback();
             }
         }
         else if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129182.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
@@ -74,28 +71,27 @@ public class Audio129182$PlaylistManagerReceiver extends BroadcastReceiver {
         else if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129182.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
             // Determine whether the service is to be attached to the new playlist
             boolean wasPlaying = player.audioService != null && (player.audioService.getPlaylist() == null
-                    || player.audioService.getPlaylist().isSame(player.playlist));
+                    || player.audioService.getPlaylist().isSamePlaylist(player.playlist));
             RepeatMode repeatMode = player.getRepeatMode();
-            PlaylistErrorListener plMode = player.getPlaylistMode();
+            PlaylistMode plMode = player.getPlaylistMode();
             Playlist playlist = Audio129182_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
                 player.playlist = playlist;
 
                 // Reset repeat mode with the loaded playlist
                 player.playlist.setRepeatMode(repeatMode);
-                player.playlist.setErrorListener(plMode);
+                player.playlist.setPlaylistMode(plMode);
 
                 // Apply the playlist to the list view
-                Audio129182.applyPlaylist(player, player.playlist);
-                Audio129182.updateListAdapter(player, player.getListView());
-                Audio129182.notifyPlaylistChanged(player);
+                Audio129182.syncServicePlaylist(player, player.playlist);
+                player.updateListAdapter(player.getListView());
+                Audio129182.updateModeIndicators(player);
 
                 if (wasPlaying) {
                     player.audioService.setPlaylist(player.playlist);
-                    player.audioService.updatePlaylist();
+                    player.audioService.refreshState();
                 }
 
-                player.refreshPlayback();
             }
 
             // The refresh indicator is hidden even when the expanded playlist is null.

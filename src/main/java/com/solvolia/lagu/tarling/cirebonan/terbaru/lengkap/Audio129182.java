@@ -45,7 +45,7 @@ public class Audio129182
   extends SherlockListActivity
   implements View.OnClickListener
 {
-  private static boolean defaultEnabled = true;
+  static boolean defaultEnabled = true;
   private static ActionBarThemer themeHelper = new ActionBarThemer();
   int trackInfoScrollY;
   String trackInfoTitle;
@@ -56,7 +56,7 @@ public class Audio129182
   String trackInfoDescription;
   AudioItem pendingTrackItem;
   private PlaylistCacheSyncTask loadTask;
-  MetadataLoader2 trackInfoTask;
+  TrackInfoLoader2 trackInfoTask;
   private View trackInfoView;
   private Audio129182$PlaylistManagerReceiver playlistManagerReceiver;
   boolean isServiceReady;
@@ -100,35 +100,37 @@ public class Audio129182
   private ServiceConnection audioConnection = new PlaybackServiceConnection(this);
   private ServiceConnection cacheConnection = new CacheServiceConnection2(this);
   LoadingIndicator controlsHelper = new LoadingIndicator(new BlinkRunnable2(this));
+  // Whether the blink runnable shows the current time on its next run.
+  boolean blinkVisible;
   Runnable progressUpdater = new ProgressUpdateRunnable(this);
   
   static String formatTime(int paramInt)
   {
-    return TimeFormatter.a(paramInt);
+    return TimeFormatter.format(paramInt);
   }
   
   // Fills the track info fields from the item and, when available, its stream metadata.
   static void applyTrackInfo(Audio129182 paramAudio129182, AudioItem paramAudioItem, StreamMetadata paramStreamMetadata)
   {
-    // StreamMetadata.a() is the value passed when no fetch was made, and it is treated like null.
+    // StreamMetadata.empty() is the value passed when no fetch was made, and it is treated like null.
     // Only real metadata adds the status, listener and bitrate lines.
-    if ((paramStreamMetadata != null) && (paramStreamMetadata != StreamMetadata.a()))
+    if ((paramStreamMetadata != null) && (paramStreamMetadata != StreamMetadata.empty()))
     {
       String str = System.getProperty("line.separator");
       // The stream title is appended after a blank line only when it is non-empty. Otherwise the
-      // title is just the item's c() value.
-      if (paramStreamMetadata.h().length() > 0) {
-        paramAudio129182.trackInfoTitle = paramAudioItem.c() + str + str + paramStreamMetadata.h();
+      // title is just the item's getTitle() value.
+      if (paramStreamMetadata.getSongTitle().length() > 0) {
+        paramAudio129182.trackInfoTitle = paramAudioItem.getTitle() + str + str + paramStreamMetadata.getSongTitle();
       } else {
-        paramAudio129182.trackInfoTitle = paramAudioItem.c();
+        paramAudio129182.trackInfoTitle = paramAudioItem.getTitle();
       }
       // This produces five lines in a fixed order: online or offline status, current listeners,
       // peak, max, then bitrate. Each value is filled into a localized format string.
-      paramAudio129182.trackInfoShoutcast = new StringBuilder().append(paramStreamMetadata.c() != 0 ? paramAudio129182.getString(R.string.metadata_status_online) : paramAudio129182.getString(R.string.metadata_status_offline)).append(str).append(paramAudio129182.getString(R.string.metadata_current_listeners, new Object[] { Integer.valueOf(paramStreamMetadata.b()), Integer.valueOf(paramStreamMetadata.f()) })).append(str).append(paramAudio129182.getString(R.string.metadata_peak_listeners, new Object[] { Integer.valueOf(paramStreamMetadata.d()) })).append(str).append(paramAudio129182.getString(R.string.metadata_max_listeners, new Object[] { Integer.valueOf(paramStreamMetadata.e()) })).append(str).append(paramAudio129182.getString(R.string.metadata_bitrate, new Object[] { Integer.valueOf(paramStreamMetadata.g()) })).toString();
+      paramAudio129182.trackInfoShoutcast = new StringBuilder().append(paramStreamMetadata.getStreamStatus() != 0 ? paramAudio129182.getString(R.string.metadata_status_online) : paramAudio129182.getString(R.string.metadata_status_offline)).append(str).append(paramAudio129182.getString(R.string.metadata_current_listeners, new Object[] { Integer.valueOf(paramStreamMetadata.getCurrentListeners()), Integer.valueOf(paramStreamMetadata.getUniqueListeners()) })).append(str).append(paramAudio129182.getString(R.string.metadata_peak_listeners, new Object[] { Integer.valueOf(paramStreamMetadata.getPeakListeners()) })).append(str).append(paramAudio129182.getString(R.string.metadata_max_listeners, new Object[] { Integer.valueOf(paramStreamMetadata.getMaxListeners()) })).append(str).append(paramAudio129182.getString(R.string.metadata_bitrate, new Object[] { Integer.valueOf(paramStreamMetadata.getBitrate()) })).toString();
     }
     else
     {
-      paramAudio129182.trackInfoTitle = paramAudioItem.c();
+      paramAudio129182.trackInfoTitle = paramAudioItem.getTitle();
       paramAudio129182.trackInfoShoutcast = "";
     }
     // Artist, album and year are always emptied here, so onPrepareDialog hides those rows for
@@ -136,7 +138,7 @@ public class Audio129182
     paramAudio129182.trackInfoArtist = "";
     paramAudio129182.trackInfoAlbum = "";
     paramAudio129182.trackInfoYear = "";
-    paramAudio129182.trackInfoDescription = paramAudioItem.d();
+    paramAudio129182.trackInfoDescription = paramAudioItem.getDescription();
   }
   
   static boolean isCached(Audio129182 paramAudio129182, String paramString)
@@ -148,30 +150,30 @@ public class Audio129182
   static void syncServicePlaylist(Audio129182 paramAudio129182, Playlist paramPlaylist)
   {
     // The service's playlist is re-fetched and compared first. Only when it is not this activity's
-    // playlist, and b() accepts the given one, is the current index carried over.
+    // playlist, and isSamePlaylist() accepts the given one, is the current index carried over.
     if ((paramAudio129182.audioService != null) && (paramPlaylist != null))
     {
-      Playlist localPlaylist = paramAudio129182.audioService.t();
+      Playlist localPlaylist = paramAudio129182.audioService.getPlaylist();
       if (localPlaylist != null)
       {
-        Playlist.n();
-        if (!localPlaylist.a((Object)paramAudio129182.playlist))
+        Playlist.ensureInitialized();
+        if (!localPlaylist.isIdentical((Object)paramAudio129182.playlist))
         {
-          if (!localPlaylist.b(paramPlaylist)) {
+          if (!localPlaylist.isSamePlaylist(paramPlaylist)) {
             return;
           }
-          int i = localPlaylist.j();
+          int i = localPlaylist.getCurrentIndex();
           // The index from the service's playlist is reused only if it still points at the item
           // the service reports. Otherwise the item is looked up in the new playlist, first by the
-          // item and then by its b() value. -1 means not found.
-          if ((i == -1) || (!AudioItem.a(localPlaylist.b(i), paramAudio129182.audioService.z())))
+          // item and then by its getUri() value. -1 means not found.
+          if ((i == -1) || (!AudioItem.isSame(localPlaylist.getItem(i), paramAudio129182.audioService.getCurrentItem())))
           {
-            AudioItem localAudioItem = paramAudio129182.audioService.z();
+            AudioItem localAudioItem = paramAudio129182.audioService.getCurrentItem();
             if (localAudioItem != null)
             {
-              i = paramPlaylist.a(localAudioItem);
+              i = paramPlaylist.indexOf(localAudioItem);
               if (i == -1) {
-                i = paramPlaylist.a(localAudioItem.b());
+                i = paramPlaylist.indexOfUri(localAudioItem.getUri());
               }
             }
             else
@@ -180,15 +182,15 @@ public class Audio129182
             }
           }
           // An index of -1, or one out of range, leaves the new playlist's position unchanged.
-          if (paramPlaylist.e(i)) {
-            paramPlaylist.c(i);
+          if (paramPlaylist.isValidIndex(i)) {
+            paramPlaylist.setCurrentIndex(i);
           }
         }
-        paramPlaylist.a(paramAudio129182.audioService.u());
+        paramPlaylist.setPlayerState(paramAudio129182.audioService.getPlayerState());
       }
-      // Even without a service playlist, the given one is handed over and b() is called.
-      paramAudio129182.audioService.a(paramPlaylist);
-      paramAudio129182.audioService.b();
+      // Even without a service playlist, the given one is handed over and refreshState() is called.
+      paramAudio129182.audioService.setPlaylist(paramPlaylist);
+      paramAudio129182.audioService.refreshState();
     }
   }
   
@@ -196,7 +198,7 @@ public class Audio129182
   {
     if ((paramAudio129182.controlsHelper != null) && (paramAudio129182.currentTimeView != null))
     {
-      paramAudio129182.controlsHelper.b();
+      paramAudio129182.controlsHelper.stop();
       paramAudio129182.currentTimeView.setVisibility(0);
     }
   }
@@ -215,7 +217,7 @@ public class Audio129182
   static void stopControlsHelper(Audio129182 paramAudio129182)
   {
     if (paramAudio129182.controlsHelper != null) {
-      paramAudio129182.controlsHelper.a();
+      paramAudio129182.controlsHelper.start();
     }
   }
   
@@ -226,21 +228,21 @@ public class Audio129182
   }
   
   /**
-   * Builds "listening to" text: the title, then the non-empty f(), g() and h() values in
-   * parentheses separated by commas. When j() is true, b() is appended as well. For example, a
-   * title "A" with only g()="B" gives "A (B)". With an empty title, b() is used alone.
+   * Builds "listening to" text: the title, then the non-empty getArtist(), getAlbum() and getGenre() values in
+   * parentheses separated by commas. When isUriShareable() is true, getUri() is appended as well. For example, a
+   * title "A" with only getAlbum()="B" gives "A (B)". With an empty title, getUri() is used alone.
    */
   private String buildNowPlayingText(AudioItem paramAudioItem)
   {
     String str1 = "";
     if (paramAudioItem != null)
     {
-      str1 = paramAudioItem.c();
+      str1 = paramAudioItem.getTitle();
       if ((str1 != null) && (str1.length() > 0))
       {
-        String str2 = paramAudioItem.f();
-        String str3 = paramAudioItem.g();
-        String str4 = paramAudioItem.h();
+        String str2 = paramAudioItem.getArtist();
+        String str3 = paramAudioItem.getAlbum();
+        String str4 = paramAudioItem.getGenre();
         boolean bool1 = (str2 != null) && (str2.length() > 0);
         boolean bool2 = (str3 != null) && (str3.length() > 0);
         boolean bool3 = (str4 != null) && (str4.length() > 0);
@@ -270,21 +272,21 @@ public class Audio129182
           }
           str1 = str1 + ")";
         }
-        if (paramAudioItem.j())
+        if (paramAudioItem.isUriShareable())
         {
           if (str1.length() > 0) {
             str1 = str1 + " ";
           }
-          str1 = str1 + paramAudioItem.b();
+          str1 = str1 + paramAudioItem.getUri();
         }
       }
       else
       {
-        String str5 = paramAudioItem.b();
+        String str5 = paramAudioItem.getUri();
         if ((str5 == null) || (str5.length() <= 0)) {
           str1 = "";
         } else {
-          str1 = paramAudioItem.b();
+          str1 = paramAudioItem.getUri();
         }
       }
     }
@@ -300,14 +302,14 @@ public class Audio129182
       if (this.playlist != null)
       {
         AudioItem localAudioItem = null;
-        if (this.playlist.e(paramInt1)) {
-          localAudioItem = this.playlist.b(paramInt1);
+        if (this.playlist.isValidIndex(paramInt1)) {
+          localAudioItem = this.playlist.getItem(paramInt1);
         }
         if (localAudioItem != null)
         {
-          // Items whose e().b() check is true are refused before any service is started. The
+          // Items whose getSource().isLiveStream() check is true are refused before any service is started. The
           // message names the requested ringtone type.
-          if (localAudioItem.e().b())
+          if (localAudioItem.getSource().isLiveStream())
           {
             Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getRingtoneTypeName(paramInt2) }), 1).show();
             return;
@@ -320,7 +322,7 @@ public class Audio129182
             // The service receives the item, the playlist's folder and the ringtone type. The
             // result comes back through the broadcasts that setRingtoneReceiver registers for in
             // onStart.
-            startService(new Intent(this, SetRingtoneService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_ITEM", localAudioItem).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_FOLDER", this.playlist.d()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_TYPE", paramInt2));
+            startService(new Intent(this, SetRingtoneService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_ITEM", localAudioItem).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_FOLDER", this.playlist.getFolder()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_TYPE", paramInt2));
           }
         }
         else {
@@ -343,7 +345,7 @@ public class Audio129182
     startService(localIntent);
   }
   
-  private void updateListAdapter(ListView paramListView)
+  void updateListAdapter(ListView paramListView)
   {
     if (paramListView != null)
     {
@@ -355,7 +357,7 @@ public class Audio129182
       {
         PlaylistAdapter localPlaylistAdapter = (PlaylistAdapter)getListAdapter();
         if (localPlaylistAdapter != null) {
-          localPlaylistAdapter.a(this.playlist);
+          localPlaylistAdapter.setPlaylist(this.playlist);
         }
       }
       SharedPreferences localSharedPreferences = getPreferences(0);
@@ -371,8 +373,8 @@ public class Audio129182
       // holds.
       if ((this.pendingAutoPlay) && (this.playlist != null) && (this.audioService != null))
       {
-        boolean bool = this.playlist.b(this.audioService.t());
-        if ((this.audioService.D()) || ((this.audioService.C()) && (!bool))) {
+        boolean bool = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
+        if ((this.audioService.isStopped()) || ((this.audioService.isActive()) && (!bool))) {
           playTrack(0);
         }
         this.pendingAutoPlay = false;
@@ -380,38 +382,38 @@ public class Audio129182
     }
   }
   
-  private void showTrackInfoTask(AudioItem paramAudioItem, StreamMetadata paramStreamMetadata)
+  void showTrackInfoTask(AudioItem paramAudioItem, StreamMetadata paramStreamMetadata)
   {
     // The task and pending item are cleared before the result is posted. A saved instance state
     // taken after this point will not restart the lookup.
     this.trackInfoTask = null;
     this.pendingTrackItem = null;
     if (this.uiHandler != null) {
-      this.uiHandler.post(new TrackInfoReadyRunnable(this, paramAudioItem, paramStreamMetadata));
+      this.uiHandler.post(new PlayTrackRunnable(this, paramAudioItem, paramStreamMetadata));
     }
   }
   
-  private boolean isNewHtml(String paramString)
+  boolean isNewHtml(String paramString)
   {
     return (paramString != null) && (!paramString.equals(this.lastHtml));
   }
   
-  private void playTrack(int paramInt)
+  void playTrack(int paramInt)
   {
     // The playlist position is moved before the adapter item is read, so the service gets a
     // playlist already pointing at the chosen track.
     if (this.playlist != null) {
-      this.playlist.c(paramInt);
+      this.playlist.setCurrentIndex(paramInt);
     }
     // The adapter lookup uses the same index as the playlist. This relies on the adapter rows
     // lining up with playlist positions.
     AudioItem localAudioItem = (AudioItem)getListAdapter().getItem(paramInt);
     if ((localAudioItem != null) && (this.audioService != null))
     {
-      this.audioService.a(this.playlist);
-      this.audioService.b();
-      this.audioService.c(false);
-      Intent localIntent = new Intent(this.audioService.e(), null, this, this.audioService.getClass());
+      this.audioService.setPlaylist(this.playlist);
+      this.audioService.refreshState();
+      this.audioService.setResuming(false);
+      Intent localIntent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
       localIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.TRACK_INDEX", paramInt);
       startService(localIntent);
       // Clearing the cached title view makes updateSeekBar refetch it and set the title from the
@@ -440,34 +442,34 @@ public class Audio129182
   }
   
   /**
-   * Uses the service's now-playing text when it reports E() true, otherwise the playlist's current
+   * Uses the service's now-playing text when it reports hasTrack() true, otherwise the playlist's current
    * item. Falls back to the theme name so the shared text is never empty.
    */
   private Intent createShareIntent()
   {
     String str1 = "";
-    if ((this.audioService != null) && (this.audioService.E()))
+    if ((this.audioService != null) && (this.audioService.hasTrack()))
     {
-      String str2 = this.audioService.x();
+      String str2 = this.audioService.getTrackTitle();
       // The "no track" placeholder string is not shared as a title.
       if ((str2 != null) && (str2.length() > 0) && (!str2.equals(getString(R.string.no_track)))) {
         str1 = getString(R.string.listening_to, new Object[] { str2 });
       }
-      AudioItem localAudioItem = this.audioService.z();
-      if ((localAudioItem != null) && (localAudioItem.j()))
+      AudioItem localAudioItem = this.audioService.getCurrentItem();
+      if ((localAudioItem != null) && (localAudioItem.isUriShareable()))
       {
         if (str1.length() > 0) {
           str1 = str1 + " ";
         }
-        str1 = str1 + localAudioItem.b();
+        str1 = str1 + localAudioItem.getUri();
       }
     }
-    else if ((this.playlist != null) && (this.playlist.j() != -1))
+    else if ((this.playlist != null) && (this.playlist.getCurrentIndex() != -1))
     {
-      str1 = buildNowPlayingText(this.playlist.i());
+      str1 = buildNowPlayingText(this.playlist.getCurrentItem());
     }
     if (str1.length() == 0) {
-      str1 = getString(R.string.listening_to, new Object[] { ThemeUtils.a(this, this.themeId) });
+      str1 = getString(R.string.listening_to, new Object[] { ThemeUtils.getDisplayTitle(this, this.themeId) });
     }
     Intent localIntent = new Intent("android.intent.action.SEND");
     localIntent.setType("text/plain");
@@ -509,33 +511,33 @@ public class Audio129182
       if ((this.audioService != null) && (isPlayingPlaylist()))
       {
         this.seekBar.setEnabled(true);
-        if (this.audioService.E())
+        if (this.audioService.hasTrack())
         {
-          this.seekBar.setMax(this.audioService.G());
+          this.seekBar.setMax(this.audioService.getDuration());
           if (this.trackTitleView == null) {
-            setTrackTitle(this.audioService.x());
+            setTrackTitle(this.audioService.getTrackTitle());
           }
-          int i = this.audioService.A();
+          int i = this.audioService.getPosition();
           // A position of -1 is shown as 0:00 instead of being passed to the formatter.
           if (i != -1)
           {
             this.seekBar.setProgress(i);
-            setCurrentTimeText(TimeFormatter.a(i));
+            setCurrentTimeText(TimeFormatter.format(i));
           }
           else
           {
             this.seekBar.setProgress(0);
             setCurrentTimeText("0:00");
           }
-          int j = this.audioService.G();
+          int j = this.audioService.getDuration();
           if (j != -1) {
-            setTotalTimeText(TimeFormatter.a(j));
+            setTotalTimeText(TimeFormatter.format(j));
           } else {
             setTotalTimeText("0:00");
           }
           // The progress updater is scheduled once a second only while playing. It must be posted
           // on the same view it is later removed from.
-          if (this.audioService.B()) {
+          if (this.audioService.isPlaying()) {
             this.seekBar.postDelayed(this.progressUpdater, 1000L);
           }
         }
@@ -544,7 +546,7 @@ public class Audio129182
           this.seekBar.setProgress(0);
         }
         this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-        updatePlayPauseButtons(this.audioService.B());
+        updatePlayPauseButtons(this.audioService.isPlaying());
       }
       else
       {
@@ -595,9 +597,9 @@ public class Audio129182
     }
     if (localPlaylistMode == null) {
       if (this.playlist != null) {
-        localPlaylistMode = this.playlist.e();
+        localPlaylistMode = this.playlist.getPlaylistMode();
       } else if (this.audioService != null) {
-        localPlaylistMode = this.audioService.H();
+        localPlaylistMode = this.audioService.getPlaylistMode();
       } else {
         localPlaylistMode = PlaylistMode.SEQUENTIAL;
       }
@@ -614,9 +616,9 @@ public class Audio129182
     }
     if (localRepeatMode == null) {
       if (this.playlist != null) {
-        localRepeatMode = this.playlist.g();
+        localRepeatMode = this.playlist.getRepeatMode();
       } else if (this.audioService != null) {
-        localRepeatMode = this.audioService.I();
+        localRepeatMode = this.audioService.getRepeatMode();
       } else {
         localRepeatMode = RepeatMode.OFF;
       }
@@ -643,28 +645,28 @@ public class Audio129182
   }
   
   /**
-   * The mode is applied to both playlists. The service's playlist is reshuffled only when its c()
+   * The mode is applied to both playlists. The service's playlist is reshuffled only when its isCopyOf()
    * check against this activity's playlist fails, so a shared playlist is not shuffled twice.
    */
   private void setPlaylistMode(PlaylistMode paramPlaylistMode, String paramString)
   {
     if (this.playlist != null)
     {
-      this.playlist.a(paramPlaylistMode);
+      this.playlist.setPlaylistMode(paramPlaylistMode);
       if (paramPlaylistMode == PlaylistMode.SHUFFLE) {
-        this.playlist.m();
+        this.playlist.shuffle();
       }
     }
     Playlist localPlaylist = null;
     if (this.audioService != null) {
-      localPlaylist = this.audioService.t();
+      localPlaylist = this.audioService.getPlaylist();
     }
     if (localPlaylist != null)
     {
-      localPlaylist.a(paramPlaylistMode);
+      localPlaylist.setPlaylistMode(paramPlaylistMode);
       if (paramPlaylistMode == PlaylistMode.SHUFFLE) {
-        if (this.playlist != null ? !localPlaylist.c(this.playlist) : true) {
-          localPlaylist.m();
+        if (this.playlist != null ? !localPlaylist.isCopyOf(this.playlist) : true) {
+          localPlaylist.shuffle();
         }
       }
     }
@@ -714,10 +716,10 @@ public class Audio129182
   private void setRepeatMode(RepeatMode paramRepeatMode, String paramString)
   {
     if (this.audioService != null) {
-      this.audioService.a(paramRepeatMode);
+      this.audioService.setRepeatMode(paramRepeatMode);
     }
     if (this.playlist != null) {
-      this.playlist.a(paramRepeatMode);
+      this.playlist.setRepeatMode(paramRepeatMode);
     }
     updateRepeatIndicator(paramRepeatMode);
     SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
@@ -735,7 +737,7 @@ public class Audio129182
     }
   }
   
-  private void updatePlayPauseButtons(boolean paramBoolean)
+  void updatePlayPauseButtons(boolean paramBoolean)
   {
     // The pause button replaces play only when the service is playing and this activity's playlist
     // is the one it holds.
@@ -766,14 +768,14 @@ public class Audio129182
   
   final boolean isPlayingPlaylist()
   {
-    return (this.audioService != null) && (this.playlist != null) && (this.playlist.b(this.audioService.t()));
+    return (this.audioService != null) && (this.playlist != null) && (this.playlist.isSamePlaylist(this.audioService.getPlaylist()));
   }
   
   final void savePlaylist()
   {
     // The playlist is given to the manager before the save intent starts.
     Intent localIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129182.PlaylistManager.action.SAVE", null, this, Audio129182_PlaylistManager.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME", "Audio129182_playlist.json");
-    Audio129182_PlaylistManager.a(this.playlist);
+    Audio129182_PlaylistManager.setCurrentPlaylist(this.playlist);
     startService(localIntent);
   }
   
@@ -783,10 +785,10 @@ public class Audio129182
     // the same JSON file used by load and save.
     Intent localIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129182.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio129182_PlaylistManager.class);
     PlaylistExpander localPlaylistExpander = new PlaylistExpander(this);
-    Playlist localPlaylist = localPlaylistExpander.b("Audio129182/playlist_588046_574534_129182").a(PlaylistLoadMode.AUTOMATIC).a(getPlaylistMode()).a(getRepeatMode()).a(getClass().getName()).e();
+    Playlist localPlaylist = localPlaylistExpander.setName("Audio129182/playlist_588046_574534_129182").setLoadMode(PlaylistLoadMode.AUTOMATIC).setPlaylistMode(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
     if (localPlaylist != null)
     {
-      Audio129182_PlaylistManager.a(localPlaylist);
+      Audio129182_PlaylistManager.setCurrentPlaylist(localPlaylist);
       localIntent = localIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILES_RES_ID", R.array.Audio129182_track_files).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio129182_track_titles).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio129182_track_descriptions).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio129182_track_types).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME", "Audio129182_playlist.json").putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
       startService(localIntent);
       showRefreshProgress();
@@ -818,8 +820,8 @@ public class Audio129182
         {
           // The player state and current track index are stored only when a playlist exists.
           // Otherwise the keys from the last save stay in place.
-          localEditor.putString("playerState", this.playlist.h().name());
-          localEditor.putInt("currentTrack", this.playlist.j());
+          localEditor.putString("playerState", this.playlist.getPlayerState().name());
+          localEditor.putInt("currentTrack", this.playlist.getCurrentIndex());
         }
         localEditor.commit();
       }
@@ -875,7 +877,7 @@ public class Audio129182
   
   public void onBackPressed()
   {
-    ActivityHooks.g(this);
+    ActivityHooks.onBackPressed(this);
     super.onBackPressed();
   }
   
@@ -889,24 +891,24 @@ public class Audio129182
     {
       if (this.audioService != null)
       {
-        this.audioService.a(this.playlist);
-        this.audioService.b();
+        this.audioService.setPlaylist(this.playlist);
+        this.audioService.refreshState();
         // Play sends the playlist's current index, or 0 when there is no playlist, with player
         // type 0.
-        Intent localIntent = new Intent(this.audioService.e(), null, this, this.audioService.getClass()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.TRACK_INDEX", this.playlist != null ? this.playlist.j() : 0).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.PLAYER_TYPE", 0);
+        Intent localIntent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.TRACK_INDEX", this.playlist != null ? this.playlist.getCurrentIndex() : 0).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.PLAYER_TYPE", 0);
         startService(localIntent);
       }
     }
     else if (i == R.id.pause)
     {
       if (this.audioService != null) {
-        startService(new Intent(this.audioService.f(), null, this, this.audioService.getClass()));
+        startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
       }
     }
     else if (i == R.id.stop)
     {
       if (this.audioService != null) {
-        startService(new Intent(this.audioService.g(), null, this, this.audioService.getClass()));
+        startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
       }
     }
     else if (i == R.id.prev)
@@ -915,11 +917,11 @@ public class Audio129182
       // local position moves and the list is redrawn.
       if (isPlayingPlaylist())
       {
-        startService(new Intent(this.audioService.i(), null, this, this.audioService.getClass()));
+        startService(new Intent(this.audioService.getPreviousAction(), null, this, this.audioService.getClass()));
       }
       else if (this.playlist != null)
       {
-        this.playlist.l();
+        this.playlist.previous();
         BaseAdapter localBaseAdapter2 = (BaseAdapter)getListAdapter();
         if (localBaseAdapter2 != null) {
           localBaseAdapter2.notifyDataSetChanged();
@@ -934,11 +936,11 @@ public class Audio129182
     {
       if (isPlayingPlaylist())
       {
-        startService(new Intent(this.audioService.h(), null, this, this.audioService.getClass()));
+        startService(new Intent(this.audioService.getNextAction(), null, this, this.audioService.getClass()));
       }
       else if (this.playlist != null)
       {
-        this.playlist.a(TrackAdvance.MANUAL);
+        this.playlist.next(TrackAdvance.MANUAL);
         BaseAdapter localBaseAdapter1 = (BaseAdapter)getListAdapter();
         if (localBaseAdapter1 != null) {
           localBaseAdapter1.notifyDataSetChanged();
@@ -1017,12 +1019,12 @@ public class Audio129182
         Intent localIntent1 = null;
         if (this.playlist != null)
         {
-          AudioItem localAudioItem = this.playlist.b(i);
+          AudioItem localAudioItem = this.playlist.getItem(i);
           if (localAudioItem != null)
           {
             String str = buildNowPlayingText(localAudioItem);
             if (str.length() == 0) {
-              str = getString(R.string.listening_to, new Object[] { ThemeUtils.a(this, this.themeId) });
+              str = getString(R.string.listening_to, new Object[] { ThemeUtils.getDisplayTitle(this, this.themeId) });
             }
             localIntent1 = new Intent("android.intent.action.SEND");
             localIntent1.setType("text/plain");
@@ -1045,12 +1047,12 @@ public class Audio129182
     case 6: 
       if (this.playlist != null)
       {
-        AudioItem localAudioItem = this.playlist.b(i);
+        AudioItem localAudioItem = this.playlist.getItem(i);
         if (localAudioItem != null)
         {
           // Group 6 opens progress dialog 3, and onPrepareDialog then starts the lookup for
           // pendingTrackItem. The item must be stored before showDialog is called.
-          localAudioItem.e().b();
+          localAudioItem.getSource().isLiveStream();
           this.pendingTrackItem = localAudioItem;
           showDialog(3);
         }
@@ -1059,18 +1061,18 @@ public class Audio129182
     case 11: 
       if (this.playlist != null)
       {
-        AudioItem localAudioItem = this.playlist.b(i);
-        if ((localAudioItem != null) && (localAudioItem.l()) && (!localAudioItem.e().b())) {
+        AudioItem localAudioItem = this.playlist.getItem(i);
+        if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.getSource().isLiveStream())) {
           // Without a bound cache service, the download is requested by intent instead. Group 11
           // sets AUTOPLAY true and group 12 sets it false, matching the last argument of the
           // direct call.
           if (this.cacheService != null)
           {
-            this.cacheService.downloadFile(localAudioItem.b(), false, true);
+            this.cacheService.downloadFile(localAudioItem.getUri(), false, true);
           }
           else
           {
-            Intent localIntent2 = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.FROM_URI", localAudioItem.b()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.AUTOPLAY", true);
+            Intent localIntent2 = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.FROM_URI", localAudioItem.getUri()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.AUTOPLAY", true);
             startService(localIntent2);
           }
         }
@@ -1079,15 +1081,15 @@ public class Audio129182
     case 12: 
       if (this.playlist != null)
       {
-        AudioItem localAudioItem = this.playlist.b(i);
-        if ((localAudioItem != null) && (localAudioItem.l()) && (!localAudioItem.e().b())) {
+        AudioItem localAudioItem = this.playlist.getItem(i);
+        if ((localAudioItem != null) && (localAudioItem.isCacheable()) && (!localAudioItem.getSource().isLiveStream())) {
           if (this.cacheService != null)
           {
-            this.cacheService.downloadFile(localAudioItem.b(), false, false);
+            this.cacheService.downloadFile(localAudioItem.getUri(), false, false);
           }
           else
           {
-            Intent localIntent3 = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.FROM_URI", localAudioItem.b()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.AUTOPLAY", false);
+            Intent localIntent3 = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.FROM_URI", localAudioItem.getUri()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.AUTOPLAY", false);
             startService(localIntent3);
           }
         }
@@ -1097,9 +1099,9 @@ public class Audio129182
       // Group 13 has no intent fallback, so it does nothing until the cache service is bound.
       if ((this.playlist != null) && (this.cacheService != null))
       {
-        AudioItem localAudioItem = this.playlist.b(i);
+        AudioItem localAudioItem = this.playlist.getItem(i);
         if (localAudioItem != null) {
-          this.cacheService.cancelDownload(localAudioItem.b());
+          this.cacheService.cancelDownload(localAudioItem.getUri());
         }
       }
       break;
@@ -1111,41 +1113,41 @@ public class Audio129182
       break;
     case 16: 
       // Pause (16) and stop (17) act only when the row is in the playlist the service holds and
-      // the d(i) check passes. Otherwise the service is left alone.
-      if ((this.audioService != null) && (this.playlist != null) && (this.playlist.b(this.audioService.t())) && (this.playlist.d(i)))
+      // the isCurrentIndex(i) check passes. Otherwise the service is left alone.
+      if ((this.audioService != null) && (this.playlist != null) && (this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(i)))
       {
-        this.audioService.b();
-        this.audioService.c(false);
-        startService(new Intent(this.audioService.f(), null, this, this.audioService.getClass()));
+        this.audioService.refreshState();
+        this.audioService.setResuming(false);
+        startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
       }
       break;
     case 17: 
-      if ((this.audioService != null) && (this.playlist != null) && (this.playlist.b(this.audioService.t())) && (this.playlist.d(i)))
+      if ((this.audioService != null) && (this.playlist != null) && (this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(i)))
       {
-        this.audioService.b();
-        this.audioService.c(false);
-        startService(new Intent(this.audioService.g(), null, this, this.audioService.getClass()));
+        this.audioService.refreshState();
+        this.audioService.setResuming(false);
+        startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
       }
       break;
     case 18: 
       if ((this.audioService != null) && (this.playlist != null))
       {
         int k;
-        if ((this.playlist.b(this.audioService.t())) && (this.playlist.d(i)))
+        if ((this.playlist.isSamePlaylist(this.audioService.getPlaylist())) && (this.playlist.isCurrentIndex(i)))
         {
-          this.audioService.b();
-          this.audioService.c(false);
+          this.audioService.refreshState();
+          this.audioService.setResuming(false);
           // When the chosen row belongs to the service's current playlist, playback is stopped and
           // reset before the cache entry is touched. Otherwise only the cache call runs.
-          this.audioService.a(0);
+          this.audioService.setPosition(0);
           if (this.cacheService != null) {
-            this.cacheService.setItemProgress(this.playlist.a(i), 0);
+            this.cacheService.setItemProgress(this.playlist.getTrackUri(i), 0);
           }
           k = 1;
         }
         else if (this.cacheService != null)
         {
-          this.cacheService.setItemProgress(this.playlist.a(i), 0);
+          this.cacheService.setItemProgress(this.playlist.getTrackUri(i), 0);
           k = 1;
         }
         else
@@ -1166,17 +1168,17 @@ public class Audio129182
     case 19: 
       if (this.playlist != null)
       {
-        AudioItem localAudioItem = this.playlist.b(i);
+        AudioItem localAudioItem = this.playlist.getItem(i);
         if (localAudioItem != null) {
           // Deleting falls back to an intent when the cache service is not bound, the same way
           // downloads do.
           if (this.cacheService != null)
           {
-            this.cacheService.deleteItem(localAudioItem.b());
+            this.cacheService.deleteItem(localAudioItem.getUri());
           }
           else
           {
-            Intent localIntent4 = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.FROM_URI", localAudioItem.b());
+            Intent localIntent4 = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.FROM_URI", localAudioItem.getUri());
             startService(localIntent4);
           }
         }
@@ -1210,7 +1212,7 @@ public class Audio129182
           // A parse failure keeps the layout's default text colour.
           try
           {
-            localTextView.setTextColor(ColorParser.a("#bebebe"));
+            localTextView.setTextColor(ColorParser.parseColor("#bebebe"));
           }
           catch (IllegalArgumentException localIllegalArgumentException) {}
         }
@@ -1246,13 +1248,13 @@ public class Audio129182
     }
     // themeId stays -1 until first computed, so a value already set is kept.
     if (this.themeId == -1) {
-      this.themeId = ThemeUtils.a((Context)this);
+      this.themeId = ThemeUtils.getThemeIndex((Context)this);
     }
     ActionBar localActionBar = getSupportActionBar();
     if (localActionBar != null)
     {
-      ThemeUtils.a(localActionBar, false, themeHelper.a(this, "classic"));
-      ThemeUtils.a(this, localActionBar, this.themeId);
+      ThemeUtils.setupActionBar(localActionBar, false, themeHelper.getStyle(this, "classic"));
+      ThemeUtils.applyTheme(this, localActionBar, this.themeId);
     }
     ListView localListView = getListView();
     registerForContextMenu(localListView);
@@ -1293,12 +1295,12 @@ public class Audio129182
     // The else branch is taken when the manager reports it is already busy, so no second load is
     // started. A fresh launch (null bundle) still recomputes the expandable flag, and the refresh
     // spinner is shown if the manager reports that work is in progress.
-    if (!Audio129182_PlaylistManager.c(this))
+    if (!Audio129182_PlaylistManager.isLoading(this))
     {
       // This decides from the track type and file arrays whether the playlist must be expanded
       // through Audio129182_PlaylistManager. If not, the playlist is built right here from the
       // same arrays.
-      this.playlistIsExpandable = Playlist.a(this, R.array.Audio129182_track_types, R.array.Audio129182_track_files);
+      this.playlistIsExpandable = Playlist.isExpandable(this, R.array.Audio129182_track_types, R.array.Audio129182_track_files);
       if (this.playlistIsExpandable)
       {
         this.needRefreshAction = true;
@@ -1309,7 +1311,7 @@ public class Audio129182
       else
       {
         PlaylistExpander localPlaylistExpander = new PlaylistExpander(this);
-        this.playlist = localPlaylistExpander.b("Audio129182/playlist_588046_574534_129182").a(this, R.array.Audio129182_track_files, R.array.Audio129182_track_titles, R.array.Audio129182_track_descriptions, R.array.Audio129182_track_types).a(PlaylistLoadMode.AUTOMATIC).a(getPlaylistMode()).a(getRepeatMode()).a(getClass().getName()).e();
+        this.playlist = localPlaylistExpander.setName("Audio129182/playlist_588046_574534_129182").setResources(this, R.array.Audio129182_track_files, R.array.Audio129182_track_titles, R.array.Audio129182_track_descriptions, R.array.Audio129182_track_types).setLoadMode(PlaylistLoadMode.AUTOMATIC).setPlaylistMode(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
         updateListAdapter(localListView);
       }
     }
@@ -1318,17 +1320,17 @@ public class Audio129182
       if (paramBundle == null) {
         // This sets both flags from one value, so the refresh action exists exactly when the
         // playlist is expandable.
-        this.needRefreshAction = (this.playlistIsExpandable = Playlist.a(this, R.array.Audio129182_track_types, R.array.Audio129182_track_files));
+        this.needRefreshAction = (this.playlistIsExpandable = Playlist.isExpandable(this, R.array.Audio129182_track_types, R.array.Audio129182_track_files));
       }
-      if (Audio129182_PlaylistManager.b(this)) {
+      if (Audio129182_PlaylistManager.isExpanding(this)) {
         showRefreshProgress();
       }
     }
     // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume on
     // this screen.
     setVolumeControlStream(3);
-    ActivityHooks.a(this, (LinearLayout)findViewById(R.id.contentLayout));
-    ActivityDecorator.a(this);
+    ActivityHooks.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
+    ActivityDecorator.decorate(this);
     WindowManager localWindowManager = (WindowManager)getSystemService("window");
     Display localDisplay = localWindowManager.getDefaultDisplay();
     if (localDisplay != null) {
@@ -1345,12 +1347,12 @@ public class Audio129182
     // Menu item ids below store the raw list position, and onContextItemSelected adds the offset
     // back.
     int i = localAdapterContextMenuInfo.position + this.positionOffset;
-    if ((this.playlist != null) && (this.playlist.e(i)))
+    if ((this.playlist != null) && (this.playlist.isValidIndex(i)))
     {
-      AudioItem localAudioItem = this.playlist.b(i);
+      AudioItem localAudioItem = this.playlist.getItem(i);
       if (localAudioItem != null)
       {
-        paramContextMenu.setHeaderTitle(localAudioItem.c());
+        paramContextMenu.setHeaderTitle(localAudioItem.getTitle());
         paramContextMenu.add(6, localAdapterContextMenuInfo.position, 0, R.string.audio_context_menu_track_info);
       }
       else
@@ -1384,17 +1386,17 @@ public class Audio129182
     switch (paramInt)
     {
     case 0: 
-      localObject = DialogFactory.a(this);
+      localObject = DialogFactory.createDialog(this);
       break;
     case 2: 
       this.trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-      localObject = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(17039370, new TrackInfoOkListener(this)).setOnCancelListener(new TrackInfoCancelListener(this)).create();
+      localObject = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(17039370, new ClickResetListener2(this)).setOnCancelListener(new CancelResetListener2(this)).create();
       break;
     case 3: 
       localObject = new ProgressDialog(this);
       ((ProgressDialog)localObject).setMessage(getString(R.string.getting_track_info));
       ((ProgressDialog)localObject).setIndeterminate(true);
-      ((ProgressDialog)localObject).setOnCancelListener(new TrackInfoProgressCancelListener(this));
+      ((ProgressDialog)localObject).setOnCancelListener(new CancelTaskListener2(this));
       break;
     default: 
       localObject = super.onCreateDialog(paramInt);
@@ -1445,7 +1447,7 @@ public class Audio129182
   
   protected void onDestroy()
   {
-    ActivityHooks.f(this);
+    ActivityHooks.onDestroy(this);
     super.onDestroy();
     AudioService localAudioService = this.audioService;
     // The lookup task is cancelled and references dropped so a late result does not reach a
@@ -1483,7 +1485,7 @@ public class Audio129182
     case R.id.stop: 
       bool = true;
       if (this.audioService != null) {
-        startService(new Intent(this.audioService.g(), null, this, this.audioService.getClass()));
+        startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
       }
       break;
     case R.id.refresh: 
@@ -1531,12 +1533,12 @@ public class Audio129182
       }
       Toast.makeText(this, R.string.no_current_track, 1).show();
     }
-    return (bool) || (ThemeUtils.a(this, paramMenuItem)) || (super.onOptionsItemSelected(paramMenuItem));
+    return (bool) || (ThemeUtils.handleOptionsItem(this, paramMenuItem)) || (super.onOptionsItemSelected(paramMenuItem));
   }
   
   protected void onPause()
   {
-    ActivityHooks.d(this);
+    ActivityHooks.onPause(this);
     super.onPause();
     saveListPosition();
     this.isRetainingConfig = false;
@@ -1719,35 +1721,35 @@ public class Audio129182
       AudioItem localAudioItem = this.pendingTrackItem;
       if (localAudioItem != null)
       {
-        if (localAudioItem.e().b())
+        if (localAudioItem.getSource().isLiveStream())
         {
           // isNewHtml is false for a null URL or one equal to lastHtml. In that case the remote
-          // fetch is skipped and the track info shows with StreamMetadata.a().
-          if (isNewHtml(localAudioItem.b()))
+          // fetch is skipped and the track info shows with StreamMetadata.empty().
+          if (isNewHtml(localAudioItem.getUri()))
           {
             this.pendingTrackItem = localAudioItem;
             AudioDownloadCallback2 localAudioDownloadCallback = new AudioDownloadCallback2(this, localAudioItem);
-            ShoutcastMetadataLoader localShoutcastMetadataLoader = new ShoutcastMetadataLoader(localAudioDownloadCallback);
+            MetadataLoader localShoutcastMetadataLoader = new MetadataLoader(localAudioDownloadCallback);
             this.trackInfoTask = localShoutcastMetadataLoader;
-            localShoutcastMetadataLoader.execute(new String[] { localAudioItem.b() });
+            localShoutcastMetadataLoader.execute(new String[] { localAudioItem.getUri() });
           }
           else
           {
-            showTrackInfoTask(localAudioItem, StreamMetadata.a());
+            showTrackInfoTask(localAudioItem, StreamMetadata.empty());
           }
         }
         else
         {
           this.pendingTrackItem = localAudioItem;
           AudioInfoCallback2 localAudioInfoCallback = new AudioInfoCallback2(this, localAudioItem);
-          if (localAudioItem.i())
+          if (localAudioItem.isAsset())
           {
-            AssetMetadataLoader localAssetMetadataLoader = new AssetMetadataLoader(localAudioInfoCallback);
+            MetadataLoadTask localAssetMetadataLoader = new MetadataLoadTask(localAudioInfoCallback);
             this.trackInfoTask = localAssetMetadataLoader;
             try
             {
-              String str3 = localAudioItem.b();
-              String str4 = this.playlist.d();
+              String str3 = localAudioItem.getUri();
+              String str4 = this.playlist.getFolder();
               // Asset paths are relative to the playlist folder when one is set. With a null or
               // empty folder the bare file name is opened.
               if ((str4 != null) && (!"".equals(str4))) {
@@ -1772,7 +1774,7 @@ public class Audio129182
           {
             StreamInfoLoader localStreamInfoLoader = new StreamInfoLoader(localAudioInfoCallback);
             this.trackInfoTask = localStreamInfoLoader;
-            localStreamInfoLoader.execute(new String[] { localAudioItem.b() });
+            localStreamInfoLoader.execute(new String[] { localAudioItem.getUri() });
           }
         }
       }
@@ -1836,8 +1838,8 @@ public class Audio129182
     // reload it with a 24-hour max age.
     if (this.playlistIsExpandable)
     {
-      ActivityHooks.c();
-      CacheError localCacheError = Audio129182_PlaylistManager.a(this);
+      ActivityHooks.onRestart();
+      CacheError localCacheError = Audio129182_PlaylistManager.getStatus(this);
       if (localCacheError == CacheError.EXPANDED) {
         expandPlaylist();
       } else if (localCacheError == CacheError.SAVED) {
@@ -1860,7 +1862,7 @@ public class Audio129182
       getListView().onRestoreInstanceState(this.listState);
       this.listState = null;
     }
-    ActivityHooks.e(this);
+    ActivityHooks.onResume(this);
   }
   
   public Object onRetainNonConfigurationInstance()
@@ -1909,9 +1911,9 @@ public class Audio129182
   protected void onStart()
   {
     super.onStart();
-    ActivityHooks.b(this);
-    ThemeUtils.a(getSupportActionBar(), this.themeId);
-    this.playerType = PodcastPreferences.a(this);
+    ActivityHooks.onStart(this);
+    ThemeUtils.applyActionBarTheme(getSupportActionBar(), this.themeId);
+    this.playerType = PodcastPreferences.getPlayerType(this);
     // Bind only once: serviceConnected is set by the connection callback and bindRequested covers
     // the gap until then. onStop resets both.
     if ((!this.serviceConnected) && (!this.bindRequested))
@@ -1964,8 +1966,8 @@ public class Audio129182
   protected void onStop()
   {
     super.onStop();
-    // An expandable playlist is saved on stop unless the manager's d() check reports otherwise.
-    if ((this.playlistIsExpandable) && (!Audio129182_PlaylistManager.d(this))) {
+    // An expandable playlist is saved on stop unless the manager's isSaving() check reports otherwise.
+    if ((this.playlistIsExpandable) && (!Audio129182_PlaylistManager.isSaving(this))) {
       savePlaylist();
     }
     if (this.loadTask != null)
@@ -2000,7 +2002,7 @@ public class Audio129182
     this.trackTitleView = null;
     this.seekBar = null;
     hideRefreshProgress();
-    ActivityHooks.c(this);
+    ActivityHooks.onStop(this);
   }
   
   protected void onUserLeaveHint()

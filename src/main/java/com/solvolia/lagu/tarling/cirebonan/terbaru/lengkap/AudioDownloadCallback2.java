@@ -5,17 +5,17 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * failed load for error codes -3 and -1.
  */
 final class AudioDownloadCallback2 implements AudioLoadListener {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
     final AudioItem item;
 
-    AudioDownloadCallback2(AudioPlayerActivity2 activity, AudioItem item) {
+    AudioDownloadCallback2(Audio129182 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
     public void onLoaded(StreamMetadata info) {
-        AudioPlayerActivity2.showTrackInfoResult(activity, item, info);
+        activity.showTrackInfoTask(item, info);
     }
 
     @Override

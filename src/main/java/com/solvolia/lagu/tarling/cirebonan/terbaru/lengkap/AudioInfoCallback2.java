@@ -4,10 +4,10 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * Fills the activity's track-info fields from loaded media info and opens the info dialog.
  */
 final class AudioInfoCallback2 implements TrackInfoListener {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
     final AudioItem item;
 
-    AudioInfoCallback2(AudioPlayerActivity2 activity, AudioItem item) {
+    AudioInfoCallback2(Audio129182 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -16,7 +16,7 @@ final class AudioInfoCallback2 implements TrackInfoListener {
     public void onMetadataLoaded(MediaInfo info) {
         // Dialog 3 is dismissed before dialog 2 opens, so both are never up together.
         activity.removeDialog(3);
-        AudioPlayerActivity2.clearTrackInfo(activity);
+        activity.pendingTrackItem = null;
         activity.trackInfoTitle = item.getTitle();
         if (info != null) {
             activity.trackInfoArtist = info.getArtist();
@@ -28,12 +28,11 @@ final class AudioInfoCallback2 implements TrackInfoListener {
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        AudioPlayerActivity2.updateTrackInfoView(activity);
+        activity.trackInfoDescription = item.getDescription();
         activity.showingTrackInfo = true;
         // State is reset after the view is filled and the flag is set, just before the dialog
         // shows.
-        AudioPlayerActivity2.resetTrackInfoState(activity);
+        activity.trackInfoTask = null;
         activity.showDialog(2);
     }
 }

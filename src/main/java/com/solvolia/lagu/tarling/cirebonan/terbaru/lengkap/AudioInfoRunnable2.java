@@ -4,10 +4,10 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * Fallback that shows only the title and URL, with every other field empty.
  */
 final class AudioInfoRunnable2 implements Runnable {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
     final AudioItem item;
 
-    AudioInfoRunnable2(AudioPlayerActivity2 activity, AudioItem item) {
+    AudioInfoRunnable2(Audio129182 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -15,16 +15,15 @@ final class AudioInfoRunnable2 implements Runnable {
     @Override
     public void run() {
         activity.removeDialog(3);
-        AudioPlayerActivity2.clearTrackInfo(activity);
+        activity.pendingTrackItem = null;
         // Unlike the callback, this resets state before filling the fields, not after.
-        AudioPlayerActivity2.resetTrackInfoState(activity);
+        activity.trackInfoTask = null;
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        AudioPlayerActivity2.updateTrackInfoView(activity);
+        activity.trackInfoDescription = item.getDescription();
         activity.showingTrackInfo = true;
         activity.showDialog(2);
     }

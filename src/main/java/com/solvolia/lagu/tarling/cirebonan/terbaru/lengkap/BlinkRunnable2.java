@@ -4,9 +4,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * Each run toggles the current-time label, making it blink when posted repeatedly.
  */
 final class BlinkRunnable2 implements Runnable {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    BlinkRunnable2(AudioPlayerActivity2 activity) {
+    BlinkRunnable2(Audio129182 activity) {
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import android.os.IBinder;
  * Binds the cache service and loads its saved cache index.
  */
 final class CacheServiceConnection2 implements ServiceConnection {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    CacheServiceConnection2(AudioPlayerActivity2 activity) {
+    CacheServiceConnection2(Audio129182 activity) {
         this.activity = activity;
     }
 
@@ -21,14 +21,12 @@ final class CacheServiceConnection2 implements ServiceConnection {
         // in.
         activity.isServiceReady = true;
         activity.cacheService.requestCacheFile("Audio129182_cache.dat");
-        AudioPlayerActivity2.getPlayMode();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         activity.isServiceReady = false;
         // On disconnect the ready flag and the cache state are both cleared.
-        AudioPlayerActivity2.clearCacheState(activity);
-        AudioPlayerActivity2.getPlayMode();
+        activity.cacheService = null;
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears the showing flag when the info dialog is cancelled, so it is not treated as still open.
  */
 final class CancelResetListener2 implements DialogInterface.OnCancelListener {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    CancelResetListener2(AudioPlayerActivity2 activity) {
+    CancelResetListener2(Audio129182 activity) {
         this.activity = activity;
     }
 

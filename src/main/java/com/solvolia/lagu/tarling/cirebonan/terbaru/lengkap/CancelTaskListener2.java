@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel handler for dialog 3 that stops the running info task and clears its state.
  */
 final class CancelTaskListener2 implements DialogInterface.OnCancelListener {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    CancelTaskListener2(AudioPlayerActivity2 activity) {
+    CancelTaskListener2(Audio129182 activity) {
         this.activity = activity;
     }
 
@@ -17,8 +17,8 @@ final class CancelTaskListener2 implements DialogInterface.OnCancelListener {
         // With no task running, cancelling does nothing, and dialog 3 is not removed here.
         if (activity.trackInfoTask != null) {
             activity.trackInfoTask.cancel(true);
-            AudioPlayerActivity2.resetTrackInfoState(activity);
-            AudioPlayerActivity2.clearTrackInfo(activity);
+            activity.trackInfoTask = null;
+            activity.pendingTrackItem = null;
             activity.removeDialog(3);
         }
     }

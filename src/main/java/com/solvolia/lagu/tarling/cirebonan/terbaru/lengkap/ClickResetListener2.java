@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears the showing flag when a dialog button is pressed, whichever button it was.
  */
 final class ClickResetListener2 implements DialogInterface.OnClickListener {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    ClickResetListener2(AudioPlayerActivity2 activity) {
+    ClickResetListener2(Audio129182 activity) {
         this.activity = activity;
     }
 

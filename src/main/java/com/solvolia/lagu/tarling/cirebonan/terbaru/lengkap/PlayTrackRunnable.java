@@ -4,11 +4,11 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * Shows the info dialog for a track with its stream metadata, then refreshes that item's row.
  */
 final class PlayTrackRunnable implements Runnable {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
     final AudioItem item;
     final StreamMetadata info;
 
-    PlayTrackRunnable(AudioPlayerActivity2 activity, AudioItem item, StreamMetadata info) {
+    PlayTrackRunnable(Audio129182 activity, AudioItem item, StreamMetadata info) {
         this.activity = activity;
         this.item = item;
         this.info = info;
@@ -17,11 +17,10 @@ final class PlayTrackRunnable implements Runnable {
     @Override
     public void run() {
         activity.removeDialog(3);
-        AudioPlayerActivity2.applyTrackMetadata(activity, item, info);
-        AudioPlayerActivity2.updateTrackInfoView(activity);
+        Audio129182.applyTrackInfo(activity, item, info);
         activity.showingTrackInfo = true;
         activity.showDialog(2);
         // The row is refreshed last, after the metadata has been applied.
-        AudioPlayerActivity2.refreshItemState(activity, item.getId());
+        activity.isNewHtml(item.getUri());
     }
 }

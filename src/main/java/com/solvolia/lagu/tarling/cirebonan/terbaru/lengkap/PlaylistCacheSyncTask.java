@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 // Brings the cache states of the playlist entries in line with the current playback.
 final class PlaylistCacheSyncTask extends AsyncTask {
-    AudioPlaylistActivity activity;
+    Audio129182 activity;
 
     @Override
     protected final Object doInBackground(Object[] params) {
@@ -13,12 +13,12 @@ final class PlaylistCacheSyncTask extends AsyncTask {
         // refreshes the list only when it is true.
         boolean changed;
         if (activity.playlist != null && activity.cacheService != null) {
-            boolean cacheEnabled = CachePreferences.isCacheEnabled();
-            boolean prefetchEnabled = CachePreferences.isPrefetchEnabled();
+            boolean cacheEnabled = CachePreferences.keepCached();
+            boolean prefetchEnabled = CachePreferences.autoDownload();
             // Without a bound player service there is no current item, so only the kept-or-not
             // cached flags are reconciled.
             if (activity.audioService != null) {
-                boolean samePlaylist = activity.playlist.isSame(activity.audioService.getPlaylist());
+                boolean samePlaylist = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
                 // On a different playlist the current item is AudioItem.empty(), so isSameAs below
                 // never marks an entry as current.
                 AudioItem currentItem = samePlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
@@ -27,15 +27,15 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                 // Cancellation is checked on every pass, so a cancelled sync may leave later
                 // entries unreconciled.
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = activity.playlist.get(i);
+                    AudioItem item = activity.playlist.getItem(i);
                     if (item != null) {
-                        String url = item.getUrl();
-                        boolean isCurrent = item.isSameAs(currentItem);
+                        String url = item.getUri();
+                        boolean isCurrent = item.isSameItem(currentItem);
                         if (activity.cacheService.hasItem(url)) {
                             CacheItem cacheItem = activity.cacheService.getItem(url);
                             // A cached flag survives only while caching is enabled and the
                             // activity still keeps this url; otherwise it is cleared.
-                            if (cacheItem.isCached() && !(cacheEnabled && AudioPlaylistActivity.isItemKept(activity, url))) {
+                            if (cacheItem.isComplete() && !(cacheEnabled && Audio129182.isCached(activity, url))) {
                                 activity.cacheService.setItemComplete(url, false);
                                 changed = true;
                             }
@@ -44,7 +44,7 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                             // local source; this leaves changed as is.
                             if (prefetchEnabled && state == CacheState.QUEUED) {
                                 if (item.isCacheable() && !item.getSource().isLocal()) {
-                                    activity.cacheService.downloadFile(item.getUrl(), false, false);
+                                    activity.cacheService.downloadFile(item.getUri(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
                                 activity.cacheService.setItemStatus(url, CacheState.STOPPED);
@@ -73,11 +73,11 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                 int count = activity.playlist.size();
                 changed = false;
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = activity.playlist.get(i);
+                    AudioItem item = activity.playlist.getItem(i);
                     if (item != null) {
-                        String url = item.getUrl();
-                        if (activity.cacheService.hasItem(url) && activity.cacheService.getItem(url).isCached()
-                                && !(cacheEnabled && AudioPlaylistActivity.isItemKept(activity, url))) {
+                        String url = item.getUri();
+                        if (activity.cacheService.hasItem(url) && activity.cacheService.getItem(url).isComplete()
+                                && !(cacheEnabled && Audio129182.isCached(activity, url))) {
                             activity.cacheService.setItemComplete(url, false);
                             changed = true;
                         }

@@ -4,9 +4,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * Pushes the player's position to the seek bar and time label.
  */
 final class ProgressUpdateRunnable implements Runnable {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    ProgressUpdateRunnable(AudioPlayerActivity2 activity) {
+    ProgressUpdateRunnable(Audio129182 activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ final class ProgressUpdateRunnable implements Runnable {
                 // gets -1.
                 if (position != -1) {
                     activity.seekBar.setProgress(position);
-                    activity.setCurrentTimeText(AudioPlayerActivity2.formatTime(position));
+                    activity.setCurrentTimeText(Audio129182.formatTime(position));
                 } else {
                     activity.seekBar.setProgress(position);
                     activity.setCurrentTimeText("0:00");
@@ -31,7 +31,6 @@ final class ProgressUpdateRunnable implements Runnable {
                 }
             } else {
                 // Without a seek bar only the player state is refreshed.
-                AudioPlayerActivity2.refreshPlayerState();
             }
         }
     }

@@ -6,10 +6,10 @@ import android.widget.ScrollView;
  * Restores the saved vertical scroll offset, meant to be posted after the view is laid out.
  */
 final class ScrollToPositionRunnable2 implements Runnable {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
     final ScrollView scrollView;
 
-    ScrollToPositionRunnable2(AudioPlayerActivity2 activity, ScrollView scrollView) {
+    ScrollToPositionRunnable2(Audio129182 activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

@@ -7,9 +7,9 @@ import android.widget.SeekBar;
  * always updates.
  */
 final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    SeekBarListener(AudioPlayerActivity2 activity) {
+    SeekBarListener(Audio129182 activity) {
         this.activity = activity;
     }
 
@@ -18,9 +18,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Ignores programmatic progress updates, which would otherwise seek back into the stream.
         if (fromUser && activity.audioService != null) {
             if (activity.isPlayingPlaylist()) {
-                activity.audioService.seekTo(progress);
+                activity.audioService.setPosition(progress);
             }
-            activity.setCurrentTimeText(AudioPlayerActivity2.formatTime(progress));
+            activity.setCurrentTimeText(Audio129182.formatTime(progress));
         }
     }
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Closes dialog 3 and tells the user the track info could not be fetched.
  */
 final class TrackInfoErrorRunnable2 implements Runnable {
-    final AudioPlayerActivity2 activity;
+    final Audio129182 activity;
 
-    TrackInfoErrorRunnable2(AudioPlayerActivity2 activity) {
+    TrackInfoErrorRunnable2(Audio129182 activity) {
         this.activity = activity;
     }
 
