@@ -15,6 +15,5 @@ public class Audio129180$AudioCacheServiceReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        Audio129180.access$4800();
     }
 }

@@ -24,7 +24,7 @@ public class Audio129180$AudioServiceReceiver extends BroadcastReceiver
     {
         String action = intent.getAction();
         // Every broadcast that arrives while the screen is not ready is dropped, not queued.
-        if(this.audio.isReady())
+        if(this.audio.isCurrentPlaylistPlaying())
             if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.STATE_CHANGED".equals(action))
             {
                 String state = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.STATE");
@@ -33,32 +33,31 @@ public class Audio129180$AudioServiceReceiver extends BroadcastReceiver
                 // must always include a valid state name.
                 switch(PlayerState.valueOf(state)) {
                 case Preparing:
-                    if(this.audio.player != null)
-                        this.audio.setNowPlayingText(this.audio.player.getNowPlayingText());
-                    Audio129180.access$3900(this.audio, true);
-                    Audio129180.access$6100(this.audio);
-                    if(this.audio.progressBar != null)
-                        this.audio.progressBar.setProgress(0);
-                    this.audio.setElapsedText("0:00");
+                    if(this.audio.audioService != null)
+                        this.audio.setNowPlayingText(this.audio.audioService.getNowPlayingText());
+                    this.audio.updatePlayPauseButtons(true);
+                    this.audio.stopLoadingIndicator();
+                    if(this.audio.seekBar != null)
+                        this.audio.seekBar.setProgress(0);
+                    this.audio.setCurrentTime("0:00");
                     break;
                 case Stopped:
-                    Audio129180.access$6500(this.audio);
-                    Audio129180.access$3900(this.audio, false);
-                    Audio129180.access$6100(this.audio);
+                    this.audio.resetProgress();
+                    this.audio.updatePlayPauseButtons(false);
+                    this.audio.stopLoadingIndicator();
                     // The now-playing text is cleared on stop unless the track name is the
                     // no-track placeholder, which is left showing.
                     if(this.audio.trackName != null && !this.audio.trackName.equals(this.audio.getString(R.string.no_track)))
                         this.audio.setNowPlayingText("");
                     break;
                 case Paused:
-                    Audio129180.access$3900(this.audio, false);
-                    Audio129180.access$6800(this.audio);
+                    this.audio.updatePlayPauseButtons(false);
+                    this.audio.startLoadingIndicator();
                     break;
                 case Playing:
-                    Audio129180.access$3300();
-                    this.audio.onPlaybackStarted();
-                    Audio129180.access$3900(this.audio, true);
-                    Audio129180.access$6100(this.audio);
+                    this.audio.updateSeekBar();
+                    this.audio.updatePlayPauseButtons(true);
+                    this.audio.stopLoadingIndicator();
                     break;
                 default:
                     break;
@@ -71,22 +70,20 @@ public class Audio129180$AudioServiceReceiver extends BroadcastReceiver
             }
             else if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.POSITION_CHANGED".equals(action))
             {
-                if(this.audio.progressBar != null)
+                if(this.audio.seekBar != null)
                 {
                     // The same value drives both the bar and the elapsed text, so both must use
                     // the same unit; a missing extra resets both to 0.
                     int pos = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
-                    this.audio.progressBar.setProgress(pos);
-                    this.audio.setElapsedText(Audio129180.access$3000(pos));
+                    this.audio.seekBar.setProgress(pos);
+                    this.audio.setCurrentTime(TimeFormatter.format(pos));
                 }
                 else
                 {
-                    Audio129180.access$4000();
                 }
             }
             else if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action))
             {
-                Audio129180.access$4400();
                 String text = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.NOW_PLAYING_TEXT");
                 // An empty or missing text falls back to the no-track placeholder rather than
                 // blanking the label.
@@ -94,7 +91,7 @@ public class Audio129180$AudioServiceReceiver extends BroadcastReceiver
                 {
                     text = this.audio.getString(R.string.no_track);
                 }
-                else if(this.audio.player != null && this.audio.player.getState() == PlayerState.Stopped && (this.audio.trackName != null && !this.audio.trackName.equals(this.audio.getString(R.string.no_track))))
+                else if(this.audio.audioService != null && this.audio.audioService.getPlayerState() == PlayerState.Stopped && (this.audio.trackName != null && !this.audio.trackName.equals(this.audio.getString(R.string.no_track))))
                     text = "";
                 this.audio.setNowPlayingText(text);
             }

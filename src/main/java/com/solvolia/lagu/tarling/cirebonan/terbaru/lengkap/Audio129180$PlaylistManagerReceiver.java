@@ -26,36 +26,33 @@ public class Audio129180$PlaylistManagerReceiver extends BroadcastReceiver
         if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action))
         {
             // The player only gets the new playlist if it has none or still holds the current one
-            if(this.audio.player != null && ((this.audio.player.getPlaylist() == null) || (this.audio.player.getPlaylist().isSameAs(this.audio.currentPlaylist))))
+            if(this.audio.audioService != null && ((this.audio.audioService.getPlaylist() == null) || (this.audio.audioService.getPlaylist().isSamePlaylist(this.audio.localPlaylist))))
                 shouldUpdateAudioPlayer = true;
             RepeatMode repeatMode = this.audio.getRepeatMode();
-            PlaylistErrorListener errorListener = this.audio.getErrorListener();
+            PlaylistMode errorListener = this.audio.getShuffleMode();
             // The playlist is read from the manager's static field, which the service sets before
             // broadcasting LOADED or EXPANDED; a null leaves the screen unchanged.
             Playlist newPlaylist = Audio129180_PlaylistManager.getCurrentPlaylist();
             if(newPlaylist != null)
             {
-                this.audio.currentPlaylist = newPlaylist;
+                this.audio.localPlaylist = newPlaylist;
                 // Repeat mode and error listener are copied from the screen before the swap so the
                 // new playlist keeps the user's settings.
-                this.audio.currentPlaylist.setRepeatMode(repeatMode);
-                this.audio.currentPlaylist.setErrorListener(errorListener);
-                Audio129180.access$3800(this.audio, this.audio.currentPlaylist);
-                Audio129180.access$3100(this.audio, this.audio.getListView());
-                Audio129180.access$7100(this.audio);
+                this.audio.localPlaylist.setRepeatMode(repeatMode);
+                this.audio.localPlaylist.setPlaylistMode(errorListener);
+                this.audio.switchToPlaylist(this.audio.localPlaylist);
+                this.audio.updateListView(this.audio.getListView());
+                this.audio.updateModeIndicators();
                 this.audio.refreshPlaylistView();
                 if(shouldUpdateAudioPlayer)
                 {
-                    this.audio.player.setPlaylist(this.audio.currentPlaylist);
-                    this.audio.player.refreshPlaylist();
+                    this.audio.audioService.setPlaylist(this.audio.localPlaylist);
+                    this.audio.audioService.refreshState();
                 }
-                Audio129180.access$3300();
-                this.audio.onPlaybackStarted();
-                Audio129180.access$4000();
+                this.audio.updateSeekBar();
                 // Only a paused, ready player triggers this extra call after the reload.
-                if(this.audio.player != null && this.audio.isReady() && this.audio.player.getState() == PlayerState.Paused)
-                    Audio129180.access$6800(this.audio);
-                Audio129180.access$4800();
+                if(this.audio.audioService != null && this.audio.isCurrentPlaylistPlaying() && this.audio.audioService.getPlayerState() == PlayerState.Paused)
+                    this.audio.startLoadingIndicator();
             }
         }
         else if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action))
@@ -66,25 +63,24 @@ public class Audio129180$PlaylistManagerReceiver extends BroadcastReceiver
         {
             // Same rule as for a loaded playlist: the player is only updated if it has no playlist
             // or holds the current one.
-            if(this.audio.player != null && ((this.audio.player.getPlaylist() == null) || (this.audio.player.getPlaylist().isSameAs(this.audio.currentPlaylist))))
+            if(this.audio.audioService != null && ((this.audio.audioService.getPlaylist() == null) || (this.audio.audioService.getPlaylist().isSamePlaylist(this.audio.localPlaylist))))
                 shouldUpdateAudioPlayer = true;
             RepeatMode repeatMode = this.audio.getRepeatMode();
-            PlaylistErrorListener errorListener = this.audio.getErrorListener();
+            PlaylistMode errorListener = this.audio.getShuffleMode();
             Playlist newPlaylist = Audio129180_PlaylistManager.getCurrentPlaylist();
             if(newPlaylist != null)
             {
-                this.audio.currentPlaylist = newPlaylist;
-                this.audio.currentPlaylist.setRepeatMode(repeatMode);
-                this.audio.currentPlaylist.setErrorListener(errorListener);
-                Audio129180.access$3800(this.audio, this.audio.currentPlaylist);
-                Audio129180.access$3100(this.audio, this.audio.getListView());
-                Audio129180.access$7100(this.audio);
+                this.audio.localPlaylist = newPlaylist;
+                this.audio.localPlaylist.setRepeatMode(repeatMode);
+                this.audio.localPlaylist.setPlaylistMode(errorListener);
+                this.audio.switchToPlaylist(this.audio.localPlaylist);
+                this.audio.updateListView(this.audio.getListView());
+                this.audio.updateModeIndicators();
                 if(shouldUpdateAudioPlayer)
                 {
-                    this.audio.player.setPlaylist(this.audio.currentPlaylist);
-                    this.audio.player.refreshPlaylist();
+                    this.audio.audioService.setPlaylist(this.audio.localPlaylist);
+                    this.audio.audioService.refreshState();
                 }
-                Audio129180.access$4800();
             }
             // Called even when no playlist was produced, so the screen always leaves its expanding
             // state.

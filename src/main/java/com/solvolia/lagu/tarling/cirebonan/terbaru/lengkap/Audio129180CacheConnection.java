@@ -20,13 +20,11 @@ final class Audio129180CacheConnection implements ServiceConnection {
 		this.audio.cacheServiceAttached = true;
 		// Own cache file per activity, kept apart from the other screen's.
 		this.audio.audioCacheService.requestCacheFile("Audio129180_cache.dat");
-		Audio129180.access$4800();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		this.audio.cacheServiceAttached = false;
-		Audio129180.access$7800(this.audio);
-		Audio129180.access$4800();
+		this.audio.audioCacheService = null;
 	}
 }

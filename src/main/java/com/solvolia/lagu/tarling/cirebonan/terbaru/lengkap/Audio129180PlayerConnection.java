@@ -20,10 +20,9 @@ final class Audio129180PlayerConnection implements ServiceConnection {
                 .getService());
         this.audio.serviceBound = true;
         this.audio.updateSeekBar();
-        Audio129180.access$4000();
-        // A paused player gets access$6800 at once on reconnect.
+        // A paused player gets startLoadingIndicator at once on reconnect.
         if (this.audio.audioService.getPlayerState() == PlayerState.Paused) {
-            Audio129180.access$6800(this.audio);
+            this.audio.startLoadingIndicator();
         }
         if ((this.audio.localPlaylist != null)
                 && (this.audio.audioService != null)) {
@@ -31,14 +30,13 @@ final class Audio129180PlayerConnection implements ServiceConnection {
             // A non-empty service playlist is adopted only when it matches the local one; a
             // mismatch leaves both as they are.
             if ((servicePlaylist != null) && (servicePlaylist.size() != 0)) {
-                if (this.audio.localPlaylist.isSameAs(servicePlaylist)) {
+                if (this.audio.localPlaylist.isSamePlaylist(servicePlaylist)) {
                     // Adopting the service's instance makes later changes act on the playlist the
                     // service plays.
                     this.audio.localPlaylist = servicePlaylist;
-                    this.audio.audioService.reload();
+                    this.audio.audioService.refreshState();
                     this.audio.audioService
-                            .setPlaylistId(Audio129180.access$4800());
-                    Audio129180.access$4800();
+                            .setMode(Audio129180.debug);
                     PlaylistAdapter adapter = (PlaylistAdapter) this.audio
                             .getListAdapter();
                     if (adapter != null)
@@ -48,18 +46,17 @@ final class Audio129180PlayerConnection implements ServiceConnection {
                 // An empty or null service playlist is replaced by the local one and reloaded.
                 this.audio.audioService
                         .setPlaylist(this.audio.localPlaylist);
-                this.audio.audioService.reload();
+                this.audio.audioService.refreshState();
                 this.audio.audioService
-                        .setPlaylistId(Audio129180.access$4800());
+                        .setMode(Audio129180.debug);
             }
-            Audio129180.access$4800();
             // A refresh postponed until the service bound runs here.
             if (this.audio.listRefreshPending) {
-                Audio129180.access$7600(this.audio);
-                Audio129180.access$7700(this.audio);
+                this.audio.playFirstTrack();
+                this.audio.listRefreshPending = false;
             }
         }
-        Audio129180.access$7100(this.audio);
+        this.audio.updateModeIndicators();
     }
 
     @Override

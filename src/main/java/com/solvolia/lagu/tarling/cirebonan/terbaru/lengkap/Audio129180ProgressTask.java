@@ -11,12 +11,12 @@ final class Audio129180ProgressTask implements Runnable {
 	public final void run() {
 		if (this.audio.audioService != null) {
 			if (this.audio.seekBar != null) {
-				int position = this.audio.audioService.getCurrentPosition();
+				int position = this.audio.audioService.getPosition();
 				// -1 means no position; the label then shows "0:00".
 				if (position != -1) {
 					this.audio.seekBar.setProgress(position);
 					this.audio
-							.setCurrentTime(Audio129180.access$3000(position));
+							.setCurrentTime(TimeFormatter.format(position));
 				} else {
 					this.audio.seekBar.setProgress(position);
 					this.audio.setCurrentTime("0:00");
@@ -26,7 +26,6 @@ final class Audio129180ProgressTask implements Runnable {
 					this.audio.seekBar.postDelayed(
 							this.audio.progressUpdater, 1000L);
 			} else {
-				Audio129180.access$4000();
 			}
 		}
 	}

@@ -5,17 +5,17 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * failed load for error codes -3 and -1.
  */
 final class AudioDownloadCallback implements AudioLoadListener {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
     final AudioItem item;
 
-    AudioDownloadCallback(AudioPlayerActivity activity, AudioItem item) {
+    AudioDownloadCallback(Audio129180 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
     public void onLoaded(StreamMetadata info) {
-        AudioPlayerActivity.showTrackInfoResult(activity, item, info);
+        activity.postTrackInfo(item, info);
     }
 
     @Override

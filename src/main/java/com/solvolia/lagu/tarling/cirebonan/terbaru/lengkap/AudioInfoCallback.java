@@ -4,10 +4,10 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  * Fills the activity's track-info fields from loaded media info and opens the info dialog.
  */
 final class AudioInfoCallback implements TrackInfoListener {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
     final AudioItem item;
 
-    AudioInfoCallback(AudioPlayerActivity activity, AudioItem item) {
+    AudioInfoCallback(Audio129180 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -16,7 +16,7 @@ final class AudioInfoCallback implements TrackInfoListener {
     public void onMetadataLoaded(MediaInfo info) {
         // Dialog 3 is dismissed before dialog 2 opens, so both are never up together.
         activity.removeDialog(3);
-        AudioPlayerActivity.clearTrackInfo(activity);
+        activity.trackInfoTask = null;
         activity.trackInfoTitle = item.getTitle();
         if (info != null) {
             activity.trackInfoArtist = info.getArtist();
@@ -28,12 +28,11 @@ final class AudioInfoCallback implements TrackInfoListener {
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        AudioPlayerActivity.updateTrackInfoView(activity);
+        activity.trackInfoDescription = item.getDescription();
         activity.showingTrackInfo = true;
         // State is reset after the view is filled and the flag is set, just before the dialog
         // shows.
-        AudioPlayerActivity.resetTrackInfoState(activity);
+        activity.pendingTrackInfoItem = null;
         activity.showDialog(2);
     }
 }

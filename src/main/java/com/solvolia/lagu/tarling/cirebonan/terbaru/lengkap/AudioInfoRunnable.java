@@ -1,13 +1,13 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 /**
- * Fallback that shows only the title and URL, with every other field empty.
+ * Fallback that shows only the title and description, with every other field empty.
  */
 final class AudioInfoRunnable implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
     final AudioItem item;
 
-    AudioInfoRunnable(AudioPlayerActivity activity, AudioItem item) {
+    AudioInfoRunnable(Audio129180 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -15,16 +15,15 @@ final class AudioInfoRunnable implements Runnable {
     @Override
     public void run() {
         activity.removeDialog(3);
-        AudioPlayerActivity.clearTrackInfo(activity);
+        activity.trackInfoTask = null;
         // Unlike the callback, this resets state before filling the fields, not after.
-        AudioPlayerActivity.resetTrackInfoState(activity);
+        activity.pendingTrackInfoItem = null;
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        AudioPlayerActivity.updateTrackInfoView(activity);
+        activity.trackInfoDescription = item.getDescription();
         activity.showingTrackInfo = true;
         activity.showDialog(2);
     }

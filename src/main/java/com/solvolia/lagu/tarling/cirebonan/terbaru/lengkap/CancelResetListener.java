@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears the showing flag when the info dialog is cancelled, so it is not treated as still open.
  */
 final class CancelResetListener implements DialogInterface.OnCancelListener {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
 
-    CancelResetListener(AudioPlayerActivity activity) {
+    CancelResetListener(Audio129180 activity) {
         this.activity = activity;
     }
 

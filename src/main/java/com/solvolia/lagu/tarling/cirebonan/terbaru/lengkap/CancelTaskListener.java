@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel handler for dialog 3 that stops the running info task and clears its state.
  */
 final class CancelTaskListener implements DialogInterface.OnCancelListener {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
 
-    CancelTaskListener(AudioPlayerActivity activity) {
+    CancelTaskListener(Audio129180 activity) {
         this.activity = activity;
     }
 
@@ -17,8 +17,8 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
         // With no task running, cancelling does nothing, and dialog 3 is not removed here.
         if (activity.trackInfoTask != null) {
             activity.trackInfoTask.cancel(true);
-            AudioPlayerActivity.resetTrackInfoState(activity);
-            AudioPlayerActivity.clearTrackInfo(activity);
+            activity.pendingTrackInfoItem = null;
+            activity.trackInfoTask = null;
             activity.removeDialog(3);
         }
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears the showing flag when a dialog button is pressed, whichever button it was.
  */
 final class ClickResetListener implements DialogInterface.OnClickListener {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
 
-    ClickResetListener(AudioPlayerActivity activity) {
+    ClickResetListener(Audio129180 activity) {
         this.activity = activity;
     }
 

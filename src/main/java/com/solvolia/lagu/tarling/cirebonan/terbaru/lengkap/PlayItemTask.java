@@ -15,11 +15,10 @@ final class PlayItemTask implements Runnable {
 	@Override
 	public final void run() {
 		this.audio.removeDialog(3);
-		Audio129180.access$3200(audio, item, result);
-		Audio129180.access$4600(this.audio);
+		audio.applyStreamMetadata(item, result);
 		this.audio.showingTrackInfo = true;
 		this.audio.showDialog(2);
 		// Uses the key of the item shown, after the dialog opens.
-		Audio129180.access$4100(this.audio, item.getKey());
+		this.audio.isDifferentFromLastHtml(item.getUri());
 	}
 }

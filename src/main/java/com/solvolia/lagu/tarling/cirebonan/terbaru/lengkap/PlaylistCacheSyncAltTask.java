@@ -5,38 +5,38 @@ import android.widget.BaseAdapter;
 
 // Brings the cache states of the playlist entries in line with the current playback.
 final class PlaylistCacheSyncAltTask extends AsyncTask {
-    AudioPlayerActivity activity;
+    Audio129180 activity;
 
     @Override
     protected final Object doInBackground(Object[] params) {
         // Stays false unless some entry's cache flag or state is actually rewritten; onPostExecute
         // refreshes the list only when it is true.
         boolean changed;
-        if (activity.playlist != null && activity.cacheService != null) {
-            boolean cacheEnabled = CachePreferences.isCacheEnabled();
-            boolean prefetchEnabled = CachePreferences.isPrefetchEnabled();
+        if (activity.localPlaylist != null && activity.audioCacheService != null) {
+            boolean cacheEnabled = CachePreferences.keepCached();
+            boolean prefetchEnabled = CachePreferences.autoDownload();
             // Without a bound player service there is no current item, so only the kept-or-not
             // cached flags are reconciled.
             if (activity.audioService != null) {
-                boolean samePlaylist = activity.playlist.isSame(activity.audioService.getPlaylist());
-                // On a different playlist the current item is AudioItem.empty(), so isSameAs below
+                boolean samePlaylist = activity.localPlaylist.isSamePlaylist(activity.audioService.getPlaylist());
+                // On a different playlist the current item is AudioItem.empty(), so isSameItem below
                 // never marks an entry as current.
                 AudioItem currentItem = samePlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
-                int count = activity.playlist.size();
+                int count = activity.localPlaylist.size();
                 changed = false;
                 // Cancellation is checked on every pass, so a cancelled sync may leave later
                 // entries unreconciled.
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = activity.playlist.get(i);
+                    AudioItem item = activity.localPlaylist.getItem(i);
                     if (item != null) {
-                        String url = item.getUrl();
-                        boolean isCurrent = item.isSameAs(currentItem);
-                        if (activity.cacheService.hasItem(url)) {
-                            CacheItem cacheItem = activity.cacheService.getItem(url);
+                        String url = item.getUri();
+                        boolean isCurrent = item.isSameItem(currentItem);
+                        if (activity.audioCacheService.hasItem(url)) {
+                            CacheItem cacheItem = activity.audioCacheService.getItem(url);
                             // A cached flag survives only while caching is enabled and the
                             // activity still keeps this url; otherwise it is cleared.
-                            if (cacheItem.isCached() && !(cacheEnabled && AudioPlayerActivity.isItemKept(activity, url))) {
-                                activity.cacheService.setItemComplete(url, false);
+                            if (cacheItem.isComplete() && !(cacheEnabled && activity.isCached(url))) {
+                                activity.audioCacheService.setItemComplete(url, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -44,10 +44,10 @@ final class PlaylistCacheSyncAltTask extends AsyncTask {
                             // local source; this leaves changed as is.
                             if (prefetchEnabled && state == CacheState.QUEUED) {
                                 if (item.isCacheable() && !item.getSource().isLocal()) {
-                                    activity.cacheService.downloadFile(item.getUrl(), false, false);
+                                    activity.audioCacheService.downloadFile(item.getUri(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
-                                activity.cacheService.setItemStatus(url, CacheState.STOPPED);
+                                activity.audioCacheService.setItemStatus(url, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -56,29 +56,29 @@ final class PlaylistCacheSyncAltTask extends AsyncTask {
                         if (samePlaylist && isCurrent) {
                             if (activity.audioService.isPlaying()) {
                                 if (activity.audioService.isStreaming()) {
-                                    activity.cacheService.setItemStatus(url, CacheState.STREAMING);
+                                    activity.audioCacheService.setItemStatus(url, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    activity.cacheService.setItemStatus(url, CacheState.PLAYING);
+                                    activity.audioCacheService.setItemStatus(url, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (activity.audioService.isPaused()) {
-                                activity.cacheService.setItemStatus(url, CacheState.PAUSED);
+                                activity.audioCacheService.setItemStatus(url, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
                     }
                 }
             } else {
-                int count = activity.playlist.size();
+                int count = activity.localPlaylist.size();
                 changed = false;
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = activity.playlist.get(i);
+                    AudioItem item = activity.localPlaylist.getItem(i);
                     if (item != null) {
-                        String url = item.getUrl();
-                        if (activity.cacheService.hasItem(url) && activity.cacheService.getItem(url).isCached()
-                                && !(cacheEnabled && AudioPlayerActivity.isItemKept(activity, url))) {
-                            activity.cacheService.setItemComplete(url, false);
+                        String url = item.getUri();
+                        if (activity.audioCacheService.hasItem(url) && activity.audioCacheService.getItem(url).isComplete()
+                                && !(cacheEnabled && activity.isCached(url))) {
+                            activity.audioCacheService.setItemComplete(url, false);
                             changed = true;
                         }
                     }

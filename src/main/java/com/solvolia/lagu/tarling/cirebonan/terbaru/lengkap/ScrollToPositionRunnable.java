@@ -6,10 +6,10 @@ import android.widget.ScrollView;
  * Restores the saved vertical scroll offset, meant to be posted after the view is laid out.
  */
 final class ScrollToPositionRunnable implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
     final ScrollView scrollView;
 
-    ScrollToPositionRunnable(AudioPlayerActivity activity, ScrollView scrollView) {
+    ScrollToPositionRunnable(Audio129180 activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

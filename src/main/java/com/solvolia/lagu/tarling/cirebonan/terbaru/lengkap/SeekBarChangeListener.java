@@ -16,8 +16,8 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 		// the time label updates either way.
 		if ((fromUser) && (this.audio.audioService != null)) {
 			if (this.audio.isCurrentPlaylistPlaying())
-				this.audio.audioService.seekTo(progress);
-			this.audio.setCurrentTime(Audio129180.access$3000(progress));
+				this.audio.audioService.setPosition(progress);
+			this.audio.setCurrentTime(TimeFormatter.format(progress));
 		}
 	}
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Closes dialog 3 and tells the user the track info could not be fetched.
  */
 final class TrackInfoErrorRunnable implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129180 activity;
 
-    TrackInfoErrorRunnable(AudioPlayerActivity activity) {
+    TrackInfoErrorRunnable(Audio129180 activity) {
         this.activity = activity;
     }
 
