@@ -13,6 +13,5 @@ public class Audio129184$AudioCacheServiceReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Audio129184.access$4800();
     }
 }

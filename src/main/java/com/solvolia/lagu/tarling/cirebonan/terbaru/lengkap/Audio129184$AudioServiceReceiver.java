@@ -21,7 +21,7 @@ public class Audio129184$AudioServiceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Broadcasts that arrive while the owner is inactive are dropped, not kept for later.
-        if(this.owner.isActive()) {
+        if(this.owner.isCurrentPlaylistPlaying()) {
             if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.STATE_CHANGED".equals(action)) {
                 // valueOf throws if the state extra is missing or is not a PlayerState name.
                 PlayerState playerState = PlayerState.valueOf(intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.STATE"));
@@ -32,19 +32,19 @@ public class Audio129184$AudioServiceReceiver extends BroadcastReceiver {
                             this.owner.setNowPlayingText(this.owner.audioService.getNowPlayingText());
                         }
 
-                        Audio129184.access$3900(this.owner, true);
-                        Audio129184.access$6100(this.owner);
+                        this.owner.updatePlayPauseButtons(true);
+                        this.owner.stopLoadingIndicator();
                         if(this.owner.seekBar != null) {
                             this.owner.seekBar.setProgress(0);
                         }
 
-                        this.owner.setPositionText("0:00");
+                        this.owner.setCurrentTime("0:00");
                         break;
                     }
                     case Stopped: {
-                        Audio129184.access$6500(this.owner);
-                        Audio129184.access$3900(this.owner, false);
-                        Audio129184.access$6100(this.owner);
+                        this.owner.resetProgress();
+                        this.owner.updatePlayPauseButtons(false);
+                        this.owner.stopLoadingIndicator();
                         // The no-track placeholder stays on stop. Any other now-playing text is
                         // cleared.
                         if(this.owner.nowPlayingText != null && !this.owner.nowPlayingText.equals(this.owner.getString(R.string.no_track))) {
@@ -53,15 +53,14 @@ public class Audio129184$AudioServiceReceiver extends BroadcastReceiver {
                         break;
                     }
                     case Playing: {
-                        Audio129184.access$3300();
-                        this.owner.updateSelection();
-                        Audio129184.access$3900(this.owner, true);
-                        Audio129184.access$6100(this.owner);
+                        this.owner.updateSeekBar();
+                        this.owner.updatePlayPauseButtons(true);
+                        this.owner.stopLoadingIndicator();
                         break;
                     }
                     case Paused: {
-                        Audio129184.access$3900(this.owner, false);
-                        Audio129184.access$6800(this.owner);
+                        this.owner.updatePlayPauseButtons(false);
+                        this.owner.startLoadingIndicator();
                         break;
                     }
                     default: {
@@ -84,22 +83,20 @@ public class Audio129184$AudioServiceReceiver extends BroadcastReceiver {
                     // The position defaults to 0 when the extra is absent.
                     int position1 = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
                     this.owner.seekBar.setProgress(position1);
-                    this.owner.setPositionText(Audio129184.access$3000(position1));
+                    this.owner.setCurrentTime(TimeFormatter.format(position1));
                 }
                 else {
-                    Audio129184.access$4000();
                 }
 
                 return;
             }
 
             if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-                Audio129184.access$4400();
                 String text = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.NOW_PLAYING_TEXT");
                 // A null or empty text shows the no-track placeholder instead.
                 if(text != null && text.length() != 0) {
                     // While stopped, a real track text is blanked out instead of shown
-                    if(this.owner.audioService == null || this.owner.audioService.getState() != PlayerState.Stopped || this.owner.nowPlayingText == null || (this.owner.nowPlayingText.equals(this.owner.getString(R.string.no_track)))) {
+                    if(this.owner.audioService == null || this.owner.audioService.getPlayerState() != PlayerState.Stopped || this.owner.nowPlayingText == null || (this.owner.nowPlayingText.equals(this.owner.getString(R.string.no_track)))) {
                         this.owner.setNowPlayingText(text);
                     }
                     else {

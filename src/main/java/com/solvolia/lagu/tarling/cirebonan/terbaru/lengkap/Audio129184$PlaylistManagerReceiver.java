@@ -22,35 +22,32 @@ public class Audio129184$PlaylistManagerReceiver
         String action = intent.getAction();
         if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             // The service only gets the new playlist if it has none or holds the current one
-            if (this.owner.audioService != null && (this.owner.audioService.getPlaylist() == null || this.owner.audioService.getPlaylist().matches(this.owner.playlist))) {
+            if (this.owner.audioService != null && (this.owner.audioService.getPlaylist() == null || this.owner.audioService.getPlaylist().isSamePlaylist(this.owner.playlist))) {
                 updateService = true;
             }
             // Repeat mode and error listener are read from the owner first so the new playlist
             // carries them over.
             RepeatMode repeatMode = this.owner.getRepeatMode();
-            PlaylistErrorListener playlistErrorListener = this.owner.getPlaylistErrorListener();
+            PlaylistMode playlistErrorListener = this.owner.getPlaylistMode();
             Playlist playlist = Audio129184_PlaylistManager.getCurrentPlaylist();
             // A null current playlist leaves the owner's playlist unchanged.
             if (playlist != null) {
                 this.owner.playlist = playlist;
                 this.owner.playlist.setRepeatMode(repeatMode);
-                this.owner.playlist.setErrorListener(playlistErrorListener);
-                Audio129184.access$3800(this.owner, this.owner.playlist);
-                Audio129184.access$3100(this.owner, this.owner.getListView());
-                Audio129184.access$7100(this.owner);
+                this.owner.playlist.setPlaylistMode(playlistErrorListener);
+                this.owner.switchToPlaylist(this.owner.playlist);
+                this.owner.updateListView(this.owner.getListView());
+                this.owner.updateModeIndicators();
                 this.owner.onPlaylistLoaded();
                 if (updateService) {
                     this.owner.audioService.setPlaylist(this.owner.playlist);
-                    this.owner.audioService.reloadPlaylist();
+                    this.owner.audioService.refreshState();
                 }
-                Audio129184.access$3300();
-                this.owner.updateSelection();
-                Audio129184.access$4000();
+                this.owner.updateSeekBar();
                 // Only a paused service in an active owner leads to this call.
-                if (this.owner.audioService != null && this.owner.isActive() && this.owner.audioService.getState() == PlayerState.Paused) {
-                    Audio129184.access$6800(this.owner);
+                if (this.owner.audioService != null && this.owner.isCurrentPlaylistPlaying() && this.owner.audioService.getPlayerState() == PlayerState.Paused) {
+                    this.owner.startLoadingIndicator();
                 }
-                Audio129184.access$4800();
             }
             return;
         }
@@ -59,24 +56,23 @@ public class Audio129184$PlaylistManagerReceiver
             return;
         }
         if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-            if (this.owner.audioService != null && (this.owner.audioService.getPlaylist() == null || this.owner.audioService.getPlaylist().matches(this.owner.playlist))) {
+            if (this.owner.audioService != null && (this.owner.audioService.getPlaylist() == null || this.owner.audioService.getPlaylist().isSamePlaylist(this.owner.playlist))) {
                 updateService = true;
             }
             RepeatMode repeatMode = this.owner.getRepeatMode();
-            PlaylistErrorListener playlistErrorListener = this.owner.getPlaylistErrorListener();
+            PlaylistMode playlistErrorListener = this.owner.getPlaylistMode();
             Playlist playlist = Audio129184_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
                 this.owner.playlist = playlist;
                 this.owner.playlist.setRepeatMode(repeatMode);
-                this.owner.playlist.setErrorListener(playlistErrorListener);
-                Audio129184.access$3800(this.owner, this.owner.playlist);
-                Audio129184.access$3100(this.owner, this.owner.getListView());
-                Audio129184.access$7100(this.owner);
+                this.owner.playlist.setPlaylistMode(playlistErrorListener);
+                this.owner.switchToPlaylist(this.owner.playlist);
+                this.owner.updateListView(this.owner.getListView());
+                this.owner.updateModeIndicators();
                 if (updateService) {
                     this.owner.audioService.setPlaylist(this.owner.playlist);
-                    this.owner.audioService.reloadPlaylist();
+                    this.owner.audioService.refreshState();
                 }
-                Audio129184.access$4800();
             }
             // Expansion is reported finished even when no playlist was available.
             this.owner.onPlaylistExpansionFinished();

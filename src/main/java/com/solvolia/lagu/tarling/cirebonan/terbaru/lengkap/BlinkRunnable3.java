@@ -1,9 +1,9 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 final class BlinkRunnable3 implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    BlinkRunnable3(AudioPlayerActivity activity) {
+    BlinkRunnable3(Audio129184 activity) {
         this.activity = activity;
     }
 

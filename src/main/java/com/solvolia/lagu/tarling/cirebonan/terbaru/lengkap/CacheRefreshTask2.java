@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 // Brings the cache entries of the playlist in line with the cached files and the player's state.
 final class CacheRefreshTask2 extends AsyncTask {
 
-    AudioPlayerActivity activity;
+    Audio129184 activity;
 
     @Override
     protected void onCancelled() {
@@ -19,17 +19,17 @@ final class CacheRefreshTask2 extends AsyncTask {
         boolean changed;
         // With no playlist or cache service there is nothing to check, and the result is FALSE.
         if(activity.playlist != null && activity.cacheService != null) {
-            boolean checkFiles = CachePreferences.isFileCheckEnabled();
-            boolean autoCache = CachePreferences.isAutoCacheEnabled();
+            boolean checkFiles = CachePreferences.keepCached();
+            boolean autoCache = CachePreferences.autoDownload();
             if(activity.audioService != null) {
                 // The current item counts only when this playlist is the one the player holds;
                 // otherwise an empty item that matches nothing is used.
-                boolean isCurrentList = activity.playlist.isSameList(activity.audioService.getPlaylist());
+                boolean isCurrentList = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
                 AudioItem currentItem;
                 if(isCurrentList) {
                     currentItem = activity.audioService.getCurrentItem();
                 } else {
-                    currentItem = AudioItem.createEmpty();
+                    currentItem = AudioItem.empty();
                 }
                 int count = activity.playlist.size();
                 changed = false;
@@ -38,13 +38,13 @@ final class CacheRefreshTask2 extends AsyncTask {
                 for(int i = 0; i < count && !isCancelled(); i++) {
                     AudioItem item = activity.playlist.getItem(i);
                     if(item != null) {
-                        String id = item.getId();
-                        boolean isCurrentItem = item.isSameAs(currentItem);
+                        String id = item.getUri();
+                        boolean isCurrentItem = item.isSameItem(currentItem);
                         if(activity.cacheService.hasItem(id)) {
                             CacheItem cacheItem = activity.cacheService.getItem(id);
                             // An entry loses its cached flag when file checking is off, or when
                             // the file has gone missing.
-                            if(cacheItem.isCached() && (!checkFiles || !activity.hasCachedFile(id))) {
+                            if(cacheItem.isComplete() && (!checkFiles || !activity.hasCachedFile(id))) {
                                 activity.cacheService.setItemComplete(id, false);
                                 changed = true;
                             }
@@ -52,8 +52,8 @@ final class CacheRefreshTask2 extends AsyncTask {
                             // With auto-cache on, a queued entry starts caching only if it can be
                             // cached and its file is not already there.
                             if(autoCache && state == CacheState.QUEUED) {
-                                if(item.isCacheable() && !item.getFileInfo().exists()) {
-                                    activity.cacheService.downloadFile(item.getId(), false, false);
+                                if(item.isCacheable() && !item.getSource().isLocal()) {
+                                    activity.cacheService.downloadFile(item.getUri(), false, false);
                                 }
                             } else
                             if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentList || !isCurrentItem)) {
@@ -86,8 +86,8 @@ final class CacheRefreshTask2 extends AsyncTask {
                 for(int i = 0; i < count && !isCancelled(); i++) {
                     AudioItem item = activity.playlist.getItem(i);
                     if(item != null) {
-                        String id = item.getId();
-                        if(activity.cacheService.hasItem(id) && activity.cacheService.getItem(id).isCached() && (!checkFiles || !activity.hasCachedFile(id))) {
+                        String id = item.getUri();
+                        if(activity.cacheService.hasItem(id) && activity.cacheService.getItem(id).isComplete() && (!checkFiles || !activity.hasCachedFile(id))) {
                             activity.cacheService.setItemComplete(id, false);
                             changed = true;
                         }

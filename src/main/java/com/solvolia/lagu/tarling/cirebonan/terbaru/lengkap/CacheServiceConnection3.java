@@ -5,9 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class CacheServiceConnection3 implements ServiceConnection {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    CacheServiceConnection3(AudioPlayerActivity activity) {
+    CacheServiceConnection3(Audio129184 activity) {
         this.activity = activity;
     }
 
@@ -19,14 +19,12 @@ final class CacheServiceConnection3 implements ServiceConnection {
         // Requested right after binding, so the cache file is set before any sync task reads
         // cacheService.
         this.activity.cacheService.requestCacheFile("Audio129184_cache.dat");
-        AudioPlayerActivity.getDefaultMode();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         this.activity.cacheConnected = false;
         // Clears cached state as soon as the link drops, so it does not outlast the service.
-        AudioPlayerActivity.clearCacheState(this.activity);
-        AudioPlayerActivity.getDefaultMode();
+        this.activity.cacheService = null;
     }
 }

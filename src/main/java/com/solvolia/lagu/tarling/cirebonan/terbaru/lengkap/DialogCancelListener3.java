@@ -3,9 +3,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 import android.content.DialogInterface;
 
 final class DialogCancelListener3 implements DialogInterface.OnCancelListener {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    DialogCancelListener3(AudioPlayerActivity activity) {
+    DialogCancelListener3(Audio129184 activity) {
         this.activity = activity;
     }
 

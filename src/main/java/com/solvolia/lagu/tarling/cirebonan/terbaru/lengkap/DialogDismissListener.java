@@ -3,9 +3,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 import android.content.DialogInterface;
 
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    DialogDismissListener(AudioPlayerActivity activity) {
+    DialogDismissListener(Audio129184 activity) {
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 import android.content.DialogInterface;
 
 final class LoadCancelListener3 implements DialogInterface.OnCancelListener {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    LoadCancelListener3(AudioPlayerActivity activity) {
+    LoadCancelListener3(Audio129184 activity) {
         this.activity = activity;
     }
 
@@ -14,8 +14,8 @@ final class LoadCancelListener3 implements DialogInterface.OnCancelListener {
         // Does nothing when no task is running; otherwise cancels it with interruption.
         if (this.activity.trackInfoTask != null) {
             this.activity.trackInfoTask.cancel(true);
-            AudioPlayerActivity.clearTrackInfoFields(this.activity);
-            AudioPlayerActivity.resetTrackInfoTask(this.activity);
+            this.activity.pendingTrackInfoItem = null;
+            this.activity.trackInfoTask = null;
             // Closes the loading dialog last, after task and fields are reset.
             this.activity.removeDialog(3);
         }

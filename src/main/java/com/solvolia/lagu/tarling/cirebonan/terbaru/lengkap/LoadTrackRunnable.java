@@ -1,11 +1,11 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 final class LoadTrackRunnable implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
     final AudioItem item;
     final StreamMetadata result;
 
-    LoadTrackRunnable(AudioPlayerActivity activity, AudioItem item,
+    LoadTrackRunnable(Audio129184 activity, AudioItem item,
                       StreamMetadata result) {
         this.activity = activity;
         this.item = item;
@@ -16,11 +16,10 @@ final class LoadTrackRunnable implements Runnable {
     public final void run() {
         // Dialog 3 is closed before dialog 2 opens, so the two are never shown together.
         this.activity.removeDialog(3);
-        AudioPlayerActivity.showTrackInfoResult(this.activity, this.item, this.result);
-        AudioPlayerActivity.updateTrackInfoView(this.activity);
+        this.activity.applyStreamMetadata(this.item, this.result);
         // Set before showDialog so the dismiss and cancel listeners can reset it.
         this.activity.showingTrackInfo = true;
         this.activity.showDialog(2);
-        AudioPlayerActivity.showTrackTitle(this.activity, this.item.getUrl());
+        this.activity.isDifferentFromLastHtml(this.item.getUri());
     }
 }

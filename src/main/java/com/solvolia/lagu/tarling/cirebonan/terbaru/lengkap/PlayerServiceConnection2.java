@@ -5,9 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class PlayerServiceConnection2 implements ServiceConnection {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    PlayerServiceConnection2(AudioPlayerActivity activity) {
+    PlayerServiceConnection2(Audio129184 activity) {
         this.activity = activity;
     }
 
@@ -17,10 +17,9 @@ final class PlayerServiceConnection2 implements ServiceConnection {
         this.activity.audioService = ((AudioService) ((ServiceBinder) binder).getService());
         this.activity.serviceConnected = true;
         this.activity.updateSeekBar();
-        AudioPlayerActivity.updatePlaybackUi();
         // Covers a service that was paused before this activity bound to it.
-        if (this.activity.audioService.getState() == PlayerState.Paused) {
-            AudioPlayerActivity.showPausedState(this.activity);
+        if (this.activity.audioService.getPlayerState() == PlayerState.Paused) {
+            this.activity.startLoadingIndicator();
         }
         if ((this.activity.playlist != null) && (this.activity.audioService != null)) {
             Playlist servicePlaylist = this.activity.audioService.getPlaylist();
@@ -28,32 +27,30 @@ final class PlayerServiceConnection2 implements ServiceConnection {
             // the activity's playlist.
             if ((servicePlaylist != null) && (servicePlaylist.size() != 0)) {
                 // The service already holds a playlist: adopt it if it matches ours.
-                if (this.activity.playlist.matches(servicePlaylist)) {
+                if (this.activity.playlist.isSamePlaylist(servicePlaylist)) {
                     // Adopting the service's instance keeps the activity and adapter on the same
                     // object the service plays from.
                     this.activity.playlist = servicePlaylist;
-                    this.activity.audioService.preparePlaylist();
-                    this.activity.audioService.setMode(AudioPlayerActivity.getDefaultMode());
-                    AudioPlayerActivity.getDefaultMode();
+                    this.activity.audioService.refreshState();
+                    this.activity.audioService.setMode(Audio129184.debug);
                     PlaylistAdapter listAdapter = (PlaylistAdapter) this.activity.getListAdapter();
                     if (listAdapter != null)
                         listAdapter.setPlaylist(servicePlaylist);
                 }
             } else {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
-                this.activity.audioService.preparePlaylist();
-                this.activity.audioService.setMode(AudioPlayerActivity.getDefaultMode());
+                this.activity.audioService.refreshState();
+                this.activity.audioService.setMode(Audio129184.debug);
             }
-            AudioPlayerActivity.getDefaultMode();
             // Restore runs only once a playlist is known to the service, so restored playback has
             // something to act on.
             if (this.activity.pendingRestore) {
-                AudioPlayerActivity.restorePlayback(this.activity);
-                AudioPlayerActivity.restoreTrackInfo(this.activity);
+                this.activity.playFirstTrack();
+                this.activity.pendingRestore = false;
             }
         }
         // Runs on every connect, even when no playlist is set.
-        AudioPlayerActivity.refreshControls(this.activity);
+        this.activity.updateModeIndicators();
     }
 
     @Override

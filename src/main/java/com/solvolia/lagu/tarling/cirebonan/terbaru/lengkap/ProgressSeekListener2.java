@@ -3,9 +3,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 import android.widget.SeekBar;
 
 final class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    ProgressSeekListener2(AudioPlayerActivity activity) {
+    ProgressSeekListener2(Audio129184 activity) {
         this.activity = activity;
     }
 
@@ -16,9 +16,9 @@ final class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener {
         if ((fromUser) && (this.activity.audioService != null)) {
             // Seeking happens only during playlist playback, yet the time label follows the thumb
             // in every case.
-            if (this.activity.isPlaylistPlaying())
-                this.activity.audioService.seekTo(progress);
-            this.activity.setCurrentTime(AudioPlayerActivity.formatTime(progress));
+            if (this.activity.isCurrentPlaylistPlaying())
+                this.activity.audioService.setPosition(progress);
+            this.activity.setCurrentTime(TimeFormatter.format(progress));
         }
     }
 

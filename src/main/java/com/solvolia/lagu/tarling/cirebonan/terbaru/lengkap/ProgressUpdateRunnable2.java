@@ -1,9 +1,9 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 final class ProgressUpdateRunnable2 implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    ProgressUpdateRunnable2(AudioPlayerActivity activity) {
+    ProgressUpdateRunnable2(Audio129184 activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class ProgressUpdateRunnable2 implements Runnable {
                 // than a formatted -1.
                 if (position != -1) {
                     this.activity.seekBar.setProgress(position);
-                    this.activity.setCurrentTime(AudioPlayerActivity.formatTime(position));
+                    this.activity.setCurrentTime(TimeFormatter.format(position));
                 } else {
                     this.activity.seekBar.setProgress(position);
                     this.activity.setCurrentTime("0:00");
@@ -27,7 +27,6 @@ final class ProgressUpdateRunnable2 implements Runnable {
                     this.activity.seekBar.postDelayed(this.activity.progressUpdater, 1000L);
             } else {
                 // With no seek bar yet, the whole playback UI is refreshed instead.
-                AudioPlayerActivity.updatePlaybackUi();
             }
         }
     }

@@ -3,10 +3,10 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 import android.widget.ScrollView;
 
 final class ScrollToPositionRunnable3 implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
     final ScrollView scrollView;
 
-    ScrollToPositionRunnable3(AudioPlayerActivity activity,
+    ScrollToPositionRunnable3(Audio129184 activity,
                               ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;

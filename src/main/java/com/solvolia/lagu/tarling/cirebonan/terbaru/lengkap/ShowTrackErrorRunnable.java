@@ -3,9 +3,9 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 import android.widget.Toast;
 
 final class ShowTrackErrorRunnable implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
 
-    ShowTrackErrorRunnable(AudioPlayerActivity activity) {
+    ShowTrackErrorRunnable(Audio129184 activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 final class ShowTrackInfoRunnable implements Runnable {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
     final AudioItem item;
 
-    ShowTrackInfoRunnable(AudioPlayerActivity activity, AudioItem item) {
+    ShowTrackInfoRunnable(Audio129184 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -12,18 +12,17 @@ final class ShowTrackInfoRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.removeDialog(3);
-        AudioPlayerActivity.resetTrackInfoTask(this.activity);
+        this.activity.trackInfoTask = null;
         // Cleared before the fields are set, unlike TrackInfoListenerImpl, so the fields set below
         // remain.
-        AudioPlayerActivity.clearTrackInfoFields(this.activity);
+        this.activity.pendingTrackInfoItem = null;
         this.activity.trackInfoTitle = this.item.getTitle();
         // With no metadata source, only title and description come from the item.
         this.activity.trackInfoArtist = "";
         this.activity.trackInfoAlbum = "";
         this.activity.trackInfoYear = "";
         this.activity.trackInfoShoutcast = "";
-        this.activity.trackInfoDetail = this.item.getDescription();
-        AudioPlayerActivity.updateTrackInfoView(this.activity);
+        this.activity.trackInfoDescription = this.item.getDescription();
         this.activity.showingTrackInfo = true;
         this.activity.showDialog(2);
     }

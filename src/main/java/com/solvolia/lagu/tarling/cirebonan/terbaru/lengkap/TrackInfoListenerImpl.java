@@ -1,10 +1,10 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 final class TrackInfoListenerImpl implements TrackInfoListener {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
     final AudioItem item;
 
-    TrackInfoListenerImpl(AudioPlayerActivity activity, AudioItem item) {
+    TrackInfoListenerImpl(Audio129184 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -12,7 +12,7 @@ final class TrackInfoListenerImpl implements TrackInfoListener {
     @Override
     public final void onMetadataLoaded(MediaInfo info) {
         this.activity.removeDialog(3);
-        AudioPlayerActivity.resetTrackInfoTask(this.activity);
+        this.activity.trackInfoTask = null;
         this.activity.trackInfoTitle = this.item.getTitle();
         // A null info gives empty artist, album and year rather than keeping the previous track's
         // values.
@@ -26,12 +26,11 @@ final class TrackInfoListenerImpl implements TrackInfoListener {
             this.activity.trackInfoYear = "";
         }
         this.activity.trackInfoShoutcast = "";
-        this.activity.trackInfoDetail = this.item.getDescription();
-        AudioPlayerActivity.updateTrackInfoView(this.activity);
+        this.activity.trackInfoDescription = this.item.getDescription();
         this.activity.showingTrackInfo = true;
         // Called after the view update and before showDialog; moving it changes what the dialog
         // shows.
-        AudioPlayerActivity.clearTrackInfoFields(this.activity);
+        this.activity.pendingTrackInfoItem = null;
         this.activity.showDialog(2);
     }
 }

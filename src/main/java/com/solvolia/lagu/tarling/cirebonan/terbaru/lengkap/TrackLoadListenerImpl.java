@@ -1,10 +1,10 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 final class TrackLoadListenerImpl implements AudioLoadListener {
-    final AudioPlayerActivity activity;
+    final Audio129184 activity;
     final AudioItem item;
 
-    TrackLoadListenerImpl(AudioPlayerActivity activity, AudioItem item) {
+    TrackLoadListenerImpl(Audio129184 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -28,6 +28,6 @@ final class TrackLoadListenerImpl implements AudioLoadListener {
 
     @Override
     public final void onLoaded(StreamMetadata metadata) {
-        AudioPlayerActivity.handleTrackMetadata(this.activity, this.item, metadata);
+        this.activity.postTrackInfo(this.item, metadata);
     }
 }
