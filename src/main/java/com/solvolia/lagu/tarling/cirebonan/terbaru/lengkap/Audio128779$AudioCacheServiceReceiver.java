@@ -17,6 +17,5 @@ public class Audio128779$AudioCacheServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        owner.refreshCacheState();
     }
 }

@@ -23,7 +23,7 @@ public class Audio128779$AudioServiceReceiver extends BroadcastReceiver {
         
         // Every player broadcast is ignored while the activity is not bound to the player service,
         // so no view is touched without a service to query.
-        if (owner.isPlayerBound()) {
+        if (owner.isCurrentPlaylistPlaying()) {
             if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.STATE_CHANGED".equals(action)) {
                 String stateExtra = 
                         intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.STATE");
@@ -50,21 +50,20 @@ public class Audio128779$AudioServiceReceiver extends BroadcastReceiver {
                         owner.showPausedState();
                         break;
                     case Playing:
-                        owner.refreshPlayerViews();
-                        owner.updateTrackViews();
+                        owner.updateSeekBar();
                         owner.setPlayingState(true);
                         owner.updateControls();
                         break;
                     case Preparing:
-                        if (owner.playerService != null) {
-                            owner.setNowPlayingText(owner.playerService.getNowPlayingText());
+                        if (owner.audioService != null) {
+                            owner.setNowPlayingText(owner.audioService.getNowPlayingText());
                         }
                         owner.setPlayingState(true);
                         owner.updateControls();
                         if (owner.seekBar != null) {
                             owner.seekBar.setProgress(0);
                         }
-                        owner.setTimeText("0:00");
+                        owner.setCurrentTime("0:00");
                         break;
                 }
                 // Runs after every state change so list rows can redraw their per-track playing
@@ -79,15 +78,13 @@ public class Audio128779$AudioServiceReceiver extends BroadcastReceiver {
                     int seekPos = 
                             intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
                     owner.seekBar.setProgress(seekPos);
-                    String trackPositionStr = Audio128779.formatTime(seekPos);
-                    owner.setTimeText(trackPositionStr);
+                    String trackPositionStr = TimeFormatter.format(seekPos);
+                    owner.setCurrentTime(trackPositionStr);
                 } else {
                     // Without a seek bar the position extra is dropped and the owner rebuilds the
                     // bar from the service instead.
-                    owner.refreshSeekBar();
                 }
             } else if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-                owner.onNowPlayingTextChanged();
                 String message = 
                         intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.NOW_PLAYING_TEXT");
                 
@@ -95,8 +92,8 @@ public class Audio128779$AudioServiceReceiver extends BroadcastReceiver {
                 // player is stopped, stale real text is blanked rather than shown.
                 if (message == null || message.length() == 0) {
                     message = owner.getString(R.string.no_track);
-                } else if (owner.playerService != null && 
-                        owner.playerService.getState() == PlayerState.Stopped) {
+                } else if (owner.audioService != null && 
+                        owner.audioService.getPlayerState() == PlayerState.Stopped) {
                     if (owner.nowPlayingText != null && 
                             !owner.nowPlayingText.equals(owner.getString(R.string.no_track))) {
                         message = "";

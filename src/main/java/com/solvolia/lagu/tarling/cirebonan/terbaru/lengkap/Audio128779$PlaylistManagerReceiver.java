@@ -25,39 +25,36 @@ public class Audio128779$PlaylistManagerReceiver extends BroadcastReceiver {
             // Computed before the owner's playlist is replaced, so it compares the service's
             // playlist with the old one. The service follows the new list only if it had none or
             // was playing the list being replaced.
-            boolean updatePlayer = owner.playerService != null && 
-                    (owner.playerService.getPlaylist() == null ||
-                    owner.playerService.getPlaylist().isSameAs(owner.playlist));
+            boolean updatePlayer = owner.audioService != null && 
+                    (owner.audioService.getPlaylist() == null ||
+                    owner.audioService.getPlaylist().isSamePlaylist(owner.localPlaylist));
             RepeatMode repeatMode = owner.getRepeatMode();
-            PlaylistErrorListener errorListener = owner.getPlaylistErrorListener();
+            PlaylistMode errorListener = owner.getShuffleMode();
             // The list travels through the manager's static cache, not the intent, so this reads
             // whatever the service stored last.
             Playlist playlist = Audio128779_PlaylistManager.getCachedPlaylist();
 
             if (playlist != null) {
-                owner.playlist = playlist;
+                owner.localPlaylist = playlist;
                 // Repeat mode and error listener are carried over from the owner because a freshly
                 // loaded list does not carry the activity's current settings.
-                owner.playlist.setRepeatMode(repeatMode);
-                owner.playlist.setErrorListener(errorListener);
-                owner.showPlaylist(owner.playlist);
+                owner.localPlaylist.setRepeatMode(repeatMode);
+                owner.localPlaylist.setPlaylistMode(errorListener);
+                owner.showPlaylist(owner.localPlaylist);
                 owner.setupListView(owner.getListView());
                 owner.refreshList();
                 owner.onPlaylistLoaded();
 
                 if (updatePlayer) {
-                    owner.playerService.setPlaylist(owner.playlist);
-                    owner.playerService.play();
+                    owner.audioService.setPlaylist(owner.localPlaylist);
+                    owner.audioService.refreshState();
                 }
-                owner.refreshPlayerViews();
-                owner.updateTrackViews();
-                owner.refreshSeekBar();
+                owner.updateSeekBar();
 
-                if (owner.playerService != null && owner.isPlayerBound() && 
-                        owner.playerService.getState() == PlayerState.Paused) {
+                if (owner.audioService != null && owner.isCurrentPlaylistPlaying() && 
+                        owner.audioService.getPlayerState() == PlayerState.Paused) {
                     owner.showPausedState();
                 }
-                owner.refreshCacheState();
             }
         } else if 
             ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128779.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
@@ -65,27 +62,26 @@ public class Audio128779$PlaylistManagerReceiver extends BroadcastReceiver {
         } else if 
             ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128779.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
             // Same rule as for a loaded list: only a service with no playlist, or one playing the
-            // replaced list, is switched over and restarted.
-            boolean updatePlayer = owner.playerService != null && 
-                    (owner.playerService.getPlaylist() == null ||
-                    owner.playerService.getPlaylist().isSameAs(owner.playlist));
+            // replaced list, is switched over and refreshed.
+            boolean updatePlayer = owner.audioService != null && 
+                    (owner.audioService.getPlaylist() == null ||
+                    owner.audioService.getPlaylist().isSamePlaylist(owner.localPlaylist));
             RepeatMode repeatMode = owner.getRepeatMode();
-            PlaylistErrorListener errorListener = owner.getPlaylistErrorListener();
+            PlaylistMode errorListener = owner.getShuffleMode();
             Playlist playlist = Audio128779_PlaylistManager.getCachedPlaylist();
 
             if (playlist != null) {
-                owner.playlist = playlist;
-                owner.playlist.setRepeatMode(repeatMode);
-                owner.playlist.setErrorListener(errorListener);
-                owner.showPlaylist(owner.playlist);
+                owner.localPlaylist = playlist;
+                owner.localPlaylist.setRepeatMode(repeatMode);
+                owner.localPlaylist.setPlaylistMode(errorListener);
+                owner.showPlaylist(owner.localPlaylist);
                 owner.setupListView(owner.getListView());
                 owner.refreshList();
 
                 if (updatePlayer) {
-                    owner.playerService.setPlaylist(owner.playlist);
-                    owner.playerService.play();
+                    owner.audioService.setPlaylist(owner.localPlaylist);
+                    owner.audioService.refreshState();
                 }
-                owner.refreshCacheState();
             }
             // Called even when the cache is empty so the owner always leaves its expanding state.
             owner.onExpandFinished();

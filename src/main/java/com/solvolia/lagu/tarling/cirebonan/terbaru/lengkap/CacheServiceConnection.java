@@ -21,19 +21,17 @@ final class CacheServiceConnection
         activity.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         activity.cacheServiceAttached = true;
         activity.audioCacheService.requestCacheFile("Audio128779_cache.dat");
-        Audio128779.access$4800();
     }
 
     /**
-     * Clears the attached flag; the service reference itself is left in place.
+     * Clears the attached flag and the service reference.
      */
     public final void onServiceDisconnected(ComponentName componentname)
     {
         activity.cacheServiceAttached = false;
-        Audio128779.access$7800(activity);
+        activity.audioCacheService = null;
 
 
-        Audio128779.access$4800();
     }
 
     final Audio128779 activity;

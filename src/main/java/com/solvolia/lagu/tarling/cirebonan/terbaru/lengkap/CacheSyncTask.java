@@ -24,13 +24,13 @@ final class CacheSyncTask extends AsyncTask
         // returned.
         if(activity.localPlaylist != null && activity.audioCacheService != null)
         {
-            boolean flag2 = CachePreferences.isDeleteAfterPlay();
-            boolean flag1 = CachePreferences.isDownloadQueued();
+            boolean flag2 = CachePreferences.keepCached();
+            boolean flag1 = CachePreferences.autoDownload();
             if(activity.audioService != null)
             {
                 // The current item is compared only when both sides hold the same playlist;
                 // otherwise an empty item matches nothing.
-                boolean flag3 = activity.localPlaylist.matchesPlaylist(activity.audioService.getPlaylist());
+                boolean flag3 = activity.localPlaylist.isSamePlaylist(activity.audioService.getPlaylist());
                 AudioItem audioitem;
                 if(flag3)
                 {
@@ -48,25 +48,25 @@ final class CacheSyncTask extends AsyncTask
                     AudioItem audioitem1 = activity.localPlaylist.getItem(j);
                     if(audioitem1 != null)
                     {
-                        String s = audioitem1.getPath();
+                        String s = audioitem1.getUri();
                         boolean flag4 = audioitem1.isSameItem(audioitem);
                         if(activity.audioCacheService.hasItem(s))
                         {
                             CacheItem cacheitem = activity.audioCacheService.getItem(s);
-                            // A complete entry is marked incomplete unless delete-after-play is on
-                            // and the access check holds for its path.
-                            if(cacheitem.isComplete() && !(flag2 && Audio128779.access$3400(activity, s)))
+                            // A complete entry is marked incomplete unless keep-cached is on
+                            // and its file is still in the cache.
+                            if(cacheitem.isComplete() && !(flag2 && activity.isCached(s)))
                             {
                                 activity.audioCacheService.setItemComplete(s, false);
                                 flag = true;
                             }
-                            CacheState cachestate = cacheitem.getStatus();
-                            // With queued downloads enabled, a queued streamable item that has
-                            // cache info starts downloading.
+                            CacheState cachestate = cacheitem.getState();
+                            // With auto-download enabled, a queued cacheable item whose source is
+                            // not local starts downloading.
                             if(flag1 && cachestate == CacheState.QUEUED)
                             {
-                                if(audioitem1.isStreamable() && !audioitem1.getCacheInfo().isEmpty())
-                                    activity.audioCacheService.downloadFile(audioitem1.getPath(), false, false);
+                                if(audioitem1.isCacheable() && !audioitem1.getSource().isLocal())
+                                    activity.audioCacheService.downloadFile(audioitem1.getUri(), false, false);
                             } else
                             if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag4))
                             {
@@ -107,9 +107,9 @@ final class CacheSyncTask extends AsyncTask
                     AudioItem audioitem2 = activity.localPlaylist.getItem(l);
                     if(audioitem2 != null)
                     {
-                        String s1 = audioitem2.getPath();
+                        String s1 = audioitem2.getUri();
                         if(activity.audioCacheService.hasItem(s1) && activity.audioCacheService.getItem(s1).isComplete()
-                                && !(flag2 && Audio128779.access$3400(activity, s1)))
+                                && !(flag2 && activity.isCached(s1)))
                         {
                             activity.audioCacheService.setItemComplete(s1, false);
                             flag = true;

@@ -20,8 +20,8 @@ final class LoadCancelListener
         if(activity.trackInfoLoader != null)
         {
             activity.trackInfoLoader.cancel(true);
-            Audio128779.access$5300(activity);
-            Audio128779.access$5000(activity);
+            activity.pendingTrackInfoItem = null;
+            activity.trackInfoLoader = null;
             activity.removeDialog(3);
         }
     }

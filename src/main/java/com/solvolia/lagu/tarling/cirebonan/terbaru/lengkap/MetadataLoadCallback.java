@@ -17,9 +17,9 @@ final class MetadataLoadCallback
     public final void onMetadataLoaded(MediaInfo mediainfo)
     {
         activity.removeDialog(3);
-        Audio128779.access$5000(activity);
+        activity.trackInfoLoader = null;
         activity.trackInfoTitle = item.getTitle();
-        // A null result still shows the dialog, with only title and URL filled in.
+        // A null result still shows the dialog, with only title and description filled in.
         if(mediainfo != null)
         {
             activity.trackInfoArtist = mediainfo.getArtist();
@@ -32,10 +32,9 @@ final class MetadataLoadCallback
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        Audio128779.access$4600(activity);
+        activity.trackInfoDescription = item.getDescription();
         activity.showingTrackInfo = true;
-        Audio128779.access$5300(activity);
+        activity.pendingTrackInfoItem = null;
         activity.showDialog(2);
     }
 

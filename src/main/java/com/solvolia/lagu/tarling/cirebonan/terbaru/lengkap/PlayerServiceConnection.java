@@ -22,9 +22,8 @@ final class PlayerServiceConnection
         activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
-        Audio128779.access$4000();
-        if(activity.audioService.getState() == PlayerState.Paused) {
-                Audio128779.access$6800(activity);
+        if(activity.audioService.getPlayerState() == PlayerState.Paused) {
+                activity.showPausedState();
         }
         if(activity.localPlaylist != null && activity.audioService != null)
         {
@@ -34,33 +33,31 @@ final class PlayerServiceConnection
             if(playlist == null || playlist.size() == 0)
             {
                 activity.audioService.setPlaylist(activity.localPlaylist);
-                activity.audioService.refreshPlaylist();
+                activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
-                int i = Audio128779.access$4800();
-                audioservice.setCurrentIndex(i);
+                boolean i = Audio128779.debug;
+                audioservice.setMode(i);
             } else
-            if(activity.localPlaylist.differsFrom(playlist))
+            if(activity.localPlaylist.isSamePlaylist(playlist))
             {
                 activity.localPlaylist = playlist;
-                activity.audioService.refreshPlaylist();
+                activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
-                int j = Audio128779.access$4800();
-                audioservice.setCurrentIndex(j);
-                Audio128779.access$4800();
+                boolean j = Audio128779.debug;
+                audioservice.setMode(j);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                 if(playlistadapter != null)
                     playlistadapter.setPlaylist(playlist);
             }
-            Audio128779.access$4800();
             // A list refresh deferred while the service was unbound is carried out now that it is
             // bound.
             if(activity.listRefreshPending)
             {
-                Audio128779.access$7600(activity);
-                Audio128779.access$7700(activity);
+                activity.playFirstTrack();
+                activity.listRefreshPending = false;
             }
         }
-        Audio128779.access$7100(activity);
+        activity.refreshList();
     }
 
     /**

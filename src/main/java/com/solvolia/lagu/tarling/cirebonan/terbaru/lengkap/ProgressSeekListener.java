@@ -22,8 +22,8 @@ final class ProgressSeekListener
             // The service is only moved when this screen's playlist is the one playing, but the
             // time label always follows the thumb.
             if(activity.isCurrentPlaylistPlaying())
-                activity.audioService.seekTo(i);
-            activity.setCurrentTime(Audio128779.access$3000(i));
+                activity.audioService.setPosition(i);
+            activity.setCurrentTime(TimeFormatter.format(i));
         }
     }
 

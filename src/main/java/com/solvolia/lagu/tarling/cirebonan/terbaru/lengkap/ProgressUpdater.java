@@ -24,7 +24,7 @@ final class ProgressUpdater
                 if(i != -1)
                 {
                     activity.seekBar.setProgress(i);
-                    activity.setCurrentTime(Audio128779.access$3000(i));
+                    activity.setCurrentTime(TimeFormatter.format(i));
                 } else
                 {
                     activity.seekBar.setProgress(i);
@@ -34,7 +34,6 @@ final class ProgressUpdater
                     activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
             } else
             {
-                Audio128779.access$4000();
             }
     }
 

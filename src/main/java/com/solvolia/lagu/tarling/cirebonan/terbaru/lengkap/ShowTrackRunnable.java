@@ -20,11 +20,10 @@ final class ShowTrackRunnable
         // The loading dialog is removed before the info dialog is shown so both are never on
         // screen together.
         activity.removeDialog(3);
-        Audio128779.access$3200(activity, item, result);
-        Audio128779.access$4600(activity);
+        activity.applyStreamMetadata(item, result);
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        Audio128779.access$4100(activity, item.getPath());
+        activity.isDifferentFromLastHtml(item.getUri());
     }
 
    final Audio128779 activity;

@@ -1,7 +1,7 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 /**
- * Shows the info dialog with only title and URL, for items where metadata is not looked up.
+ * Shows the info dialog with only title and description, for items where metadata is not looked up.
  */
 final class ShowTrackWithoutMetadataRunnable
     implements Runnable
@@ -16,15 +16,14 @@ final class ShowTrackWithoutMetadataRunnable
     public final void run()
     {
         activity.removeDialog(3);
-        Audio128779.access$5000(activity);
-        Audio128779.access$5300(activity);
+        activity.trackInfoLoader = null;
+        activity.pendingTrackInfoItem = null;
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        Audio128779.access$4600(activity);
+        activity.trackInfoDescription = item.getDescription();
         activity.showingTrackInfo = true;
         activity.showDialog(2);
     }

@@ -12,7 +12,7 @@ final class TrackLoadCallback
 
     public final void onLoaded(StreamMetadata streammetadata)
     {
-        Audio128779.access$3700(activity, item, streammetadata);
+        activity.postTrackInfo(item, streammetadata);
     }
 
     /**
