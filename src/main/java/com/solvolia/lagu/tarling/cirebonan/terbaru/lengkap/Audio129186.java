@@ -1548,7 +1548,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                                 uri = folder + "/" + uri;
                             }
                             afd = getAssets().openFd(uri);
-                            t.execute(afd);
+                            t.execute(new AssetFileDescriptor[] { afd });
                         } catch (IOException e) {
                             e.printStackTrace();
                             trackInfoTask = null;

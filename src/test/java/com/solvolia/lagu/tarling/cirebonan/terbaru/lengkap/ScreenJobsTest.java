@@ -45,7 +45,7 @@ public class ScreenJobsTest
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens()
     {
-        return Arrays.asList(new Object[][] { { Audio128788.class }, { Audio129180.class }, { Audio129182.class } });
+        return Arrays.asList(new Object[][] { { Audio128788.class }, { Audio129180.class }, { Audio129182.class }, { Audio129186.class } });
     }
 
     private final Class<? extends Activity> screen;
