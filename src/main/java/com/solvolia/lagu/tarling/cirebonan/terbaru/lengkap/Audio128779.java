@@ -1047,7 +1047,7 @@ public class Audio128779 extends SherlockListActivity implements View.OnClickLis
             loadTask.cancel(true);
             loadTask = null;
         }
-        if (serviceBound)
+        if (serviceBound || serviceBinding)
         {
             unbindService(audioConnection);
             serviceBound = false;
@@ -1336,7 +1336,7 @@ public class Audio128779 extends SherlockListActivity implements View.OnClickLis
             {
                 MetadataLoadTask loader = new MetadataLoadTask(new MetadataLoadCallback(this, audioItem));
                 trackInfoLoader = loader;
-                String folder = localPlaylist.getFolder();
+                String folder = localPlaylist != null ? localPlaylist.getFolder() : "Audio128779";
                 try
                 {
                     String path = folder != null && folder.length() > 0 ? folder + "/" + audioItem.getUri() : audioItem.getUri();

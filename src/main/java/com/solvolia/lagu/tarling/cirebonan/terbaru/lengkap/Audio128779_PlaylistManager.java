@@ -81,6 +81,9 @@ public class Audio128779_PlaylistManager extends IntentService {
 
                 if (fileStore.isCancelled() || fileStore.hasFailed()) {
                     // Cancelled or failed: nothing is loaded
+                    if (fileStore.hasFailed()) {
+                        saveStatus(CacheError.ERROR_LOADING);
+                    }
                 } else {
                     long age = now - fileStore.timestamp;
 
@@ -317,6 +320,7 @@ public class Audio128779_PlaylistManager extends IntentService {
 
                         broadcastError(null, sourcePlaylist.getId());
                         playlist = null;
+                        return;
                     } else {
                         if (sourcePlaylist != null) {
                             Resources resources = getResources();
@@ -419,8 +423,8 @@ public class Audio128779_PlaylistManager extends IntentService {
                     // Cancel playlist expansion
                     expander.cancel();
                 }
-                // Ends the service once the queued intent work is done; the CANCEL intent still
-                // goes through the queue, where it does nothing.
+                // Ends the service right away, so requests still queued are dropped; onDestroy
+                // cancels the store and expander again.
                 stopSelf();
             }
         }

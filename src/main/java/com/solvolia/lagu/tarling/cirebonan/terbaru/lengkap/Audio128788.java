@@ -2010,7 +2010,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
             this.trackInfoLoader = trackInfoLoader2;
             try {
               String fileSpec = audioItem.getUri();
-              String prefix = localPlaylist.getFolder();
+              String prefix = localPlaylist != null ? localPlaylist.getFolder() : "Audio128788";
               // Asset tracks live under the playlist folder when it is set; for example folder "a"
               // and file "b.mp3" give "a/b.mp3".
               String assetPath = prefix != null && !"".equals(prefix) ? prefix + "/" + fileSpec : fileSpec;
@@ -2237,7 +2237,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       this.loadTask = null;
     }
     // Release the service object
-    if (serviceBound) {
+    if (serviceBound || serviceBinding) {
       unbindService(audioConnection);
       this.serviceBound = false;
       serviceBinding = false;

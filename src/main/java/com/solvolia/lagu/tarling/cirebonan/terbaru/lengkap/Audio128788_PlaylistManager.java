@@ -31,7 +31,7 @@ public class Audio128788_PlaylistManager extends IntentService
 
     /**
      * Returns null on a stale cache, a missing file, an I/O error or a cancelled or failed load.
-     * Status is left unchanged when the store reports cancellation or failure.
+     * Status is left unchanged when the store reports cancellation; a failure gives ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAge)
     {
@@ -59,7 +59,9 @@ public class Audio128788_PlaylistManager extends IntentService
                         playlistToLoad = storage.getPlaylist(this);
                         setStatus(CacheError.FRESH);
                     }
-                }
+                } else
+                if(storage.hasFailed())
+                    setStatus(CacheError.ERROR_LOADING);
             }
             catch(FileNotFoundException e)
             {
@@ -304,6 +306,7 @@ public class Audio128788_PlaylistManager extends IntentService
                     {
                         setStatus(CacheError.CANCELLED_EXPANDING);
                         broadcastError(null, sourcePlaylist.getId());
+                        return;
                     } else
                     if(sourcePlaylist != null)
                     {

@@ -1208,7 +1208,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
         MetadataLoadTask loader = new MetadataLoadTask(new AudioInfoCallback(this, audioItem));
         this.trackInfoTask = loader;
         // An asset lies in the playlist's folder, when it has one.
-        String folder = localPlaylist.getFolder();
+        String folder = localPlaylist != null ? localPlaylist.getFolder() : "Audio129180";
         String assetPath = folder != null && folder.length() > 0 ? folder + "/" + audioItem.getUri() : audioItem.getUri();
         try {
           loader.execute(new AssetFileDescriptor[] { this.getAssets().openFd(assetPath) });
@@ -1378,7 +1378,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
       this.loadTask.cancel(true);
       this.loadTask = null;
     }
-    if (serviceBound) {
+    if (serviceBound || serviceBinding) {
       unbindService(audioConnection);
       this.serviceBound = false;
       serviceBinding = false;

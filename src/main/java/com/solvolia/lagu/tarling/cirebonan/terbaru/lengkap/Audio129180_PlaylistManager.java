@@ -48,6 +48,9 @@ public class Audio129180_PlaylistManager extends IntentService
                 currentTime = System.currentTimeMillis();
                 storage.load(this, filename);
                 if(storage.isCancelled() || storage.hasFailed()) {
+                    if(storage.hasFailed()) {
+                        this.setStatus(CacheError.ERROR_LOADING);
+                    }
                     return null;
                 }
                 else {
@@ -297,6 +300,7 @@ public class Audio129180_PlaylistManager extends IntentService
                         this.setStatus(CacheError.CANCELLED_EXPANDING);
                         this.broadcastError(null, currentPlaylist.getId());
                         playlist = null;
+                        return;
                     }
                     else if(currentPlaylist != null) {
                         if(resources != null) {

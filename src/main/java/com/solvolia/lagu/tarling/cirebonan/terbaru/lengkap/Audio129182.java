@@ -1749,7 +1749,7 @@ public class Audio129182
             try
             {
               String str3 = localAudioItem.getUri();
-              String str4 = this.playlist.getFolder();
+              String str4 = this.playlist != null ? this.playlist.getFolder() : "Audio129182";
               // Asset paths are relative to the playlist folder when one is set. With a null or
               // empty folder the bare file name is opened.
               if ((str4 != null) && (!"".equals(str4))) {
@@ -1975,9 +1975,9 @@ public class Audio129182
       this.loadTask.cancel(true);
       this.loadTask = null;
     }
-    // Unbinding a connection that never bound throws, so it is done only after a confirmed
-    // connection.
-    if (this.serviceConnected)
+    // A pending bind is unbound too, so its connection is not leaked; a connection that was never
+    // bound is not unbound, since that throws.
+    if (this.serviceConnected || this.bindRequested)
     {
       unbindService(this.audioConnection);
       this.serviceConnected = false;

@@ -59,6 +59,9 @@ public class Audio129182_PlaylistManager extends IntentService {
                         setStatus(CacheError.FRESH);
                     }
                 }
+                else if (this.loader.hasFailed()) {
+                    setStatus(CacheError.ERROR_LOADING);
+                }
             }
             catch (FileNotFoundException e) {
                 setStatus(CacheError.NOT_FOUND);
@@ -264,6 +267,7 @@ public class Audio129182_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(CacheError.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.getId());
+                        return;
                     }
                     else if (playlist != null) {
                         Resources res = getResources();

@@ -375,7 +375,7 @@ public class Audio129184 extends SherlockListActivity implements View.OnClickLis
             loadTask.cancel(true);
             loadTask = null;
         }
-        if (serviceConnected) {
+        if (serviceConnected || serviceBinding) {
             unbindService(playerConnection);
             serviceConnected = false;
             serviceBinding = false;
@@ -1277,7 +1277,7 @@ public class Audio129184 extends SherlockListActivity implements View.OnClickLis
                 trackInfoTask = loader;
                 try {
                     // Bundled tracks lie in the playlist's folder of the assets.
-                    String folder = playlist.getFolder();
+                    String folder = playlist != null ? playlist.getFolder() : "Audio129184";
                     String path = folder != null && folder.length() > 0 ? folder + "/" + item.getUri() : item.getUri();
                     loader.execute(new AssetFileDescriptor[] { getAssets().openFd(path) });
                 } catch (IOException e) {

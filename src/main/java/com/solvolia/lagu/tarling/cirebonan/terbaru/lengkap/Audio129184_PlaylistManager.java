@@ -39,7 +39,7 @@ public class Audio129184_PlaylistManager extends IntentService {
 
     /**
      * Returns null on cancel, store failure, stale cache, missing file or read error. The status
-     * is not changed on cancel or on hasFailed.
+     * is not changed on cancel; hasFailed gives ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillis) {
         Playlist playlist = null;
@@ -50,6 +50,7 @@ public class Audio129184_PlaylistManager extends IntentService {
                 this.playlistStore.load(this, filename);
                 if(!this.playlistStore.isCancelled()) {
                     if(this.playlistStore.hasFailed()) {
+                        this.setStatus(CacheError.ERROR_LOADING);
                         return playlist;
                     }
 
@@ -275,6 +276,7 @@ public class Audio129184_PlaylistManager extends IntentService {
                     if(this.cancelled) {
                         this.setStatus(CacheError.CANCELLED_EXPANDING);
                         this.broadcastError(null, src_playlist.getId());
+                        return;
                     }
                     else if(src_playlist != null) {
                         Resources context_resources = this.getResources();

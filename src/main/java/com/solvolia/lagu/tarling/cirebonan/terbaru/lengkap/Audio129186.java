@@ -1540,7 +1540,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                         AssetFileDescriptor afd = null;
                         try {
                             String uri = item.getUri();
-                            String folder = playlist.getFolder();
+                            String folder = playlist != null ? playlist.getFolder() : "Audio129186";
                             // Asset tracks are opened relative to the playlist folder. For
                             // example, folder "music" and URI "a.mp3" open "music/a.mp3", and an
                             // empty folder leaves the URI alone.
@@ -1724,9 +1724,9 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             pendingLoader.cancel(true);
             pendingLoader = null;
         }
-        // The service is unbound only if it was actually connected. Both flags are reset so that
-        // onStart binds again.
-        if (serviceConnected) {
+        // The service is unbound when it is connected or a bind is still pending. Both flags are
+        // reset so that onStart binds again.
+        if (serviceConnected || serviceBinding) {
             unbindService(playerConnection);
             serviceConnected = false;
             serviceBinding = false;

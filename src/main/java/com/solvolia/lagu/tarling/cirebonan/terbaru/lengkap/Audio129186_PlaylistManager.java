@@ -76,7 +76,10 @@ public class Audio129186_PlaylistManager extends IntentService {
                 long now = System.currentTimeMillis();
                 fileStore.load(this, filename);
                 if (fileStore.isCancelled() || fileStore.hasFailed()) {
-                    // NOOP - nothing to return
+                    // nothing to return; a failed load is an error
+                    if (fileStore.hasFailed()) {
+                        setStatus(CacheError.ERROR_LOADING);
+                    }
                 } else {
                     long age = now - fileStore.timestamp;
                     // A maxAgeMillis of 0 or less turns off the age check. A timestamp in the
@@ -363,6 +366,7 @@ public class Audio129186_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(CacheError.CANCELLED_EXPANDING);
                         sendError(null, currentPlaylist.getId());
+                        return;
                     } else if (currentPlaylist != null) {
                         Resources resources = this.getResources();
                         if (resources != null) {

@@ -52,6 +52,8 @@ public final class MetadataLoadTask extends AsyncTask
 	            // caught exception.
 	            mediametadataretriever.release();
             }
+	        } else {
+	            mediametadataretriever.release();
 	        }
             // Reached when the descriptor is null or extraction threw, so callers always get a
             // non-null MediaInfo.

@@ -13,8 +13,7 @@ final class ShowTrackInfoRunnable implements Runnable {
     public final void run() {
         this.activity.removeDialog(3);
         this.activity.trackInfoTask = null;
-        // Cleared before the fields are set, unlike TrackInfoListenerImpl, so the fields set below
-        // remain.
+        // Only the pending item is cleared; the fields set below are what the dialog shows.
         this.activity.pendingTrackInfoItem = null;
         this.activity.trackInfoTitle = this.item.getTitle();
         // With no metadata source, only title and description come from the item.

@@ -28,8 +28,7 @@ final class TrackInfoListenerImpl implements TrackInfoListener {
         this.activity.trackInfoShoutcast = "";
         this.activity.trackInfoDescription = this.item.getDescription();
         this.activity.showingTrackInfo = true;
-        // Called after the view update and before showDialog; moving it changes what the dialog
-        // shows.
+        // Only the pending item is cleared here; the fields set above are what the dialog shows.
         this.activity.pendingTrackInfoItem = null;
         this.activity.showDialog(2);
     }

@@ -85,6 +85,14 @@ public class PlaylistManagersTest
         handle(action("LOAD").putExtra(EXTRA + "FILENAME", "missing.json"));
         assertEquals(broadcast("PLAYLIST_NOT_LOADED"), lastBroadcast().getAction());
         assertEquals("NOT_FOUND", lastBroadcast().getStringExtra(EXTRA + "STATUS"));
+        // A file that is not a saved playlist fails to load without throwing.
+        out = app.openFileOutput("source.json", 0);
+        out.write("not a playlist".getBytes("UTF-8"));
+        out.close();
+        handle(action("LOAD").putExtra(EXTRA + "FILENAME", "source.json"));
+        assertEquals(broadcast("PLAYLIST_NOT_LOADED"), lastBroadcast().getAction());
+        assertEquals("ERROR_LOADING", lastBroadcast().getStringExtra(EXTRA + "STATUS"));
+        assertEquals("ERROR_LOADING", status());
     }
 
     @Test
@@ -125,11 +133,19 @@ public class PlaylistManagersTest
     @Test
     public void cancelDropsTheWorkThatFollows() throws Exception
     {
+        handle(action("LOAD").putExtra(EXTRA + "FILENAME", "source.json"));
         manager.onStartCommand(action("CANCEL"), 0, 1);
         handle(action("LOAD").putExtra(EXTRA + "FILENAME", "source.json"));
         assertEquals(broadcast("ERROR"), lastBroadcast().getAction());
         assertEquals("CANCELLED_LOADING", lastBroadcast().getStringExtra(EXTRA + "STATUS"));
         assertEquals("CANCELLED_LOADING", status());
+        // A cancelled expansion is reported once, as cancelled.
+        int before = broadcasts().size();
+        handle(action("EXPAND").putExtra(EXTRA + "FILES_RES_ID", array("files")).putExtra(EXTRA + "TITLES_RES_ID", array("titles"))
+            .putExtra(EXTRA + "DESCRIPTIONS_RES_ID", array("descriptions")).putExtra(EXTRA + "TRACK_TYPES_RES_ID", array("types")));
+        assertEquals(before + 1, broadcasts().size());
+        assertEquals("CANCELLED_EXPANDING", lastBroadcast().getStringExtra(EXTRA + "STATUS"));
+        assertEquals("CANCELLED_EXPANDING", status());
     }
 
     private Intent action(String name)

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -274,5 +276,32 @@ public class ScreenJobsTest
         assertTrue(info.isShowing());
         assertEquals(trackTitle(1), ((TextView) info.findViewById(R.id.title_text)).getText().toString());
         assertEquals(2, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void rotationWhileTheTrackInfoLoadsShowsItOnceLoaded()
+    {
+        RoboMenuItem item = new RoboMenuItem(1);
+        item.setGroupId(6);
+        activity.onContextItemSelected(item);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(screen).setup(state);
+        activity = controller.get();
+        // Android shows the saved busy dialog again at once, before the playlist is loaded anew;
+        // Robolectric keeps no managed dialogs in the saved state, so it is shown here.
+        activity.showDialog(3);
+        rig.settle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals(trackTitle(1), ((TextView) info.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void stoppingBeforeThePlayerConnectsUnbindsIt()
+    {
+        controller.pause().stop();
+        Robolectric.buildActivity(screen).create().start().stop();
+        assertTrue(shadowOf(rig.app).getBoundServiceConnections().isEmpty());
     }
 }
