@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * AudioCacheService driven through its intents; the test hands each service start on to the
@@ -88,7 +89,8 @@ public class AudioCacheServiceTest
         for (int i = 0; i < 500; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent intent : app.getBroadcastIntents())
+            // The downloader broadcasts from its own thread: copy the list under its lock.
+            for (Intent intent : new ArrayList<Intent>(app.getBroadcastIntents()))
             {
                 if (intent.getAction().equals(P + "AudioCache.broadcast." + broadcast))
                 {
