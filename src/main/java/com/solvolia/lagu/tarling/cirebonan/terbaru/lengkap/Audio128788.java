@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -1468,7 +1470,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         if (titleView != null) {
           // A color that cannot be parsed leaves the title's default color.
           try {
-            int textColor = ColorParser.parseColor("#bebebe");
+            int textColor = Color.parseColor("#bebebe");
             titleView.setTextColor(textColor);
           }
           catch (IllegalArgumentException iae) {
@@ -1682,8 +1684,8 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       if (shareItem != null) {
         ShareActionProvider shareActionProvider = (ShareActionProvider)shareItem.getActionProvider();
         if (shareActionProvider != null) {
-          shareActionProvider.a("share_history.xml");
-          shareActionProvider.a(createShareIntent());
+          shareActionProvider.setShareHistoryFileName("share_history.xml");
+          shareActionProvider.setShareIntent(createShareIntent());
         }
       }
     }

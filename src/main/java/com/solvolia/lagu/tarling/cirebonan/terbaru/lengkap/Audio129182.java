@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -37,6 +38,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -1212,7 +1214,7 @@ public class Audio129182
           // A parse failure keeps the layout's default text colour.
           try
           {
-            localTextView.setTextColor(ColorParser.parseColor("#bebebe"));
+            localTextView.setTextColor(Color.parseColor("#bebebe"));
           }
           catch (IllegalArgumentException localIllegalArgumentException) {}
         }
@@ -1416,8 +1418,8 @@ public class Audio129182
         ShareActionProvider localShareActionProvider = (ShareActionProvider)localMenuItem.getActionProvider();
         if (localShareActionProvider != null)
         {
-          localShareActionProvider.a("share_history.xml");
-          localShareActionProvider.a(createShareIntent());
+          localShareActionProvider.setShareHistoryFileName("share_history.xml");
+          localShareActionProvider.setShareIntent(createShareIntent());
         }
       }
     }

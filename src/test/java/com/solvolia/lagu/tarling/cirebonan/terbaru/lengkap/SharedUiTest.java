@@ -2,7 +2,6 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the screens' list and controls rest on: time labels, the title colour and the rows.
+ * The rules the screens' list and controls rest on: time labels and the rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedUiTest
@@ -27,18 +26,6 @@ public class SharedUiTest
         assertEquals("0:00", TimeFormatter.format(0));
         assertEquals("1:05", TimeFormatter.format(65999));
         assertEquals("75:00", TimeFormatter.format(4500000));
-    }
-
-    @Test
-    public void unparsableColorThrows()
-    {
-        assertEquals(0xffbebebe, ColorParser.parseColor("#bebebe"));
-        try {
-            ColorParser.parseColor("bebebe");
-            fail();
-        }
-        catch (IllegalArgumentException expected) {
-        }
     }
 
     @Test
