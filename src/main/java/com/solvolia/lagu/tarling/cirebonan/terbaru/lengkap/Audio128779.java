@@ -165,11 +165,11 @@ public class Audio128779 extends SherlockListActivity implements View.OnClickLis
 
     private final Handler uiHandler = new Handler();
 
-    private Audio128779$AudioServiceReceiver audioServiceReceiver;
+    private Audio128779AudioServiceReceiver audioServiceReceiver;
 
-    private Audio128779$SetRingtoneReceiver setRingtoneReceiver;
+    private Audio128779SetRingtoneReceiver setRingtoneReceiver;
 
-    private Audio128779$PlaylistManagerReceiver playlistManagerReceiver;
+    private Audio128779PlaylistManagerReceiver playlistManagerReceiver;
 
     /** Blinks the current time while the playback is paused. */
     LoadingIndicator loadingIndicatorUi = new LoadingIndicator(new BlinkRunnable(this));
@@ -930,18 +930,18 @@ public class Audio128779 extends SherlockListActivity implements View.OnClickLis
         }
         if (audioServiceReceiver == null)
         {
-            audioServiceReceiver = new Audio128779$AudioServiceReceiver(this);
+            audioServiceReceiver = new Audio128779AudioServiceReceiver(this);
             registerReceiver(audioServiceReceiver, filter(PKG + ".broadcast.", "STATE_CHANGED", "NOW_PLAYING_TEXT_CHANGED",
                 "POSITION_CHANGED", "TRACK_CHANGED", "ERROR"));
         }
         if (setRingtoneReceiver == null)
         {
-            setRingtoneReceiver = new Audio128779$SetRingtoneReceiver(this);
+            setRingtoneReceiver = new Audio128779SetRingtoneReceiver(this);
             registerReceiver(setRingtoneReceiver, filter(PKG + ".SetRingtoneService.", "RINGTONE_SET", "ERROR"));
         }
         if (playlistManagerReceiver == null)
         {
-            playlistManagerReceiver = new Audio128779$PlaylistManagerReceiver(this);
+            playlistManagerReceiver = new Audio128779PlaylistManagerReceiver(this);
             registerReceiver(playlistManagerReceiver, filter(MANAGER + ".broadcast.", "PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED",
                 "PLAYLIST_SAVED", "PLAYLIST_EXPANDED", "ERROR"));
         }

@@ -283,17 +283,17 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * This broadcast receiver acts as go-between for ringtone helper service and main user interface of activity.
    */
-  private Audio128788$SetRingtoneReceiver setRingtoneReceiver;
+  private Audio128788SetRingtoneReceiver setRingtoneReceiver;
 
   /**
    * This broadcast receiver acts as go-between for audio service and activity user interface elements.
    */
-  private Audio128788$AudioServiceReceiver audioServiceReceiver;
+  private Audio128788AudioServiceReceiver audioServiceReceiver;
 
   /**
    * This broadcast receiver waits for completion of the playlist manager's load, save and expand actions.
    */
-  private Audio128788$PlaylistManagerReceiver playlistManagerReceiver;
+  private Audio128788PlaylistManagerReceiver playlistManagerReceiver;
 
   /**
    * This value is last-saved to indicate current display rotation.
@@ -2196,7 +2196,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.TRACK_CHANGED");
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.ERROR");
       filter.addCategory(Intent.CATEGORY_DEFAULT);
-      audioServiceReceiver = new Audio128788$AudioServiceReceiver(this);
+      audioServiceReceiver = new Audio128788AudioServiceReceiver(this);
       if (audioServiceReceiver != null) {
         registerReceiver(audioServiceReceiver, filter);
       }
@@ -2205,7 +2205,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       IntentFilter filter = new IntentFilter("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_SET");
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.ERROR");
       filter.addCategory(Intent.CATEGORY_DEFAULT);
-      setRingtoneReceiver = new Audio128788$SetRingtoneReceiver(this);
+      setRingtoneReceiver = new Audio128788SetRingtoneReceiver(this);
       if (setRingtoneReceiver != null) {
         registerReceiver(setRingtoneReceiver, filter);
       }
@@ -2217,7 +2217,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128788.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128788.PlaylistManager.broadcast.ERROR");
       filter.addCategory(Intent.CATEGORY_DEFAULT);
-      playlistManagerReceiver = new Audio128788$PlaylistManagerReceiver(this);
+      playlistManagerReceiver = new Audio128788PlaylistManagerReceiver(this);
       if (playlistManagerReceiver != null) {
         registerReceiver(playlistManagerReceiver, filter);
       }

@@ -207,11 +207,11 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
    */
   private final Handler uiHandler = new Handler();
 
-  private Audio129180$SetRingtoneReceiver setRingtoneReceiver;
+  private Audio129180SetRingtoneReceiver setRingtoneReceiver;
 
-  private Audio129180$AudioServiceReceiver audioServiceReceiver;
+  private Audio129180AudioServiceReceiver audioServiceReceiver;
 
-  private Audio129180$PlaylistManagerReceiver playlistManagerReceiver;
+  private Audio129180PlaylistManagerReceiver playlistManagerReceiver;
 
   /**
    * The last stream whose status could not be read; its status is not asked for again.
@@ -1344,14 +1344,14 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.TRACK_CHANGED");
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.ERROR");
       filter.addCategory(Intent.CATEGORY_DEFAULT);
-      audioServiceReceiver = new Audio129180$AudioServiceReceiver(this);
+      audioServiceReceiver = new Audio129180AudioServiceReceiver(this);
       registerReceiver(audioServiceReceiver, filter);
     }
     if (setRingtoneReceiver == null) {
       IntentFilter filter = new IntentFilter("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_SET");
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.ERROR");
       filter.addCategory(Intent.CATEGORY_DEFAULT);
-      setRingtoneReceiver = new Audio129180$SetRingtoneReceiver(this);
+      setRingtoneReceiver = new Audio129180SetRingtoneReceiver(this);
       registerReceiver(setRingtoneReceiver, filter);
     }
     if (playlistManagerReceiver == null) {
@@ -1361,7 +1361,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
       filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager.broadcast.ERROR");
       filter.addCategory(Intent.CATEGORY_DEFAULT);
-      playlistManagerReceiver = new Audio129180$PlaylistManagerReceiver(this);
+      playlistManagerReceiver = new Audio129180PlaylistManagerReceiver(this);
       registerReceiver(playlistManagerReceiver, filter);
     }
     updateSeekBar();

@@ -60,7 +60,7 @@ public class Audio129182
   private PlaylistCacheSyncTask loadTask;
   TrackInfoLoader2 trackInfoTask;
   private View trackInfoView;
-  private Audio129182$PlaylistManagerReceiver playlistManagerReceiver;
+  private Audio129182PlaylistManagerReceiver playlistManagerReceiver;
   boolean isServiceReady;
   boolean showingTrackInfo;
   AudioCacheService cacheService;
@@ -89,8 +89,8 @@ public class Audio129182
   AudioService audioService;
   boolean serviceConnected = false;
   private boolean bindRequested = false;
-  private Audio129182$AudioServiceReceiver audioServiceReceiver;
-  private Audio129182$SetRingtoneReceiver setRingtoneReceiver;
+  private Audio129182AudioServiceReceiver audioServiceReceiver;
+  private Audio129182SetRingtoneReceiver setRingtoneReceiver;
   private boolean ringtoneEnabled = true;
   private boolean notificationEnabled = true;
   private boolean alarmEnabled = true;
@@ -1934,7 +1934,7 @@ public class Audio129182
       localIntentFilter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.TRACK_CHANGED");
       localIntentFilter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.ERROR");
       localIntentFilter.addCategory("android.intent.category.DEFAULT");
-      this.audioServiceReceiver = new Audio129182$AudioServiceReceiver(this);
+      this.audioServiceReceiver = new Audio129182AudioServiceReceiver(this);
       if (this.audioServiceReceiver != null) {
         registerReceiver(this.audioServiceReceiver, localIntentFilter);
       }
@@ -1944,7 +1944,7 @@ public class Audio129182
       IntentFilter localIntentFilter = new IntentFilter("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_SET");
       localIntentFilter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.ERROR");
       localIntentFilter.addCategory("android.intent.category.DEFAULT");
-      this.setRingtoneReceiver = new Audio129182$SetRingtoneReceiver(this);
+      this.setRingtoneReceiver = new Audio129182SetRingtoneReceiver(this);
       if (this.setRingtoneReceiver != null) {
         registerReceiver(this.setRingtoneReceiver, localIntentFilter);
       }
@@ -1957,7 +1957,7 @@ public class Audio129182
       localIntentFilter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129182.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
       localIntentFilter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129182.PlaylistManager.broadcast.ERROR");
       localIntentFilter.addCategory("android.intent.category.DEFAULT");
-      this.playlistManagerReceiver = new Audio129182$PlaylistManagerReceiver(this);
+      this.playlistManagerReceiver = new Audio129182PlaylistManagerReceiver(this);
       if (this.playlistManagerReceiver != null) {
         registerReceiver(this.playlistManagerReceiver, localIntentFilter);
       }

@@ -144,13 +144,13 @@ public class Audio129184 extends SherlockListActivity implements View.OnClickLis
     private final Handler uiHandler = new Handler();
 
     /** Gets the playback service's broadcasts. */
-    private Audio129184$AudioServiceReceiver audioReceiver;
+    private Audio129184AudioServiceReceiver audioReceiver;
 
     /** Gets the ringtone service's broadcasts. */
-    private Audio129184$SetRingtoneReceiver ringtoneReceiver;
+    private Audio129184SetRingtoneReceiver ringtoneReceiver;
 
     /** Gets the playlist manager's broadcasts. */
-    private Audio129184$PlaylistManagerReceiver playlistReceiver;
+    private Audio129184PlaylistManagerReceiver playlistReceiver;
 
     /** Connects this screen to the playback service. */
     private ServiceConnection playerConnection = new PlayerServiceConnection2(this);
@@ -324,14 +324,14 @@ public class Audio129184 extends SherlockListActivity implements View.OnClickLis
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.TRACK_CHANGED");
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            audioReceiver = new Audio129184$AudioServiceReceiver(this);
+            audioReceiver = new Audio129184AudioServiceReceiver(this);
             registerReceiver(audioReceiver, filter);
         }
         if (ringtoneReceiver == null) {
             IntentFilter filter = new IntentFilter("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_SET");
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            ringtoneReceiver = new Audio129184$SetRingtoneReceiver(this);
+            ringtoneReceiver = new Audio129184SetRingtoneReceiver(this);
             registerReceiver(ringtoneReceiver, filter);
         }
         if (playlistReceiver == null) {
@@ -341,7 +341,7 @@ public class Audio129184 extends SherlockListActivity implements View.OnClickLis
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            playlistReceiver = new Audio129184$PlaylistManagerReceiver(this);
+            playlistReceiver = new Audio129184PlaylistManagerReceiver(this);
             registerReceiver(playlistReceiver, filter);
         }
         updateSeekBar();

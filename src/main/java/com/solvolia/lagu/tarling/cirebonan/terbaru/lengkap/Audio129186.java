@@ -222,13 +222,13 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     boolean showingTrackInfo;
     
     /** Receives results from SetRingtoneService. */
-    private Audio129186$SetRingtoneReceiver ringtoneReceiver;
+    private Audio129186SetRingtoneReceiver ringtoneReceiver;
     
     /** The display rotation recorded when the activity was created. */
     private int lastRotation = -1;
     
     /** Called when a broadcast notification comes from the audio service. */
-    private Audio129186$AudioServiceReceiver audioReceiver;
+    private Audio129186AudioServiceReceiver audioReceiver;
     
     /** Thread handler used to schedule code for the UI thread to run. */
     private final Handler uiHandler = new Handler();
@@ -246,7 +246,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     Runnable positionUpdater = new PositionUpdater(this);
     
     /** Used to receive broadcast notifications from the playlist manager. */
-    private Audio129186$PlaylistManagerReceiver playlistReceiver;
+    private Audio129186PlaylistManagerReceiver playlistReceiver;
 
     /** Seek bar in the music controls. */
     SeekBar seekBar;
@@ -1678,7 +1678,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.TRACK_CHANGED");
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            audioReceiver = new Audio129186$AudioServiceReceiver(this);
+            audioReceiver = new Audio129186AudioServiceReceiver(this);
             if (audioReceiver != null) {
                 registerReceiver(audioReceiver, filter);
             }
@@ -1688,7 +1688,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             IntentFilter filter2 = new IntentFilter("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_SET");
             filter2.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.ERROR");
             filter2.addCategory(Intent.CATEGORY_DEFAULT);
-            ringtoneReceiver = new Audio129186$SetRingtoneReceiver(this);
+            ringtoneReceiver = new Audio129186SetRingtoneReceiver(this);
             if (ringtoneReceiver != null) {
                 registerReceiver(ringtoneReceiver, filter2);
             }
@@ -1701,7 +1701,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             filter3.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129186.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
             filter3.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129186.PlaylistManager.broadcast.ERROR");
             filter3.addCategory(Intent.CATEGORY_DEFAULT);
-            playlistReceiver = new Audio129186$PlaylistManagerReceiver(this);
+            playlistReceiver = new Audio129186PlaylistManagerReceiver(this);
             if (playlistReceiver != null) {
                 registerReceiver(playlistReceiver, filter3);
             }

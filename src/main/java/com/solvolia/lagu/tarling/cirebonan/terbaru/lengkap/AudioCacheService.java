@@ -32,9 +32,9 @@ public class AudioCacheService extends Service implements CacheLoadTask {
     CacheLoadTask cache = new AudioCacheMap();
     private final Handler handler = new Handler();
     CacheListener listener;
-    private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
-    private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
-    private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
+    private AudioCacheSaverReceiver saverReceiver;
+    private AudioCacheLoaderReceiver loaderReceiver;
+    private FileDownloaderReceiver downloaderReceiver;
 
     /**
      * On API 33 and later a runtime receiver must declare whether it is exported. These receivers
@@ -391,7 +391,7 @@ public class AudioCacheService extends Service implements CacheLoadTask {
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.FileDownloader.broadcast.CANCELLED");
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.FileDownloader.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+            downloaderReceiver = new FileDownloaderReceiver(this);
             if (downloaderReceiver != null) {
                 registerAppReceiver(downloaderReceiver, filter);
             }
@@ -401,7 +401,7 @@ public class AudioCacheService extends Service implements CacheLoadTask {
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCacheSaver.broadcast.CANCELLED");
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCacheSaver.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+            saverReceiver = new AudioCacheSaverReceiver(this);
             if (saverReceiver != null) {
                 registerAppReceiver(saverReceiver, filter);
                 // Flags are reset only when the receiver is newly registered. Otherwise a
@@ -415,7 +415,7 @@ public class AudioCacheService extends Service implements CacheLoadTask {
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCacheLoader.broadcast.CANCELLED");
             filter.addAction("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioCacheLoader.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+            loaderReceiver = new AudioCacheLoaderReceiver(this);
             if (loaderReceiver != null) {
                 registerAppReceiver(loaderReceiver, filter);
                 loading = false;

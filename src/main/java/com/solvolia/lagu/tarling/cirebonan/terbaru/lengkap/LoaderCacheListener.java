@@ -6,7 +6,7 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  */
 final class LoaderCacheListener extends ServiceCacheListener
 {
-    LoaderCacheListener(AudioCacheService$AudioCacheLoaderReceiver receiver)
+    LoaderCacheListener(AudioCacheLoaderReceiver receiver)
     {
         super(receiver.service);
     }

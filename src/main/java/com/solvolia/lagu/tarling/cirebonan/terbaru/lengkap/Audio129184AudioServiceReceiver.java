@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
  * Updates the owner's player display from audio service broadcasts. Nothing happens at all while
  * the owner is not active.
  */
-public class Audio129184$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio129184AudioServiceReceiver extends BroadcastReceiver {
     final Audio129184 owner;
 
-    public Audio129184$AudioServiceReceiver(Audio129184 owner) {
+    public Audio129184AudioServiceReceiver(Audio129184 owner) {
         super();
         this.owner = owner;
     }

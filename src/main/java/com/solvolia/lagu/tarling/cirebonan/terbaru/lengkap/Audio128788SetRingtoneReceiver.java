@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Audio128788$SetRingtoneReceiver extends BroadcastReceiver
+public class Audio128788SetRingtoneReceiver extends BroadcastReceiver
 {
     @Override
     public void onReceive(Context context, Intent intent)
@@ -19,7 +19,7 @@ public class Audio128788$SetRingtoneReceiver extends BroadcastReceiver
         }
     }
 
-    public Audio128788$SetRingtoneReceiver(Audio128788 audio128788)
+    public Audio128788SetRingtoneReceiver(Audio128788 audio128788)
     {
         super();
         activity = audio128788;

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Maps FileDownloader broadcasts onto cache item states. Uris that are empty or unknown to the
  * current cache are ignored, which covers downloads started before the map was replaced.
  */
-public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver {
+public class FileDownloaderReceiver extends BroadcastReceiver {
   final AudioCacheService service;
 
-  public AudioCacheService$FileDownloaderReceiver(AudioCacheService service) {
+  public FileDownloaderReceiver(AudioCacheService service) {
     super();
     this.service = service;
   }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
-public class Audio128788$AudioServiceReceiver extends BroadcastReceiver
+public class Audio128788AudioServiceReceiver extends BroadcastReceiver
 {
     @Override
     public void onReceive(Context context, Intent intent)
@@ -114,7 +114,7 @@ public class Audio128788$AudioServiceReceiver extends BroadcastReceiver
     /**
      * Holds the activity for its whole life; the reference never changes.
      */
-    public Audio128788$AudioServiceReceiver(Audio128788 audio128788)
+    public Audio128788AudioServiceReceiver(Audio128788 audio128788)
     {
         super();
         activity = audio128788;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 /**
  * Receiver for service broadcast messages.
  */
-public class Audio129182$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio129182AudioServiceReceiver extends BroadcastReceiver {
     /**
      * The activity to be updated with service's status.
      */
@@ -19,7 +19,7 @@ public class Audio129182$AudioServiceReceiver extends BroadcastReceiver {
      *
      * @param player the activity to be hosted.
      */
-    public Audio129182$AudioServiceReceiver(Audio129182 player) {
+    public Audio129182AudioServiceReceiver(Audio129182 player) {
         super();
 
         this.player = player;

@@ -10,11 +10,11 @@ import android.content.Intent;
  * saved or that failed.
  *
  */
-public class Audio129186$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio129186PlaylistManagerReceiver extends BroadcastReceiver {
 
     final Audio129186 activity;
 
-    public Audio129186$PlaylistManagerReceiver(Audio129186 activity) {
+    public Audio129186PlaylistManagerReceiver(Audio129186 activity) {
         super();
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Receiver for the ringtone service broadcasts.
  */
-public class Audio129182$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio129182SetRingtoneReceiver extends BroadcastReceiver {
     final Audio129182 player;
 
-    public Audio129182$SetRingtoneReceiver(Audio129182 player) {
+    public Audio129182SetRingtoneReceiver(Audio129182 player) {
         super();
         this.player = player;
     }

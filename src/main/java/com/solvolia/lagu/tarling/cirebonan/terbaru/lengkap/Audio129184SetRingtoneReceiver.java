@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Audio129184$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio129184SetRingtoneReceiver extends BroadcastReceiver {
     final Audio129184 owner;
 
-    public Audio129184$SetRingtoneReceiver(Audio129184 owner) {
+    public Audio129184SetRingtoneReceiver(Audio129184 owner) {
         super();
         this.owner = owner;
     }

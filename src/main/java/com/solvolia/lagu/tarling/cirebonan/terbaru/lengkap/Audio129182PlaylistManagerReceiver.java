@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Receives status messages from {@link Audio129182_PlaylistManager}.
  */
-public class Audio129182$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio129182PlaylistManagerReceiver extends BroadcastReceiver {
     final Audio129182 player;
 
-    public Audio129182$PlaylistManagerReceiver(Audio129182 player) {
+    public Audio129182PlaylistManagerReceiver(Audio129182 player) {
         super();
         this.player = player;
     }

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Applies AudioCacheLoader results. Broadcasts for any file other than the one currently loading
  * are ignored, so a stale or duplicate result cannot replace the map.
  */
-public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceiver {
+public class AudioCacheLoaderReceiver extends BroadcastReceiver {
     final AudioCacheService service;
 
-    public AudioCacheService$AudioCacheLoaderReceiver(AudioCacheService service) {
+    public AudioCacheLoaderReceiver(AudioCacheService service) {
         super();
         this.service = service;
     }

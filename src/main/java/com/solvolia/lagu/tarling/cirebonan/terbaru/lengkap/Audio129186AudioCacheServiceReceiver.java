@@ -8,7 +8,7 @@ import android.content.Intent;
  * A subclass of BroadcastReceiver that deals with messages from the audio cache service.
  *
  */
-public class Audio129186$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class Audio129186AudioCacheServiceReceiver extends BroadcastReceiver {
 
     /**
      * This field has no constructor to set it, so it must be assigned before the first broadcast

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Receiver that ignores the intent and only calls a static hook on Audio129180; the audio field is
  * never set here.
  */
-public class Audio129180$AudioCacheServiceReceiver extends BroadcastReceiver
+public class Audio129180AudioCacheServiceReceiver extends BroadcastReceiver
 {
     Audio129180 audio;
 

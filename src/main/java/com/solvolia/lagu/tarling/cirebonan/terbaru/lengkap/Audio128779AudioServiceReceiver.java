@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 /**
  * This BroadcastReceiver handles player broadcasts 
  */
-public class Audio128779$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio128779AudioServiceReceiver extends BroadcastReceiver {
 
     final Audio128779 owner;
 
-    public Audio128779$AudioServiceReceiver(Audio128779 audio128779) {
+    public Audio128779AudioServiceReceiver(Audio128779 audio128779) {
         super();
         owner = audio128779;
     }

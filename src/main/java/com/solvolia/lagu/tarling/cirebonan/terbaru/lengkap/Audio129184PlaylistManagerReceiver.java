@@ -8,11 +8,11 @@ import android.content.Intent;
  * Applies playlists published by Audio129184_PlaylistManager to the owner and, when allowed, hands
  * them to the audio service.
  */
-public class Audio129184$PlaylistManagerReceiver
+public class Audio129184PlaylistManagerReceiver
         extends BroadcastReceiver {
     final Audio129184 owner;
 
-    public Audio129184$PlaylistManagerReceiver(Audio129184 audio129184) {
+    public Audio129184PlaylistManagerReceiver(Audio129184 audio129184) {
         this.owner = audio129184;
     }
 

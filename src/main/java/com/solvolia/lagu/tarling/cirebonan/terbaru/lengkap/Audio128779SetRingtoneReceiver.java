@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * This BroadcastReceiver handles broadcasts received from SetRingtoneService 
  */
-public class Audio128779$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio128779SetRingtoneReceiver extends BroadcastReceiver {
 
     final Audio128779 owner;
 
-    public Audio128779$SetRingtoneReceiver(Audio128779 audio128779) {
+    public Audio128779SetRingtoneReceiver(Audio128779 audio128779) {
         super();
         owner = audio128779;
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Applies the playlist manager's load, expand and error results to the activity.
  */
-public class Audio128788$PlaylistManagerReceiver extends BroadcastReceiver
+public class Audio128788PlaylistManagerReceiver extends BroadcastReceiver
 {
     @Override
     public void onReceive(Context context, Intent intent)
@@ -105,7 +105,7 @@ public class Audio128788$PlaylistManagerReceiver extends BroadcastReceiver
     /**
      * Holds the activity for its whole life; the reference never changes.
      */
-    public Audio128788$PlaylistManagerReceiver(Audio128788 audio128788)
+    public Audio128788PlaylistManagerReceiver(Audio128788 audio128788)
     {
         super();
         activity = audio128788;

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Receives the cache service notifications and refreshes the playback.
  */
-public class Audio129182$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class Audio129182AudioCacheServiceReceiver extends BroadcastReceiver {
     /**
      * The player field is set after construction; onReceive dereferences it without a null check,
      * so it must be assigned before the receiver is registered.

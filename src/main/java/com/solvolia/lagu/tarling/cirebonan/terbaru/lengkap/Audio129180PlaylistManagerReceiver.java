@@ -8,11 +8,11 @@ import android.content.Intent;
  * Applies PlaylistManager results to the screen, handing the new playlist to the player only when
  * that cannot replace a different playlist it holds.
  */
-public class Audio129180$PlaylistManagerReceiver extends BroadcastReceiver
+public class Audio129180PlaylistManagerReceiver extends BroadcastReceiver
 {
     final Audio129180 audio;
 
-    public Audio129180$PlaylistManagerReceiver(Audio129180 audio)
+    public Audio129180PlaylistManagerReceiver(Audio129180 audio)
     {
         super();
         this.audio = audio;

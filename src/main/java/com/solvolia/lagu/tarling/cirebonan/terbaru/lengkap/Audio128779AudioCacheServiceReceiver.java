@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * This BroadcastReceiver handles files cache broadcasts 
  */
-public class Audio128779$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class Audio128779AudioCacheServiceReceiver extends BroadcastReceiver {
 
     /**
      * Set by the owning activity before registration; onReceive dereferences it without a null

@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
  * A subclass of BroadcastReceiver that deals with messages from the audio player service.
  *
  */
-public class Audio129186$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio129186AudioServiceReceiver extends BroadcastReceiver {
 
     final Audio129186 activity;
 
-    public Audio129186$AudioServiceReceiver(Audio129186 activity) {
+    public Audio129186AudioServiceReceiver(Audio129186 activity) {
         super();
         this.activity = activity;
     }

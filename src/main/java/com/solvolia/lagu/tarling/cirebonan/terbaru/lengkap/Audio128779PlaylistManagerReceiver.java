@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * This BroadcastReceiver handles playlist broadcasts 
  */
-public class Audio128779$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio128779PlaylistManagerReceiver extends BroadcastReceiver {
 
     final Audio128779 owner;
 
-    public Audio128779$PlaylistManagerReceiver(Audio128779 audio128779) {
+    public Audio128779PlaylistManagerReceiver(Audio128779 audio128779) {
         super();
         owner = audio128779;
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Audio129184$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class Audio129184AudioCacheServiceReceiver extends BroadcastReceiver {
     Audio129184 owner;
 
     /**

@@ -9,10 +9,10 @@ import android.content.Intent;
  * the saving state and then start any pending load, so a failed save still lets the requested file
  * load.
  */
-public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver {
+public class AudioCacheSaverReceiver extends BroadcastReceiver {
   final AudioCacheService service;
 
-  public AudioCacheService$AudioCacheSaverReceiver(AudioCacheService service) {
+  public AudioCacheSaverReceiver(AudioCacheService service) {
     super();
     this.service = service;
   }

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Forwards every broadcast it gets to the activity's download progress update, whatever the
  * intent's action.
  */
-public class Audio128788$AudioCacheServiceReceiver extends BroadcastReceiver
+public class Audio128788AudioCacheServiceReceiver extends BroadcastReceiver
 {
     /**
      * Called when the intent is broadcast from an AudioCacheService.

@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
  * Routes player broadcasts to the Audio129180 screen, but only once the screen reports it is
  * ready.
  */
-public class Audio129180$AudioServiceReceiver extends BroadcastReceiver
+public class Audio129180AudioServiceReceiver extends BroadcastReceiver
 {
     final Audio129180 audio;
 
-    public Audio129180$AudioServiceReceiver(Audio129180 audio)
+    public Audio129180AudioServiceReceiver(Audio129180 audio)
     {
         super();
         this.audio = audio;

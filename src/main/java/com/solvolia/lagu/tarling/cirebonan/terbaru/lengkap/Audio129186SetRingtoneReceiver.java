@@ -9,11 +9,11 @@ import android.content.Intent;
  * SetRingtoneService.
  *
  */
-public class Audio129186$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio129186SetRingtoneReceiver extends BroadcastReceiver {
 
     final Audio129186 activity;
 
-    public Audio129186$SetRingtoneReceiver(Audio129186 activity) {
+    public Audio129186SetRingtoneReceiver(Audio129186 activity) {
         super();
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Both ringtone outcomes are accepted and currently cause no action.
  */
-public class Audio129180$SetRingtoneReceiver extends BroadcastReceiver
+public class Audio129180SetRingtoneReceiver extends BroadcastReceiver
 {
     final Audio129180 audio;
 
-    public Audio129180$SetRingtoneReceiver(Audio129180 audio)
+    public Audio129180SetRingtoneReceiver(Audio129180 audio)
     {
         super();
         this.audio = audio;
