@@ -89,7 +89,7 @@ public class Audio128779 extends SherlockListActivity implements View.OnClickLis
     boolean cacheServiceAttached;
 
     /** The running track info load, kept so it can be cancelled. */
-    TrackInfoLoader2 trackInfoLoader;
+    TrackInfoLoader trackInfoLoader;
 
     /** The track whose info is being loaded; null once the load is over. */
     AudioItem pendingTrackInfoItem;

@@ -104,7 +104,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * This loader gets metadata for a single track.
    */
-  TrackInfoLoader2 trackInfoLoader;
+  TrackInfoLoader trackInfoLoader;
 
   /**
    * This item is set while getting metadata for a single track, then cleared when loading is finished or the dialog is dismissed.
@@ -263,7 +263,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * This connection binds the activity to the {@link AudioService}.
    */
-  private ServiceConnection audioConnection = new PlayerServiceConnectionLegacy(this);
+  private ServiceConnection audioConnection = new Audio128788PlayerConnection(this);
 
   /**
    * This connection binds the activity to the {@link AudioCacheService}.
@@ -534,7 +534,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     trackInfoLoader = null;
     pendingTrackInfoItem = null;
     if (uiHandler != null) {
-      uiHandler.post(new ShowTrackLegacyRunnable(this, audioItem, trackInfo));
+      uiHandler.post(new Audio128788ShowTrackRunnable(this, audioItem, trackInfo));
     }
   }
 
@@ -1096,7 +1096,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
         else {
           seekBar.setProgress(0);
         }
-        seekBar.setOnSeekBarChangeListener(new ProgressSeekListenerLegacy(this));
+        seekBar.setOnSeekBarChangeListener(new Audio128788SeekBarListener(this));
         updatePlayPauseButtons(audioService.isPlaying());
       }
       else {
@@ -2179,7 +2179,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     super.onStart();
     ActivityHooks.onStart(this);
     ThemeUtils.applyActionBarTheme(getSupportActionBar(), themeIndex);
-    this.playerType = PodcastPreferences.getPlayerType(this);
+    this.playerType = PlayerPreferences.getPlayerType(this);
     // Both flags are checked so a bind already started in playTrackAt() is not repeated.
     if (!serviceBound && !serviceBinding) {
       serviceBinding = true;

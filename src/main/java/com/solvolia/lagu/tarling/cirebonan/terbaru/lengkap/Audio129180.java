@@ -79,7 +79,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   /**
    * The loader now reading the tags or the stream status of one track.
    */
-  TrackInfoLoader2 trackInfoTask;
+  TrackInfoLoader trackInfoTask;
 
   /**
    * The track whose info is being read; null when no read is running.
@@ -221,7 +221,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   /**
    * The cache-sync task; nothing starts it, but onStop() would cancel it.
    */
-  private PlaylistCacheSyncAltTask loadTask;
+  private Audio129180CacheSyncTask loadTask;
 
   boolean cacheServiceAttached;
 

@@ -36,7 +36,7 @@ final class Audio129180PlayerConnection implements ServiceConnection {
                     this.audio.localPlaylist = servicePlaylist;
                     this.audio.audioService.refreshState();
                     this.audio.audioService
-                            .setMode(Audio129180.debug);
+                            .setDebug(Audio129180.debug);
                     PlaylistAdapter adapter = (PlaylistAdapter) this.audio
                             .getListAdapter();
                     if (adapter != null)
@@ -48,7 +48,7 @@ final class Audio129180PlayerConnection implements ServiceConnection {
                         .setPlaylist(this.audio.localPlaylist);
                 this.audio.audioService.refreshState();
                 this.audio.audioService
-                        .setMode(Audio129180.debug);
+                        .setDebug(Audio129180.debug);
             }
             // A refresh postponed until the service bound runs here.
             if (this.audio.listRefreshPending) {

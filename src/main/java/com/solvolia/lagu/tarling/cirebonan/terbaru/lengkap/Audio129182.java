@@ -47,7 +47,7 @@ public class Audio129182
   extends SherlockListActivity
   implements View.OnClickListener
 {
-  static boolean defaultEnabled = true;
+  static boolean debug = true;
   private static ActionBarThemer themeHelper = new ActionBarThemer();
   int trackInfoScrollY;
   String trackInfoTitle;
@@ -58,7 +58,7 @@ public class Audio129182
   String trackInfoDescription;
   AudioItem pendingTrackItem;
   private PlaylistCacheSyncTask loadTask;
-  TrackInfoLoader2 trackInfoTask;
+  TrackInfoLoader trackInfoTask;
   private View trackInfoView;
   private Audio129182PlaylistManagerReceiver playlistManagerReceiver;
   boolean isServiceReady;
@@ -216,7 +216,7 @@ public class Audio129182
     paramAudio129182.setCurrentTimeText("0:00");
   }
   
-  static void stopControlsHelper(Audio129182 paramAudio129182)
+  static void startLoadingIndicator(Audio129182 paramAudio129182)
   {
     if (paramAudio129182.controlsHelper != null) {
       paramAudio129182.controlsHelper.start();
@@ -1915,7 +1915,7 @@ public class Audio129182
     super.onStart();
     ActivityHooks.onStart(this);
     ThemeUtils.applyActionBarTheme(getSupportActionBar(), this.themeId);
-    this.playerType = PodcastPreferences.getPlayerType(this);
+    this.playerType = PlayerPreferences.getPlayerType(this);
     // Bind only once: serviceConnected is set by the connection callback and bindRequested covers
     // the gap until then. onStop resets both.
     if ((!this.serviceConnected) && (!this.bindRequested))

@@ -67,7 +67,7 @@ public class Audio129182AudioServiceReceiver extends BroadcastReceiver {
                 break;
             case Paused:
                 player.updatePlayPauseButtons(false);
-                Audio129182.stopControlsHelper(player);
+                Audio129182.startLoadingIndicator(player);
                 break;
             case Stopped:
                 Audio129182.resetProgress(player);

@@ -59,7 +59,7 @@ public class Audio129182PlaylistManagerReceiver extends BroadcastReceiver {
                 // shown playing controls.
                 if (player.audioService != null && player.isPlayingPlaylist()) {
                     if (player.audioService.getPlayerState() == PlayerState.Paused) {
-                        Audio129182.stopControlsHelper(player);
+                        Audio129182.startLoadingIndicator(player);
                     }
                 }
             }

@@ -87,7 +87,7 @@ public class Audio129184 extends SherlockListActivity implements View.OnClickLis
     String nowPlayingText;
 
     /** The running track info loader, if any. */
-    TrackInfoLoader2 trackInfoTask;
+    TrackInfoLoader trackInfoTask;
 
     /** The item whose track info is being loaded. */
     AudioItem pendingTrackInfoItem;

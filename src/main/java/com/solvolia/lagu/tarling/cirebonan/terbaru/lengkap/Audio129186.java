@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class Audio129186 extends SherlockListActivity implements View.OnClickListener {
-    static boolean featureEnabled = true;
+    static boolean debug = true;
 
     private static ActionBarThemer themeHelper = new ActionBarThemer();
     
@@ -58,7 +58,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
      * Helper object used to load metadata from a stream and pass it back to the
      * activity to display in a dialog box.
      */
-    TrackInfoLoader2 trackInfoTask;
+    TrackInfoLoader trackInfoTask;
     
     /** Item that the user has requested track info for. */
     AudioItem trackInfoItem;
@@ -1660,7 +1660,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         ActionBar actionBar = getSupportActionBar();
         ThemeUtils.applyActionBarTheme(actionBar, colorTheme);
         
-        streamMode = PodcastPreferences.getPlayerType(this);
+        streamMode = PlayerPreferences.getPlayerType(this);
         // The two flags together prevent a second bind while one is still pending. A bind started
         // from playTrack also sets serviceBinding.
         if (!serviceConnected && !serviceBinding) {
@@ -1818,7 +1818,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                 } else {
                     seekBar.setProgress(0);
                 }
-                seekBar.setOnSeekBarChangeListener(new ProgressSeekAltListener(this));
+                seekBar.setOnSeekBarChangeListener(new Audio129186SeekBarListener(this));
                 updatePlayPauseButtons(audioService.isPlaying());
             } else {
                 seekBar.setEnabled(false);
@@ -2196,7 +2196,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         // longer records a fetch in progress.
         trackInfoItem = null;
         if (uiHandler != null) {
-            uiHandler.post(new LoadTrackAltRunnable(this, item, metadata));
+            uiHandler.post(new Audio129186ShowTrackRunnable(this, item, metadata));
         }
     }
     

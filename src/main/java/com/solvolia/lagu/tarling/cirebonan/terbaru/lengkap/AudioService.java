@@ -120,7 +120,7 @@ public class AudioService extends Service
     /**
      * Takes the screen's debug flag.
      */
-    public void setMode(boolean debug)
+    public void setDebug(boolean debug)
     {
         this.debug = debug;
     }

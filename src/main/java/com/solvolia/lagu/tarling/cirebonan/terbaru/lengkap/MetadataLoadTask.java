@@ -9,7 +9,7 @@ import android.os.AsyncTask;
  * unless the task was cancelled first.
  */
 public final class MetadataLoadTask extends AsyncTask
-        implements TrackInfoLoader2
+        implements TrackInfoLoader
 {
     private TrackInfoListener listener;
 

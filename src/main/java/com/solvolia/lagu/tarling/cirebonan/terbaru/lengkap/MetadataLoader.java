@@ -18,14 +18,14 @@ import java.net.URL;
  * -1 and -3 (the server answers, but has no usable page) and ask again after any other code.
  */
 final class MetadataLoader extends AsyncTask<String, Void, StreamMetadata>
-        implements TrackInfoLoader2
+        implements TrackInfoLoader
 {
     /** The page is not a /7.html status line, or the URL is not one. */
-    private static final int ERROR_PAGE = -1;
+    static final int ERROR_PAGE = -1;
     /** The server could not be reached or the connection broke. */
     private static final int ERROR_IO = -2;
     /** The server answered with a status other than 200. */
-    private static final int ERROR_HTTP = -3;
+    static final int ERROR_HTTP = -3;
 
     private AudioLoadListener listener;
     private String url;

@@ -21,7 +21,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
         activity.updateSeekBar();
         // A paused player still needs its UI redrawn, since no progress updates will arrive.
         if (activity.audioService.getPlayerState() == PlayerState.Paused) {
-            Audio129182.stopControlsHelper(activity);
+            Audio129182.startLoadingIndicator(activity);
         }
         if (activity.playlist != null && activity.audioService != null) {
             Playlist serviceList = activity.audioService.getPlaylist();
@@ -31,7 +31,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
                 if (activity.playlist.isSamePlaylist(serviceList)) {
                     activity.playlist = serviceList;
                     activity.audioService.refreshState();
-                    activity.audioService.setMode(Audio129182.defaultEnabled);
+                    activity.audioService.setDebug(Audio129182.debug);
                     PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
                     if (adapter != null) {
                         adapter.setPlaylist(serviceList);
@@ -40,7 +40,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
             } else {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.refreshState();
-                activity.audioService.setMode(Audio129182.defaultEnabled);
+                activity.audioService.setDebug(Audio129182.debug);
             }
             // Pending autoplay runs only once a playlist is in place, and the flag is cleared
             // afterwards.

@@ -36,7 +36,7 @@ final class PlayerServiceConnection
                 activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
                 boolean i = Audio128779.debug;
-                audioservice.setMode(i);
+                audioservice.setDebug(i);
             } else
             if(activity.localPlaylist.isSamePlaylist(playlist))
             {
@@ -44,7 +44,7 @@ final class PlayerServiceConnection
                 activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
                 boolean j = Audio128779.debug;
-                audioservice.setMode(j);
+                audioservice.setDebug(j);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                 if(playlistadapter != null)
                     playlistadapter.setPlaylist(playlist);

@@ -32,7 +32,7 @@ final class PlayerServiceConnection2 implements ServiceConnection {
                     // object the service plays from.
                     this.activity.playlist = servicePlaylist;
                     this.activity.audioService.refreshState();
-                    this.activity.audioService.setMode(Audio129184.debug);
+                    this.activity.audioService.setDebug(Audio129184.debug);
                     PlaylistAdapter listAdapter = (PlaylistAdapter) this.activity.getListAdapter();
                     if (listAdapter != null)
                         listAdapter.setPlaylist(servicePlaylist);
@@ -40,7 +40,7 @@ final class PlayerServiceConnection2 implements ServiceConnection {
             } else {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
                 this.activity.audioService.refreshState();
-                this.activity.audioService.setMode(Audio129184.debug);
+                this.activity.audioService.setDebug(Audio129184.debug);
             }
             // Restore runs only once a playlist is known to the service, so restored playback has
             // something to act on.

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * MediaInfo.empty().
  */
 final class StreamInfoLoader extends AsyncTask<String, Void, MediaInfo>
-        implements TrackInfoLoader2
+        implements TrackInfoLoader
 {
     private TrackInfoListener listener;
 

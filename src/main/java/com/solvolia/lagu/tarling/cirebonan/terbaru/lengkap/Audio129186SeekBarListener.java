@@ -2,10 +2,10 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 import android.widget.SeekBar;
 
-final class ProgressSeekAltListener implements SeekBar.OnSeekBarChangeListener {
+final class Audio129186SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final Audio129186 activity;
 
-    ProgressSeekAltListener(Audio129186 activity) {
+    Audio129186SeekBarListener(Audio129186 activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlayerServiceConnectionLegacy
+final class Audio128788PlayerConnection
     implements ServiceConnection
 {
 
-    PlayerServiceConnectionLegacy(Audio128788 audioplayer1)
+    Audio128788PlayerConnection(Audio128788 audioplayer1)
     {
         activity = audioplayer1;
     }
@@ -35,7 +35,7 @@ final class PlayerServiceConnectionLegacy
                 activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
                 boolean i = Audio128788.debug;
-                audioservice.setMode(i);
+                audioservice.setDebug(i);
             } else
             if(activity.localPlaylist.isSamePlaylist(playlist))
             {
@@ -43,7 +43,7 @@ final class PlayerServiceConnectionLegacy
                 activity.audioService.refreshState();
                 AudioService audioservice = activity.audioService;
                 boolean j = Audio128788.debug;
-                audioservice.setMode(j);
+                audioservice.setDebug(j);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                 if(playlistadapter != null)
                     playlistadapter.setPlaylist(playlist);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 // Brings the cache states of the playlist entries in line with the current playback.
-final class PlaylistCacheSyncAltTask extends AsyncTask {
+final class Audio129180CacheSyncTask extends AsyncTask {
     Audio129180 activity;
 
     @Override

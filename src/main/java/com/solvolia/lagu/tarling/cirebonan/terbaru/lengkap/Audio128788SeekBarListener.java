@@ -2,11 +2,11 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
 import android.widget.SeekBar;
 
-final class ProgressSeekListenerLegacy
+final class Audio128788SeekBarListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    ProgressSeekListenerLegacy(Audio128788 audioplayer1)
+    Audio128788SeekBarListener(Audio128788 audioplayer1)
     {
         activity = audioplayer1;
     }

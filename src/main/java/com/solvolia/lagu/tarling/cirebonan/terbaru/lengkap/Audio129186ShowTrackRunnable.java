@@ -1,11 +1,11 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
-final class LoadTrackAltRunnable implements Runnable {
+final class Audio129186ShowTrackRunnable implements Runnable {
     final Audio129186 activity;
     final AudioItem item;
     final StreamMetadata result;
 
-    LoadTrackAltRunnable(Audio129186 activity, AudioItem item,
+    Audio129186ShowTrackRunnable(Audio129186 activity, AudioItem item,
                          StreamMetadata result) {
         this.activity = activity;
         this.item = item;

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The player settings of the screens.
  */
-final class PodcastPreferences
+final class PlayerPreferences
 {
-    private PodcastPreferences()
+    private PlayerPreferences()
     {
     }
 

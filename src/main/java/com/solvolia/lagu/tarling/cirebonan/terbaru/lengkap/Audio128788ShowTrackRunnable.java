@@ -3,11 +3,11 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 /**
  * Same flow as ShowTrackRunnable, for the Audio128788 screen.
  */
-final class ShowTrackLegacyRunnable implements Runnable {
+final class Audio128788ShowTrackRunnable implements Runnable {
 
 
 
-    ShowTrackLegacyRunnable(Audio128788 audioplayer1, AudioItem audioitem, StreamMetadata streammetadata) {
+    Audio128788ShowTrackRunnable(Audio128788 audioplayer1, AudioItem audioitem, StreamMetadata streammetadata) {
 
         activity = audioplayer1;
         item = audioitem;
