@@ -20,10 +20,9 @@ final class AudioDownloadCallback implements AudioLoadListener {
 
     @Override
     public void onError(String url, int extra) {
-        String msg = "onError: " + extra + " for: " + url;
         switch (extra) {
-            case -3:
-            case -1:
+            case MetadataLoader.ERROR_HTTP:
+            case MetadataLoader.ERROR_PAGE:
                 activity.lastErrorItem = url;
                 break;
         }

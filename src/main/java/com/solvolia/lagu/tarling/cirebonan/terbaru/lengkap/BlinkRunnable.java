@@ -1,5 +1,7 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
+import android.view.View;
+
 final class BlinkRunnable
     implements Runnable
 {
@@ -18,9 +20,9 @@ final class BlinkRunnable
         if(activity.currentTimeView != null)
         {
             if(activity.colonVisible)
-                activity.currentTimeView.setVisibility(0);
+                activity.currentTimeView.setVisibility(View.VISIBLE);
             else
-                activity.currentTimeView.setVisibility(4);
+                activity.currentTimeView.setVisibility(View.INVISIBLE);
             activity.colonVisible = !activity.colonVisible;
         }
     }

@@ -1,5 +1,7 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
+import android.view.View;
+
 /**
  * Each run toggles the current-time label, making it blink when posted repeatedly.
  */
@@ -14,11 +16,11 @@ final class BlinkRunnable2 implements Runnable {
     public void run() {
         if (activity.currentTimeView != null) {
             if (activity.blinkVisible) {
-                // Values 0 and 4 are View.VISIBLE and View.INVISIBLE; invisible keeps the layout
+                // INVISIBLE rather than GONE keeps the layout
                 // space.
-                activity.currentTimeView.setVisibility(0);
+                activity.currentTimeView.setVisibility(View.VISIBLE);
             } else {
-                activity.currentTimeView.setVisibility(4);
+                activity.currentTimeView.setVisibility(View.INVISIBLE);
             }
             activity.blinkVisible = !activity.blinkVisible;
         }

@@ -1,5 +1,7 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
+import android.view.View;
+
 final class BlinkRunnable3 implements Runnable {
     final Audio129184 activity;
 
@@ -9,13 +11,13 @@ final class BlinkRunnable3 implements Runnable {
 
     @Override
     public final void run() {
-        // Each run flips the flag, so repeated posts blink the indicator between VISIBLE (0) and
-        // INVISIBLE (4).
+        // Each run flips the flag, so repeated posts blink the indicator between VISIBLE and
+        // INVISIBLE.
         if (this.activity.refreshIndicator != null) {
             if (this.activity.refreshVisible)
-                this.activity.refreshIndicator.setVisibility(0);
+                this.activity.refreshIndicator.setVisibility(View.VISIBLE);
             else
-                this.activity.refreshIndicator.setVisibility(4);
+                this.activity.refreshIndicator.setVisibility(View.INVISIBLE);
             this.activity.refreshVisible = !this.activity.refreshVisible;
         }
     }

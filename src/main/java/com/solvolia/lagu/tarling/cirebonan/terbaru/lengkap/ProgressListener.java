@@ -1,5 +1,7 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
+import android.view.View;
+
 final class ProgressListener implements Runnable {
     final Audio129186 activity;
 
@@ -12,13 +14,13 @@ final class ProgressListener implements Runnable {
 
     @Override
     public final void run() {
-        // Each run flips the flag, so repeated posts blink the current time between VISIBLE (0)
-        // and INVISIBLE (4).
+        // Each run flips the flag, so repeated posts blink the current time between VISIBLE
+        // and INVISIBLE.
         if (this.activity.timeCurrent != null) {
             if (this.visible)
-                this.activity.timeCurrent.setVisibility(0);
+                this.activity.timeCurrent.setVisibility(View.VISIBLE);
             else
-                this.activity.timeCurrent.setVisibility(4);
+                this.activity.timeCurrent.setVisibility(View.INVISIBLE);
             this.visible = !this.visible;
         }
     }

@@ -13,7 +13,6 @@ final class ShowTrackErrorRunnable implements Runnable {
     public final void run() {
         // Closes the loading dialog before the toast so no spinner is left on screen.
         this.activity.removeDialog(3);
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this.activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -16,8 +16,8 @@ final class TrackInfoCallback2 implements AudioLoadListener {
     @Override
     public final void onError(String url, int errorCode) {
         switch (errorCode) {
-            case -3:
-            case -1:
+            case MetadataLoader.ERROR_HTTP:
+            case MetadataLoader.ERROR_PAGE:
                 this.activity.lastErrorHtml = url;
                 break;
             default:

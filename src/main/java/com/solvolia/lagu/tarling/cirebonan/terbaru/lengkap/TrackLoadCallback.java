@@ -20,11 +20,10 @@ final class TrackLoadCallback
      */
     public final void onError(String s, int i)
     {
-        (new StringBuilder("onError: ")).append(i).append(" for: ").append(s).toString();
         switch(i)
         {
-        case -3:
-        case -1:
+        case MetadataLoader.ERROR_HTTP:
+        case MetadataLoader.ERROR_PAGE:
             activity.lastBadHtml = s;
             break;
 

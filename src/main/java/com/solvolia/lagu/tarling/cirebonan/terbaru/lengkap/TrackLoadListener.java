@@ -17,12 +17,10 @@ final class TrackLoadListener implements AudioLoadListener {
 
 	@Override
 	public final void onError(String target, int code) {
-		// The message is built but not used.
-		String message = "onError: " + code + " for: " + target;
 		switch (code) {
 		// Only codes -1 and -3 record the target in lastBadHtml; other codes are ignored.
-		case -1:
-		case -3:
+		case MetadataLoader.ERROR_PAGE:
+		case MetadataLoader.ERROR_HTTP:
 			this.audio.lastBadHtml = target;
 			break;
 		}

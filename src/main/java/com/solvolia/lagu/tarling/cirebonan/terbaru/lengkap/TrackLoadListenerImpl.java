@@ -14,11 +14,9 @@ final class TrackLoadListenerImpl implements AudioLoadListener {
      */
     @Override
     public final void onError(String html, int errorCode) {
-        // Built but never used; the error is not reported further here.
-        String message = "onError: " + errorCode + " for: " + html;
         switch (errorCode) {
-            case -3:
-            case -1:
+            case MetadataLoader.ERROR_HTTP:
+            case MetadataLoader.ERROR_PAGE:
                 this.activity.lastErrorHtml = html;
                 break;
             default:
