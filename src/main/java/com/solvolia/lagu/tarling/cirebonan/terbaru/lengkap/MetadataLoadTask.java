@@ -18,31 +18,29 @@ public final class MetadataLoadTask extends AsyncTask
         listener = trackinfolistener;
     }
 
-    private static MediaInfo loadMetadata(AssetFileDescriptor... aassetfiledescriptor)
+    private static MediaInfo loadMetadata(AssetFileDescriptor... descriptors)
     {
         try {
-	        MediaMetadataRetriever mediametadataretriever = new MediaMetadataRetriever();
+	        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 	        // Only the first descriptor is read; a null one skips the retriever work and yields an
 	        // empty result.
-	        if (aassetfiledescriptor[0] != null) {
+	        if (descriptors[0] != null) {
 	        try {
-		        AssetFileDescriptor descriptor = aassetfiledescriptor[0];
+		        AssetFileDescriptor descriptor = descriptors[0];
 
-	            mediametadataretriever.setDataSource(descriptor.getFileDescriptor(),
+	            retriever.setDataSource(descriptor.getFileDescriptor(),
 			            descriptor.getStartOffset(), descriptor.getLength());
-	            MediaInfoBuilder mediainfobuilder = new MediaInfoBuilder();
-	            // The numeric keys are MediaMetadataRetriever METADATA_KEY constants; artist falls
-	            // back to the album artist key when no artist tag exists.
-	            String obj1 = mediametadataretriever.extractMetadata(7);
-	            String obj2 = mediametadataretriever.extractMetadata(2);
-	            String obj = obj2;
-	            if (obj2 == null) {
-		            obj = mediametadataretriever.extractMetadata(13);
+	            MediaInfoBuilder builder = new MediaInfoBuilder();
+	            // Artist falls back to the album artist key when no artist tag exists.
+	            String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+	            String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+	            if (artist == null) {
+		            artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
 	            }
-	            return mediainfobuilder.setTitle(obj1).setArtist(obj)
-			            .setAlbum(mediametadataretriever.extractMetadata(1)).setYear(mediametadataretriever.extractMetadata(8))
-			            .setDuration(mediametadataretriever.extractMetadata(9))
-			            .setGenre(mediametadataretriever.extractMetadata(6)).build();
+	            return builder.setTitle(title).setArtist(artist)
+			            .setAlbum(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).setYear(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
+			            .setDuration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+			            .setGenre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
 	        } catch (IllegalArgumentException illegalargumentexception) {
 	            illegalargumentexception.printStackTrace();
 	        } catch (RuntimeException runtimeexception) {
@@ -50,10 +48,10 @@ public final class MetadataLoadTask extends AsyncTask
 	        } finally {
 	            // The retriever is released on every path, including a successful return and a
 	            // caught exception.
-	            mediametadataretriever.release();
+	            retriever.release();
             }
 	        } else {
-	            mediametadataretriever.release();
+	            retriever.release();
 	        }
             // Reached when the descriptor is null or extraction threw, so callers always get a
             // non-null MediaInfo.
@@ -63,9 +61,9 @@ public final class MetadataLoadTask extends AsyncTask
         }
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return loadMetadata((AssetFileDescriptor[])aobj);
+        return loadMetadata((AssetFileDescriptor[])params);
     }
 
     /**
@@ -77,11 +75,10 @@ public final class MetadataLoadTask extends AsyncTask
         listener = null;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        obj = (MediaInfo)obj;
         if(!isCancelled() && listener != null) {
-            listener.onMetadataLoaded(((MediaInfo)(obj)));
+            listener.onMetadataLoaded((MediaInfo) result);
         }
     }
 
