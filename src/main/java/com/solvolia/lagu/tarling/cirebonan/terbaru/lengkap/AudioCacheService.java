@@ -133,7 +133,6 @@ public class AudioCacheService extends Service implements CacheLoadTask {
      * false on an empty uri, a null cache, or storage that is not ready.
      */
     public final boolean downloadFile(String uri, boolean overwrite, boolean autoplay) {
-        boolean status = false;
         if (cache != null) {
             if (uri != null && uri.length() > 0) {
                 // An entry marked cached whose file has vanished falls through to a fresh download
@@ -177,7 +176,7 @@ public class AudioCacheService extends Service implements CacheLoadTask {
                 }
             }
         }
-        return status;
+        return false;
     }
 
     final void broadcastError() {

@@ -121,8 +121,7 @@ final class CacheRefreshTask extends AsyncTask {
 				}
 				result = changed;
 			}
-		Boolean resultValue = new Boolean(result);
-		return resultValue;
+		return Boolean.valueOf(result);
 	}
 
 	@Override

@@ -122,16 +122,15 @@ final class CacheSyncTask extends AsyncTask
         {
             if(activity.localPlaylist != null)
             {
-                AudioCacheService audiocacheservice = activity.audioCacheService;
             }
             flag = false;
         }
         return flag;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return new Boolean(syncCacheItems());
+        return Boolean.valueOf(syncCacheItems());
     }
 
     protected final void onCancelled()
@@ -141,13 +140,13 @@ final class CacheSyncTask extends AsyncTask
     /**
      * The adapter is notified only when the sync reported changes and the task was not cancelled.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        if(!isCancelled() && ((Boolean)obj).booleanValue())
+        if(!isCancelled() && ((Boolean)result).booleanValue())
         {
-            obj = (BaseAdapter)activity.getListAdapter();
-            if(obj != null)
-                ((BaseAdapter) (obj)).notifyDataSetChanged();
+            BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();
+            if(adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 

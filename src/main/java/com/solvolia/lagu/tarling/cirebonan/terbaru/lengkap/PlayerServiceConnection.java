@@ -8,18 +8,18 @@ final class PlayerServiceConnection
     implements ServiceConnection
 {
 
-    PlayerServiceConnection(Audio128779 audioplayer1)
+    PlayerServiceConnection(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**
      * Runs on the main thread after binding; the service reference must be set before the seek bar
      * and playlist steps that read it.
      */
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
+        activity.audioService = (AudioService)((ServiceBinder)binder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
         if(activity.audioService.getPlayerState() == PlayerState.Paused) {
@@ -34,20 +34,16 @@ final class PlayerServiceConnection
             {
                 activity.audioService.setPlaylist(activity.localPlaylist);
                 activity.audioService.refreshState();
-                AudioService audioservice = activity.audioService;
-                boolean i = Audio128779.debug;
-                audioservice.setDebug(i);
+                activity.audioService.setDebug(Audio128779.debug);
             } else
             if(activity.localPlaylist.isSamePlaylist(playlist))
             {
                 activity.localPlaylist = playlist;
                 activity.audioService.refreshState();
-                AudioService audioservice = activity.audioService;
-                boolean j = Audio128779.debug;
-                audioservice.setDebug(j);
-                PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
-                if(playlistadapter != null)
-                    playlistadapter.setPlaylist(playlist);
+                activity.audioService.setDebug(Audio128779.debug);
+                PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
+                if(adapter != null)
+                    adapter.setPlaylist(playlist);
             }
             // A list refresh deferred while the service was unbound is carried out now that it is
             // bound.
@@ -64,7 +60,7 @@ final class PlayerServiceConnection
      * Only the flag is cleared; audioService keeps its stale reference, so callers must check
      * serviceBound.
      */
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         activity.serviceBound = false;
     }
