@@ -6,9 +6,9 @@ final class BlinkRunnable
     implements Runnable
 {
 
-    BlinkRunnable(Audio128779 audioplayer1)
+    BlinkRunnable(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ final class CacheServiceConnection
     implements ServiceConnection
 {
 
-    CacheServiceConnection(Audio128779 audioplayer1)
+    CacheServiceConnection(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**

@@ -6,9 +6,9 @@ final class DialogCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    DialogCancelListener(Audio128779 audioplayer1)
+    DialogCancelListener(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**

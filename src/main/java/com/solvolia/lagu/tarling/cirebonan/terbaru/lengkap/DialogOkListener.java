@@ -6,15 +6,15 @@ final class DialogOkListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    DialogOkListener(Audio128779 audioplayer1)
+    DialogOkListener(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**
      * Either button or back ends the info display the same way as a cancel.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.showingTrackInfo = false;
     }

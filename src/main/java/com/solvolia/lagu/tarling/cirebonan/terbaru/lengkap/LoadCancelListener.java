@@ -6,9 +6,9 @@ final class LoadCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    LoadCancelListener(Audio128779 audioplayer1)
+    LoadCancelListener(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**

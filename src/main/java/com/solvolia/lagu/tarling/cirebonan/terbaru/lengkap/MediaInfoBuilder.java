@@ -12,39 +12,39 @@ final class MediaInfoBuilder
     private String duration;
     private String genre;
 
-    MediaInfoBuilder setTitle(String s)
+    MediaInfoBuilder setTitle(String title)
     {
-        title = s;
+        this.title = title;
         return this;
     }
 
-    MediaInfoBuilder setArtist(String s)
+    MediaInfoBuilder setArtist(String artist)
     {
-        artist = s;
+        this.artist = artist;
         return this;
     }
 
-    MediaInfoBuilder setAlbum(String s)
+    MediaInfoBuilder setAlbum(String album)
     {
-        album = s;
+        this.album = album;
         return this;
     }
 
-    MediaInfoBuilder setYear(String s)
+    MediaInfoBuilder setYear(String year)
     {
-        year = s;
+        this.year = year;
         return this;
     }
 
-    MediaInfoBuilder setDuration(String s)
+    MediaInfoBuilder setDuration(String duration)
     {
-        duration = s;
+        this.duration = duration;
         return this;
     }
 
-    MediaInfoBuilder setGenre(String s)
+    MediaInfoBuilder setGenre(String genre)
     {
-        genre = s;
+        this.genre = genre;
         return this;
     }
 

@@ -4,9 +4,9 @@ final class MetadataLoadCallback
     implements TrackInfoListener
 {
 
-    MetadataLoadCallback(Audio128779 audioplayer1, AudioItem audioitem)
+    MetadataLoadCallback(Audio128779 activity, AudioItem audioitem)
     {
-        activity = audioplayer1;
+        this.activity = activity;
         item = audioitem;
     }
 

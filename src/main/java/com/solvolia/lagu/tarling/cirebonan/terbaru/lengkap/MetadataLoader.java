@@ -31,9 +31,9 @@ final class MetadataLoader extends AsyncTask<String, Void, StreamMetadata>
     private String url;
     private int errorCode;
 
-    MetadataLoader(AudioLoadListener audioloadlistener)
+    MetadataLoader(AudioLoadListener listener)
     {
-        listener = audioloadlistener;
+        this.listener = listener;
     }
 
     @Override

@@ -6,24 +6,24 @@ final class ProgressSeekListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    ProgressSeekListener(Audio128779 audioplayer1)
+    ProgressSeekListener(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**
      * Only user drags seek; programmatic setProgress calls from the updater arrive with flag false
      * and are ignored.
      */
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        if(flag && activity.audioService != null)
+        if(fromUser && activity.audioService != null)
         {
             // The service is only moved when this screen's playlist is the one playing, but the
             // time label always follows the thumb.
             if(activity.isCurrentPlaylistPlaying())
-                activity.audioService.setPosition(i);
-            activity.setCurrentTime(TimeFormatter.format(i));
+                activity.audioService.setPosition(progress);
+            activity.setCurrentTime(TimeFormatter.format(progress));
         }
     }
 

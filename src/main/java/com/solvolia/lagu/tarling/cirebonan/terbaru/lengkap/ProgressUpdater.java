@@ -4,9 +4,9 @@ final class ProgressUpdater
     implements Runnable
 {
 
-    ProgressUpdater(Audio128779 audioplayer1)
+    ProgressUpdater(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**

@@ -6,9 +6,9 @@ final class ScrollRunnable
     implements Runnable
 {
 
-    ScrollRunnable(Audio128779 audioplayer1, ScrollView scrollview)
+    ScrollRunnable(Audio128779 activity, ScrollView scrollview)
     {
-        activity = audioplayer1;
+        this.activity = activity;
         scrollView = scrollview;
     }
 

@@ -8,9 +8,9 @@ final class ShowTrackRunnable
     implements Runnable
 {
 
-    ShowTrackRunnable(Audio128779 audioplayer1, AudioItem audioitem, StreamMetadata streammetadata)
+    ShowTrackRunnable(Audio128779 activity, AudioItem audioitem, StreamMetadata streammetadata)
     {
-        activity = audioplayer1;
+        this.activity = activity;
         item = audioitem;
         result = streammetadata;
     }

@@ -7,9 +7,9 @@ final class ShowTrackWithoutMetadataRunnable
     implements Runnable
 {
 
-    ShowTrackWithoutMetadataRunnable(Audio128779 audioplayer1, AudioItem audioitem)
+    ShowTrackWithoutMetadataRunnable(Audio128779 activity, AudioItem audioitem)
     {
-        activity = audioplayer1;
+        this.activity = activity;
         item = audioitem;
     }
 

@@ -15,9 +15,9 @@ final class StreamInfoLoader extends AsyncTask<String, Void, MediaInfo>
 {
     private TrackInfoListener listener;
 
-    StreamInfoLoader(TrackInfoListener trackinfolistener)
+    StreamInfoLoader(TrackInfoListener listener)
     {
-        listener = trackinfolistener;
+        this.listener = listener;
     }
 
     @Override
@@ -58,10 +58,10 @@ final class StreamInfoLoader extends AsyncTask<String, Void, MediaInfo>
     }
 
     @Override
-    protected void onPostExecute(MediaInfo mediainfo)
+    protected void onPostExecute(MediaInfo info)
     {
         if (!isCancelled() && listener != null) {
-            listener.onMetadataLoaded(mediainfo);
+            listener.onMetadataLoaded(info);
         }
     }
 }

@@ -5,5 +5,5 @@ package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
  */
 interface TrackInfoListener
 {
-    void onMetadataLoaded(MediaInfo mediainfo);
+    void onMetadataLoaded(MediaInfo info);
 }

@@ -4,27 +4,27 @@ final class TrackLoadCallback
     implements AudioLoadListener
 {
 
-    TrackLoadCallback(Audio128779 audioplayer1, AudioItem audioitem)
+    TrackLoadCallback(Audio128779 activity, AudioItem audioitem)
     {
-        activity = audioplayer1;
+        this.activity = activity;
         item = audioitem;
     }
 
-    public final void onLoaded(StreamMetadata streammetadata)
+    public final void onLoaded(StreamMetadata metadata)
     {
-        activity.postTrackInfo(item, streammetadata);
+        activity.postTrackInfo(item, metadata);
     }
 
     /**
      * Codes -3 and -1 keep the failing string for later use; all other codes are ignored.
      */
-    public final void onError(String s, int i)
+    public final void onError(String url, int errorCode)
     {
-        switch(i)
+        switch(errorCode)
         {
         case MetadataLoader.ERROR_HTTP:
         case MetadataLoader.ERROR_PAGE:
-            activity.lastBadHtml = s;
+            activity.lastBadHtml = url;
             break;
 
         default:

@@ -6,9 +6,9 @@ final class UnableToLoadTrackRunnable
     implements Runnable
 {
 
-    UnableToLoadTrackRunnable(Audio128779 audioplayer1)
+    UnableToLoadTrackRunnable(Audio128779 activity)
     {
-        activity = audioplayer1;
+        this.activity = activity;
     }
 
     /**
