@@ -10,11 +10,14 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -201,7 +204,7 @@ public class Audio129182
     if ((paramAudio129182.controlsHelper != null) && (paramAudio129182.currentTimeView != null))
     {
       paramAudio129182.controlsHelper.stop();
-      paramAudio129182.currentTimeView.setVisibility(0);
+      paramAudio129182.currentTimeView.setVisibility(View.VISIBLE);
     }
   }
   
@@ -295,7 +298,7 @@ public class Audio129182
     return getString(R.string.listening_to, new Object[] { str1 });
   }
   
-  private void setAsRingtone(int paramInt1, int paramInt2)
+  private void setAsRingtone(int index, int type)
   {
     // The ringtone service needs external storage. Any state other than "mounted", including
     // read-only, is refused.
@@ -304,8 +307,8 @@ public class Audio129182
       if (this.playlist != null)
       {
         AudioItem localAudioItem = null;
-        if (this.playlist.isValidIndex(paramInt1)) {
-          localAudioItem = this.playlist.getItem(paramInt1);
+        if (this.playlist.isValidIndex(index)) {
+          localAudioItem = this.playlist.getItem(index);
         }
         if (localAudioItem != null)
         {
@@ -313,31 +316,31 @@ public class Audio129182
           // message names the requested ringtone type.
           if (localAudioItem.getSource().isLiveStream())
           {
-            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getRingtoneTypeName(paramInt2) }), 1).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getRingtoneTypeName(type) }), Toast.LENGTH_LONG).show();
             return;
           }
           // Type 1 (ringtone) is refused on devices whose phone type is 0. Notification and alarm
           // sounds are still allowed there.
-          if ((!isGsmPhone()) && (paramInt2 == 1)) {
-            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+          if ((!hasPhoneService()) && (type == RingtoneManager.TYPE_RINGTONE)) {
+            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
           } else {
             // The service receives the item, the playlist's folder and the ringtone type. The
             // result comes back through the broadcasts that setRingtoneReceiver registers for in
             // onStart.
-            startService(new Intent(this, SetRingtoneService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_ITEM", localAudioItem).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_FOLDER", this.playlist.getFolder()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_TYPE", paramInt2));
+            startService(new Intent(this, SetRingtoneService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_ITEM", localAudioItem).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_FOLDER", this.playlist.getFolder()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_TYPE", type));
           }
         }
         else {
-          Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+          Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
         }
       }
       else
       {
-        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
     else {
-      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[] { getRingtoneTypeName(paramInt2) }), 1).show();
+      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[] { getRingtoneTypeName(type) }), Toast.LENGTH_LONG).show();
     }
   }
   
@@ -362,7 +365,7 @@ public class Audio129182
           localPlaylistAdapter.setPlaylist(this.playlist);
         }
       }
-      SharedPreferences localSharedPreferences = getPreferences(0);
+      SharedPreferences localSharedPreferences = getPreferences(MODE_PRIVATE);
       if (localSharedPreferences != null)
       {
         // The list position saved in onPause by saveListPosition is restored each time the adapter
@@ -426,7 +429,7 @@ public class Audio129182
       if (!this.serviceConnected)
       {
         this.bindRequested = true;
-        bindService(localIntent, this.audioConnection, 1);
+        bindService(localIntent, this.audioConnection, Context.BIND_AUTO_CREATE);
       }
       else
       {
@@ -435,12 +438,12 @@ public class Audio129182
     }
   }
   
-  private boolean isGsmPhone()
+  private boolean hasPhoneService()
   {
     TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
     // A missing TelephonyManager counts as a phone, so ringtone options stay enabled. Only a
     // reported phone type of 0 disables them.
-    return (localTelephonyManager == null) || (localTelephonyManager.getPhoneType() != 0);
+    return (localTelephonyManager == null) || (localTelephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
   }
   
   /**
@@ -593,7 +596,7 @@ public class Audio129182
     // Stored preferences take priority. valueOf throws on an unknown stored name, and the playlist
     // or service fallbacks apply only if no preferences object was returned.
     PlaylistMode localPlaylistMode = null;
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null) {
       localPlaylistMode = PlaylistMode.valueOf(localSharedPreferences.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name()));
     }
@@ -612,7 +615,7 @@ public class Audio129182
   final RepeatMode getRepeatMode()
   {
     RepeatMode localRepeatMode = null;
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null) {
       localRepeatMode = RepeatMode.valueOf(localSharedPreferences.getString("REPEAT_MODE", RepeatMode.OFF.name()));
     }
@@ -673,7 +676,7 @@ public class Audio129182
       }
     }
     updateShuffleIndicator(paramPlaylistMode);
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null)
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -724,7 +727,7 @@ public class Audio129182
       this.playlist.setRepeatMode(paramRepeatMode);
     }
     updateRepeatIndicator(paramRepeatMode);
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null)
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -751,9 +754,9 @@ public class Audio129182
       if (i != 0) {
         // Visibility 8 is View.GONE and 0 is View.VISIBLE. Exactly one of play and pause is
         // visible at any time.
-        this.playButton.setVisibility(8);
+        this.playButton.setVisibility(View.GONE);
       } else {
-        this.playButton.setVisibility(0);
+        this.playButton.setVisibility(View.VISIBLE);
       }
     }
     if (this.pauseButton == null) {
@@ -761,9 +764,9 @@ public class Audio129182
     }
     if (this.pauseButton != null) {
       if (i != 0) {
-        this.pauseButton.setVisibility(0);
+        this.pauseButton.setVisibility(View.VISIBLE);
       } else {
-        this.pauseButton.setVisibility(8);
+        this.pauseButton.setVisibility(View.GONE);
       }
     }
   }
@@ -798,7 +801,7 @@ public class Audio129182
     else
     {
       // If no playlist can be built, the adapter is refreshed with whatever playlist is current.
-      Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+      Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
       updateListAdapter(getListView());
     }
   }
@@ -810,7 +813,7 @@ public class Audio129182
     int i = getListView().getFirstVisiblePosition();
     View localView = getListView().getChildAt(0);
     int j = localView == null ? 0 : localView.getTop();
-    SharedPreferences localSharedPreferences = getPreferences(0);
+    SharedPreferences localSharedPreferences = getPreferences(MODE_PRIVATE);
     if (localSharedPreferences != null)
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -839,7 +842,7 @@ public class Audio129182
     if ((paramString != null) && (paramString.length() > 0))
     {
       if (this.toast == null) {
-        this.toast = Toast.makeText(this, "", 0);
+        this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
       }
       if (this.toast != null)
       {
@@ -852,22 +855,22 @@ public class Audio129182
   /**
    * Maps ringtone types 1, 2 and 4 to display names and throws for any other value.
    */
-  private String getRingtoneTypeName(int paramInt)
+  private String getRingtoneTypeName(int type)
   {
     String str = "";
-    switch (paramInt)
+    switch (type)
     {
-    case 1: 
+    case RingtoneManager.TYPE_RINGTONE: 
       str = getString(R.string.ringtone);
       break;
-    case 2: 
+    case RingtoneManager.TYPE_NOTIFICATION: 
       str = getString(R.string.notification_sound);
       break;
-    case 4: 
+    case RingtoneManager.TYPE_ALARM: 
       str = getString(R.string.alarm_sound);
       break;
     default: 
-      throw new IllegalArgumentException("Invalid type: " + paramInt);
+      throw new IllegalArgumentException("Invalid type: " + type);
     }
     return str;
   }
@@ -931,7 +934,7 @@ public class Audio129182
       }
       else
       {
-        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
     else if (i == R.id.next)
@@ -950,7 +953,7 @@ public class Audio129182
       }
       else
       {
-        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
     else if (i == R.id.indicator_shuffle_box)
@@ -1002,17 +1005,17 @@ public class Audio129182
     {
     case 1: 
       if (this.ringtoneEnabled) {
-        setAsRingtone(i, 1);
+        setAsRingtone(i, RingtoneManager.TYPE_RINGTONE);
       }
       break;
     case 2: 
       if (this.notificationEnabled) {
-        setAsRingtone(i, 2);
+        setAsRingtone(i, RingtoneManager.TYPE_NOTIFICATION);
       }
       break;
     case 3: 
       if (this.alarmEnabled) {
-        setAsRingtone(i, 4);
+        setAsRingtone(i, RingtoneManager.TYPE_ALARM);
       }
       break;
     case 4: 
@@ -1034,12 +1037,12 @@ public class Audio129182
           }
           else
           {
-            Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+            Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
           }
         }
         else
         {
-          Toast.makeText(this, R.string.error_no_playlist, 1).show();
+          Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
         }
         if (localIntent1 != null) {
           startActivity(localIntent1);
@@ -1201,11 +1204,11 @@ public class Audio129182
     if (localViewStub != null)
     {
       localViewStub.setLayoutResource(R.layout.music_controls);
-      localViewStub.setInflatedId(-1);
+      localViewStub.setInflatedId(View.NO_ID);
       View localView = localViewStub.inflate();
       if (localView == null)
       {
-        localViewStub.setVisibility(8);
+        localViewStub.setVisibility(View.GONE);
       }
       else
       {
@@ -1308,7 +1311,7 @@ public class Audio129182
         this.needRefreshAction = true;
         // A max age of 86400000 ms is 24 hours. When the track info dialog was showing or a lookup
         // was pending, the age is 0, so the load never rests on a cached copy by age.
-        loadPlaylist((!this.showingTrackInfo) && (!bool) ? 86400000L : 0L);
+        loadPlaylist((!this.showingTrackInfo) && (!bool) ? DateUtils.DAY_IN_MILLIS : 0L);
       }
       else
       {
@@ -1330,7 +1333,7 @@ public class Audio129182
     }
     // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume on
     // this screen.
-    setVolumeControlStream(3);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
     ActivityHooks.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
     ActivityDecorator.decorate(this);
     WindowManager localWindowManager = (WindowManager)getSystemService("window");
@@ -1361,9 +1364,9 @@ public class Audio129182
       {
         paramContextMenu.setHeaderTitle(R.string.audio_context_menu_title);
       }
-      // The ringtone entry is offered only when isGsmPhone passes. setAsRingtone checks again,
+      // The ringtone entry is offered only when hasPhoneService passes. setAsRingtone checks again,
       // because the flags could change between building the menu and choosing an item.
-      if ((this.ringtoneEnabled) && (isGsmPhone())) {
+      if ((this.ringtoneEnabled) && (hasPhoneService())) {
         paramContextMenu.add(1, localAdapterContextMenuInfo.position, 0, R.string.audio_context_menu_ringtone);
       }
       if (this.notificationEnabled) {
@@ -1392,7 +1395,7 @@ public class Audio129182
       break;
     case 2: 
       this.trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-      localObject = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(17039370, new ClickResetListener2(this)).setOnCancelListener(new CancelResetListener2(this)).create();
+      localObject = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(android.R.string.ok, new ClickResetListener2(this)).setOnCancelListener(new CancelResetListener2(this)).create();
       break;
     case 3: 
       localObject = new ProgressDialog(this);
@@ -1533,7 +1536,7 @@ public class Audio129182
       if (this.playlist != null) {
         AudioService localAudioService = this.audioService;
       }
-      Toast.makeText(this, R.string.no_current_track, 1).show();
+      Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
     }
     return (bool) || (ThemeUtils.handleOptionsItem(this, paramMenuItem)) || (super.onOptionsItemSelected(paramMenuItem));
   }
@@ -1569,27 +1572,27 @@ public class Audio129182
         if ((this.trackInfoArtist != null) && (this.trackInfoArtist.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoArtist);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.album_heading);
@@ -1598,27 +1601,27 @@ public class Audio129182
         if ((this.trackInfoAlbum != null) && (this.trackInfoAlbum.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoAlbum);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.year_heading);
@@ -1627,27 +1630,27 @@ public class Audio129182
         if ((this.trackInfoYear != null) && (this.trackInfoYear.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoYear);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.shoutcast_heading);
@@ -1656,27 +1659,27 @@ public class Audio129182
         if ((this.trackInfoShoutcast != null) && (this.trackInfoShoutcast.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoShoutcast);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.description_heading);
@@ -1685,15 +1688,15 @@ public class Audio129182
         if ((this.trackInfoDescription != null) && (this.trackInfoDescription.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoDescription);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
             ScrollView localScrollView = (ScrollView)this.trackInfoView.findViewById(R.id.scrollview);
             if (localScrollView != null) {
               // The scroll is posted so it runs after layout. Scrolling now, before the
@@ -1705,13 +1708,13 @@ public class Audio129182
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
       }
@@ -1845,7 +1848,7 @@ public class Audio129182
       if (localCacheError == CacheError.EXPANDED) {
         expandPlaylist();
       } else if (localCacheError == CacheError.SAVED) {
-        loadPlaylist(86400000L);
+        loadPlaylist(DateUtils.DAY_IN_MILLIS);
       }
     }
   }
@@ -1922,7 +1925,7 @@ public class Audio129182
     {
       this.bindRequested = true;
       Intent localIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.audio.action.START", null, this, AudioService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.PLAYER_TYPE", 0);
-      bindService(localIntent, this.audioConnection, 1);
+      bindService(localIntent, this.audioConnection, Context.BIND_AUTO_CREATE);
     }
     // Receivers are registered in onStart and unregistered in onStop. The null checks keep each
     // one registered at most once.
