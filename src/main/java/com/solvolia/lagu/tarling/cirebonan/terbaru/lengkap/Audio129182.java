@@ -162,7 +162,7 @@ public class Audio129182
       if (localPlaylist != null)
       {
         Playlist.ensureInitialized();
-        if (!localPlaylist.isIdentical((Object)paramAudio129182.playlist))
+        if (!localPlaylist.isIdentical(paramAudio129182.playlist))
         {
           if (!localPlaylist.isSamePlaylist(paramPlaylist)) {
             return;
@@ -794,7 +794,7 @@ public class Audio129182
     if (localPlaylist != null)
     {
       Audio129182_PlaylistManager.setCurrentPlaylist(localPlaylist);
-      localIntent = localIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILES_RES_ID", R.array.Audio129182_track_files).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio129182_track_titles).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio129182_track_descriptions).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio129182_track_types).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME", "Audio129182_playlist.json").putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+      localIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILES_RES_ID", R.array.Audio129182_track_files).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio129182_track_titles).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio129182_track_descriptions).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio129182_track_types).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME", "Audio129182_playlist.json").putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
       startService(localIntent);
       showRefreshProgress();
     }
@@ -1253,7 +1253,7 @@ public class Audio129182
     }
     // themeId stays -1 until first computed, so a value already set is kept.
     if (this.themeId == -1) {
-      this.themeId = ThemeUtils.getThemeIndex((Context)this);
+      this.themeId = ThemeUtils.getThemeIndex(this);
     }
     ActionBar localActionBar = getSupportActionBar();
     if (localActionBar != null)
@@ -1273,7 +1273,6 @@ public class Audio129182
       this.showingTrackInfo = paramBundle.getBoolean("ShowingTrackInfo");
       // The bundle key "LastBad7Html" must match the one written in onSaveInstanceState.
       this.lastHtml = paramBundle.getString("LastBad7Html");
-      String str = "got mLastBad7Html: " + this.lastHtml;
       this.pendingTrackItem = ((AudioItem)paramBundle.getParcelable("GettingTrackInfo"));
       if (this.pendingTrackItem != null) {
         bool = true;
@@ -1398,10 +1397,11 @@ public class Audio129182
       localObject = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(android.R.string.ok, new ClickResetListener2(this)).setOnCancelListener(new CancelResetListener2(this)).create();
       break;
     case 3: 
-      localObject = new ProgressDialog(this);
-      ((ProgressDialog)localObject).setMessage(getString(R.string.getting_track_info));
-      ((ProgressDialog)localObject).setIndeterminate(true);
-      ((ProgressDialog)localObject).setOnCancelListener(new CancelTaskListener2(this));
+      ProgressDialog progressDialog = new ProgressDialog(this);
+      progressDialog.setMessage(getString(R.string.getting_track_info));
+      progressDialog.setIndeterminate(true);
+      progressDialog.setOnCancelListener(new CancelTaskListener2(this));
+      localObject = progressDialog;
       break;
     default: 
       localObject = super.onCreateDialog(paramInt);
@@ -1454,7 +1454,6 @@ public class Audio129182
   {
     ActivityHooks.onDestroy(this);
     super.onDestroy();
-    AudioService localAudioService = this.audioService;
     // The lookup task is cancelled and references dropped so a late result does not reach a
     // destroyed activity.
     if (this.trackInfoTask != null)
@@ -1534,7 +1533,6 @@ public class Audio129182
     case R.id.goto_current_track: 
       bool = true;
       if (this.playlist != null) {
-        AudioService localAudioService = this.audioService;
       }
       Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
     }
@@ -2012,6 +2010,5 @@ public class Audio129182
   
   protected void onUserLeaveHint()
   {
-    AudioService localAudioService = this.audioService;
   }
 }

@@ -41,7 +41,6 @@ public class Audio129182AudioServiceReceiver extends BroadcastReceiver {
 
         if ("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.STATE_CHANGED".equals(action)) {
             final String state = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.STATE");
-            int playerType = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.PLAYER_TYPE", 0);
 
             // PlayerState.valueOf throws on a null or unknown state extra, so senders must always
             // include a valid state name.
