@@ -23,10 +23,10 @@ public class Audio129182PlaylistManagerReceiver extends BroadcastReceiver {
             // Determine whether the service is to be attached to the new playlist
             boolean wasPlaying = player.audioService != null && (player.audioService.getPlaylist() == null
                     || player.audioService.getPlaylist().isSamePlaylist(player.playlist));
-            // Repeat and error modes are read before the playlist field is replaced, because the
+            // Repeat and playlist modes are read before the playlist field is replaced, because the
             // getters may read the old playlist.
             RepeatMode repeatMode = player.getRepeatMode();
-            PlaylistMode plMode = player.getPlaylistMode();
+            PlaylistMode playlistMode = player.getPlaylistMode();
             Playlist playlist = Audio129182_PlaylistManager.getCurrentPlaylist();
             // A null shared playlist means the load raced with another change; the broadcast is
             // then ignored.
@@ -35,7 +35,7 @@ public class Audio129182PlaylistManagerReceiver extends BroadcastReceiver {
 
                 // Reset repeat mode with the loaded playlist
                 player.playlist.setRepeatMode(repeatMode);
-                player.playlist.setPlaylistMode(plMode);
+                player.playlist.setPlaylistMode(playlistMode);
 
                 // Apply the playlist to the list view
                 Audio129182.syncServicePlaylist(player, player.playlist);
@@ -55,7 +55,7 @@ public class Audio129182PlaylistManagerReceiver extends BroadcastReceiver {
                 player.updateSeekBar();
 
 
-                // A paused service needs the paused UI restored, since prepareNowPlaying may have
+                // A paused service needs the paused UI restored, since updateSeekBar may have
                 // shown playing controls.
                 if (player.audioService != null && player.isPlayingPlaylist()) {
                     if (player.audioService.getPlayerState() == PlayerState.Paused) {
@@ -73,14 +73,14 @@ public class Audio129182PlaylistManagerReceiver extends BroadcastReceiver {
             boolean wasPlaying = player.audioService != null && (player.audioService.getPlaylist() == null
                     || player.audioService.getPlaylist().isSamePlaylist(player.playlist));
             RepeatMode repeatMode = player.getRepeatMode();
-            PlaylistMode plMode = player.getPlaylistMode();
+            PlaylistMode playlistMode = player.getPlaylistMode();
             Playlist playlist = Audio129182_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
                 player.playlist = playlist;
 
                 // Reset repeat mode with the loaded playlist
                 player.playlist.setRepeatMode(repeatMode);
-                player.playlist.setPlaylistMode(plMode);
+                player.playlist.setPlaylistMode(playlistMode);
 
                 // Apply the playlist to the list view
                 Audio129182.syncServicePlaylist(player, player.playlist);
