@@ -319,7 +319,7 @@ public class Audio129182
             Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getRingtoneTypeName(type) }), Toast.LENGTH_LONG).show();
             return;
           }
-          // Type 1 (ringtone) is refused on devices whose phone type is 0. Notification and alarm
+          // A ringtone is refused on devices without phone service. Notification and alarm
           // sounds are still allowed there.
           if ((!hasPhoneService()) && (type == RingtoneManager.TYPE_RINGTONE)) {
             Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
@@ -378,8 +378,8 @@ public class Audio129182
       // holds.
       if ((this.pendingAutoPlay) && (this.playlist != null) && (this.audioService != null))
       {
-        boolean bool = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
-        if ((this.audioService.isStopped()) || ((this.audioService.isActive()) && (!bool))) {
+        boolean playlistIsPlaying = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
+        if ((this.audioService.isStopped()) || ((this.audioService.isActive()) && (!playlistIsPlaying))) {
           playTrack(0);
         }
         this.pendingAutoPlay = false;
@@ -424,7 +424,7 @@ public class Audio129182
       // Clearing the cached title view makes updateSeekBar refetch it and set the title from the
       // service.
       this.trackTitleView = null;
-      // Bind flag 1 is Context.BIND_AUTO_CREATE. bindRequested stops onStart from issuing a second
+      // bindRequested stops onStart from issuing a second
       // bind before the connection callback arrives.
       if (!this.serviceConnected)
       {
@@ -442,7 +442,7 @@ public class Audio129182
   {
     TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
     // A missing TelephonyManager counts as a phone, so ringtone options stay enabled. Only a
-    // reported phone type of 0 disables them.
+    // reported phone type of PHONE_TYPE_NONE disables them.
     return (localTelephonyManager == null) || (localTelephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
   }
   
@@ -534,9 +534,9 @@ public class Audio129182
             this.seekBar.setProgress(0);
             setCurrentTimeText("0:00");
           }
-          int j = this.audioService.getDuration();
-          if (j != -1) {
-            setTotalTimeText(TimeFormatter.format(j));
+          int duration = this.audioService.getDuration();
+          if (duration != -1) {
+            setTotalTimeText(TimeFormatter.format(duration));
           } else {
             setTotalTimeText("0:00");
           }
@@ -752,7 +752,7 @@ public class Audio129182
     }
     if (this.playButton != null) {
       if (i != 0) {
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE. Exactly one of play and pause is
+        // Exactly one of play and pause is
         // visible at any time.
         this.playButton.setVisibility(View.GONE);
       } else {
@@ -891,8 +891,8 @@ public class Audio129182
     if (paramView == null) {
       return;
     }
-    int i = paramView.getId();
-    if (i == R.id.play)
+    int viewId = paramView.getId();
+    if (viewId == R.id.play)
     {
       if (this.audioService != null)
       {
@@ -904,19 +904,19 @@ public class Audio129182
         startService(localIntent);
       }
     }
-    else if (i == R.id.pause)
+    else if (viewId == R.id.pause)
     {
       if (this.audioService != null) {
         startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
       }
     }
-    else if (i == R.id.stop)
+    else if (viewId == R.id.stop)
     {
       if (this.audioService != null) {
         startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
       }
     }
-    else if (i == R.id.prev)
+    else if (viewId == R.id.prev)
     {
       // Prev and next go through the service only while it plays this playlist. Otherwise only the
       // local position moves and the list is redrawn.
@@ -937,7 +937,7 @@ public class Audio129182
         Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
-    else if (i == R.id.next)
+    else if (viewId == R.id.next)
     {
       if (isPlayingPlaylist())
       {
@@ -956,7 +956,7 @@ public class Audio129182
         Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
-    else if (i == R.id.indicator_shuffle_box)
+    else if (viewId == R.id.indicator_shuffle_box)
     {
       // Any mode other than SEQUENTIAL toggles back to SEQUENTIAL.
       if (getPlaylistMode() == PlaylistMode.SEQUENTIAL) {
@@ -965,7 +965,7 @@ public class Audio129182
         setPlaylistMode(PlaylistMode.SEQUENTIAL, getString(R.string.audio_shuffle_is_off));
       }
     }
-    else if (i == R.id.indicator_repeat_box)
+    else if (viewId == R.id.indicator_repeat_box)
     {
       // Tapping the repeat box cycles OFF, ONE_TRACK, ALL_TRACKS, then back to OFF.
       RepeatMode localRepeatMode = getRepeatMode();
@@ -998,10 +998,10 @@ public class Audio129182
     } else {
       return super.onContextItemSelected(paramMenuItem);
     }
-    int j = paramMenuItem.getGroupId();
+    int groupId = paramMenuItem.getGroupId();
     // Group ids map to ringtone types 1 (ringtone), 2 (notification) and 4 (alarm). Group 3 passes
     // 4, not 3, because getRingtoneTypeName throws for any type outside 1, 2 and 4.
-    switch (j)
+    switch (groupId)
     {
     case 1: 
       if (this.ringtoneEnabled) {
@@ -1308,7 +1308,7 @@ public class Audio129182
       if (this.playlistIsExpandable)
       {
         this.needRefreshAction = true;
-        // A max age of 86400000 ms is 24 hours. When the track info dialog was showing or a lookup
+        // The max age is one day. When the track info dialog was showing or a lookup
         // was pending, the age is 0, so the load never rests on a cached copy by age.
         loadPlaylist((!this.showingTrackInfo) && (!bool) ? DateUtils.DAY_IN_MILLIS : 0L);
       }
@@ -1330,7 +1330,7 @@ public class Audio129182
         showRefreshProgress();
       }
     }
-    // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume on
+    // The hardware volume keys adjust music volume on
     // this screen.
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
     ActivityHooks.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
