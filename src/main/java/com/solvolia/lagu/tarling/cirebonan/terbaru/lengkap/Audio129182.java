@@ -10,11 +10,14 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -159,7 +162,7 @@ public class Audio129182
       if (localPlaylist != null)
       {
         Playlist.ensureInitialized();
-        if (!localPlaylist.isIdentical((Object)paramAudio129182.playlist))
+        if (!localPlaylist.isIdentical(paramAudio129182.playlist))
         {
           if (!localPlaylist.isSamePlaylist(paramPlaylist)) {
             return;
@@ -201,7 +204,7 @@ public class Audio129182
     if ((paramAudio129182.controlsHelper != null) && (paramAudio129182.currentTimeView != null))
     {
       paramAudio129182.controlsHelper.stop();
-      paramAudio129182.currentTimeView.setVisibility(0);
+      paramAudio129182.currentTimeView.setVisibility(View.VISIBLE);
     }
   }
   
@@ -295,7 +298,7 @@ public class Audio129182
     return getString(R.string.listening_to, new Object[] { str1 });
   }
   
-  private void setAsRingtone(int paramInt1, int paramInt2)
+  private void setAsRingtone(int index, int type)
   {
     // The ringtone service needs external storage. Any state other than "mounted", including
     // read-only, is refused.
@@ -304,8 +307,8 @@ public class Audio129182
       if (this.playlist != null)
       {
         AudioItem localAudioItem = null;
-        if (this.playlist.isValidIndex(paramInt1)) {
-          localAudioItem = this.playlist.getItem(paramInt1);
+        if (this.playlist.isValidIndex(index)) {
+          localAudioItem = this.playlist.getItem(index);
         }
         if (localAudioItem != null)
         {
@@ -313,31 +316,31 @@ public class Audio129182
           // message names the requested ringtone type.
           if (localAudioItem.getSource().isLiveStream())
           {
-            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getRingtoneTypeName(paramInt2) }), 1).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getRingtoneTypeName(type) }), Toast.LENGTH_LONG).show();
             return;
           }
-          // Type 1 (ringtone) is refused on devices whose phone type is 0. Notification and alarm
+          // A ringtone is refused on devices without phone service. Notification and alarm
           // sounds are still allowed there.
-          if ((!isGsmPhone()) && (paramInt2 == 1)) {
-            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+          if ((!hasPhoneService()) && (type == RingtoneManager.TYPE_RINGTONE)) {
+            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
           } else {
             // The service receives the item, the playlist's folder and the ringtone type. The
             // result comes back through the broadcasts that setRingtoneReceiver registers for in
             // onStart.
-            startService(new Intent(this, SetRingtoneService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_ITEM", localAudioItem).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_FOLDER", this.playlist.getFolder()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_TYPE", paramInt2));
+            startService(new Intent(this, SetRingtoneService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_ITEM", localAudioItem).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.AUDIO_FOLDER", this.playlist.getFolder()).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.SetRingtoneService.RINGTONE_TYPE", type));
           }
         }
         else {
-          Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+          Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
         }
       }
       else
       {
-        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
     else {
-      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[] { getRingtoneTypeName(paramInt2) }), 1).show();
+      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[] { getRingtoneTypeName(type) }), Toast.LENGTH_LONG).show();
     }
   }
   
@@ -362,7 +365,7 @@ public class Audio129182
           localPlaylistAdapter.setPlaylist(this.playlist);
         }
       }
-      SharedPreferences localSharedPreferences = getPreferences(0);
+      SharedPreferences localSharedPreferences = getPreferences(MODE_PRIVATE);
       if (localSharedPreferences != null)
       {
         // The list position saved in onPause by saveListPosition is restored each time the adapter
@@ -375,8 +378,8 @@ public class Audio129182
       // holds.
       if ((this.pendingAutoPlay) && (this.playlist != null) && (this.audioService != null))
       {
-        boolean bool = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
-        if ((this.audioService.isStopped()) || ((this.audioService.isActive()) && (!bool))) {
+        boolean playlistIsPlaying = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
+        if ((this.audioService.isStopped()) || ((this.audioService.isActive()) && (!playlistIsPlaying))) {
           playTrack(0);
         }
         this.pendingAutoPlay = false;
@@ -421,12 +424,12 @@ public class Audio129182
       // Clearing the cached title view makes updateSeekBar refetch it and set the title from the
       // service.
       this.trackTitleView = null;
-      // Bind flag 1 is Context.BIND_AUTO_CREATE. bindRequested stops onStart from issuing a second
+      // bindRequested stops onStart from issuing a second
       // bind before the connection callback arrives.
       if (!this.serviceConnected)
       {
         this.bindRequested = true;
-        bindService(localIntent, this.audioConnection, 1);
+        bindService(localIntent, this.audioConnection, Context.BIND_AUTO_CREATE);
       }
       else
       {
@@ -435,12 +438,12 @@ public class Audio129182
     }
   }
   
-  private boolean isGsmPhone()
+  private boolean hasPhoneService()
   {
     TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
     // A missing TelephonyManager counts as a phone, so ringtone options stay enabled. Only a
-    // reported phone type of 0 disables them.
-    return (localTelephonyManager == null) || (localTelephonyManager.getPhoneType() != 0);
+    // reported phone type of PHONE_TYPE_NONE disables them.
+    return (localTelephonyManager == null) || (localTelephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
   }
   
   /**
@@ -531,9 +534,9 @@ public class Audio129182
             this.seekBar.setProgress(0);
             setCurrentTimeText("0:00");
           }
-          int j = this.audioService.getDuration();
-          if (j != -1) {
-            setTotalTimeText(TimeFormatter.format(j));
+          int duration = this.audioService.getDuration();
+          if (duration != -1) {
+            setTotalTimeText(TimeFormatter.format(duration));
           } else {
             setTotalTimeText("0:00");
           }
@@ -593,7 +596,7 @@ public class Audio129182
     // Stored preferences take priority. valueOf throws on an unknown stored name, and the playlist
     // or service fallbacks apply only if no preferences object was returned.
     PlaylistMode localPlaylistMode = null;
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null) {
       localPlaylistMode = PlaylistMode.valueOf(localSharedPreferences.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name()));
     }
@@ -612,7 +615,7 @@ public class Audio129182
   final RepeatMode getRepeatMode()
   {
     RepeatMode localRepeatMode = null;
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null) {
       localRepeatMode = RepeatMode.valueOf(localSharedPreferences.getString("REPEAT_MODE", RepeatMode.OFF.name()));
     }
@@ -673,7 +676,7 @@ public class Audio129182
       }
     }
     updateShuffleIndicator(paramPlaylistMode);
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null)
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -724,7 +727,7 @@ public class Audio129182
       this.playlist.setRepeatMode(paramRepeatMode);
     }
     updateRepeatIndicator(paramRepeatMode);
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE);
     if (localSharedPreferences != null)
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -749,11 +752,11 @@ public class Audio129182
     }
     if (this.playButton != null) {
       if (i != 0) {
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE. Exactly one of play and pause is
+        // Exactly one of play and pause is
         // visible at any time.
-        this.playButton.setVisibility(8);
+        this.playButton.setVisibility(View.GONE);
       } else {
-        this.playButton.setVisibility(0);
+        this.playButton.setVisibility(View.VISIBLE);
       }
     }
     if (this.pauseButton == null) {
@@ -761,9 +764,9 @@ public class Audio129182
     }
     if (this.pauseButton != null) {
       if (i != 0) {
-        this.pauseButton.setVisibility(0);
+        this.pauseButton.setVisibility(View.VISIBLE);
       } else {
-        this.pauseButton.setVisibility(8);
+        this.pauseButton.setVisibility(View.GONE);
       }
     }
   }
@@ -791,14 +794,14 @@ public class Audio129182
     if (localPlaylist != null)
     {
       Audio129182_PlaylistManager.setCurrentPlaylist(localPlaylist);
-      localIntent = localIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILES_RES_ID", R.array.Audio129182_track_files).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio129182_track_titles).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio129182_track_descriptions).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio129182_track_types).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME", "Audio129182_playlist.json").putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+      localIntent.putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILES_RES_ID", R.array.Audio129182_track_files).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio129182_track_titles).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio129182_track_descriptions).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio129182_track_types).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME", "Audio129182_playlist.json").putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
       startService(localIntent);
       showRefreshProgress();
     }
     else
     {
       // If no playlist can be built, the adapter is refreshed with whatever playlist is current.
-      Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+      Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
       updateListAdapter(getListView());
     }
   }
@@ -810,7 +813,7 @@ public class Audio129182
     int i = getListView().getFirstVisiblePosition();
     View localView = getListView().getChildAt(0);
     int j = localView == null ? 0 : localView.getTop();
-    SharedPreferences localSharedPreferences = getPreferences(0);
+    SharedPreferences localSharedPreferences = getPreferences(MODE_PRIVATE);
     if (localSharedPreferences != null)
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -839,7 +842,7 @@ public class Audio129182
     if ((paramString != null) && (paramString.length() > 0))
     {
       if (this.toast == null) {
-        this.toast = Toast.makeText(this, "", 0);
+        this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
       }
       if (this.toast != null)
       {
@@ -852,22 +855,22 @@ public class Audio129182
   /**
    * Maps ringtone types 1, 2 and 4 to display names and throws for any other value.
    */
-  private String getRingtoneTypeName(int paramInt)
+  private String getRingtoneTypeName(int type)
   {
     String str = "";
-    switch (paramInt)
+    switch (type)
     {
-    case 1: 
+    case RingtoneManager.TYPE_RINGTONE: 
       str = getString(R.string.ringtone);
       break;
-    case 2: 
+    case RingtoneManager.TYPE_NOTIFICATION: 
       str = getString(R.string.notification_sound);
       break;
-    case 4: 
+    case RingtoneManager.TYPE_ALARM: 
       str = getString(R.string.alarm_sound);
       break;
     default: 
-      throw new IllegalArgumentException("Invalid type: " + paramInt);
+      throw new IllegalArgumentException("Invalid type: " + type);
     }
     return str;
   }
@@ -888,8 +891,8 @@ public class Audio129182
     if (paramView == null) {
       return;
     }
-    int i = paramView.getId();
-    if (i == R.id.play)
+    int viewId = paramView.getId();
+    if (viewId == R.id.play)
     {
       if (this.audioService != null)
       {
@@ -901,19 +904,19 @@ public class Audio129182
         startService(localIntent);
       }
     }
-    else if (i == R.id.pause)
+    else if (viewId == R.id.pause)
     {
       if (this.audioService != null) {
         startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
       }
     }
-    else if (i == R.id.stop)
+    else if (viewId == R.id.stop)
     {
       if (this.audioService != null) {
         startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
       }
     }
-    else if (i == R.id.prev)
+    else if (viewId == R.id.prev)
     {
       // Prev and next go through the service only while it plays this playlist. Otherwise only the
       // local position moves and the list is redrawn.
@@ -931,10 +934,10 @@ public class Audio129182
       }
       else
       {
-        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
-    else if (i == R.id.next)
+    else if (viewId == R.id.next)
     {
       if (isPlayingPlaylist())
       {
@@ -950,10 +953,10 @@ public class Audio129182
       }
       else
       {
-        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     }
-    else if (i == R.id.indicator_shuffle_box)
+    else if (viewId == R.id.indicator_shuffle_box)
     {
       // Any mode other than SEQUENTIAL toggles back to SEQUENTIAL.
       if (getPlaylistMode() == PlaylistMode.SEQUENTIAL) {
@@ -962,7 +965,7 @@ public class Audio129182
         setPlaylistMode(PlaylistMode.SEQUENTIAL, getString(R.string.audio_shuffle_is_off));
       }
     }
-    else if (i == R.id.indicator_repeat_box)
+    else if (viewId == R.id.indicator_repeat_box)
     {
       // Tapping the repeat box cycles OFF, ONE_TRACK, ALL_TRACKS, then back to OFF.
       RepeatMode localRepeatMode = getRepeatMode();
@@ -995,24 +998,24 @@ public class Audio129182
     } else {
       return super.onContextItemSelected(paramMenuItem);
     }
-    int j = paramMenuItem.getGroupId();
+    int groupId = paramMenuItem.getGroupId();
     // Group ids map to ringtone types 1 (ringtone), 2 (notification) and 4 (alarm). Group 3 passes
     // 4, not 3, because getRingtoneTypeName throws for any type outside 1, 2 and 4.
-    switch (j)
+    switch (groupId)
     {
     case 1: 
       if (this.ringtoneEnabled) {
-        setAsRingtone(i, 1);
+        setAsRingtone(i, RingtoneManager.TYPE_RINGTONE);
       }
       break;
     case 2: 
       if (this.notificationEnabled) {
-        setAsRingtone(i, 2);
+        setAsRingtone(i, RingtoneManager.TYPE_NOTIFICATION);
       }
       break;
     case 3: 
       if (this.alarmEnabled) {
-        setAsRingtone(i, 4);
+        setAsRingtone(i, RingtoneManager.TYPE_ALARM);
       }
       break;
     case 4: 
@@ -1034,12 +1037,12 @@ public class Audio129182
           }
           else
           {
-            Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+            Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
           }
         }
         else
         {
-          Toast.makeText(this, R.string.error_no_playlist, 1).show();
+          Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
         }
         if (localIntent1 != null) {
           startActivity(localIntent1);
@@ -1201,11 +1204,11 @@ public class Audio129182
     if (localViewStub != null)
     {
       localViewStub.setLayoutResource(R.layout.music_controls);
-      localViewStub.setInflatedId(-1);
+      localViewStub.setInflatedId(View.NO_ID);
       View localView = localViewStub.inflate();
       if (localView == null)
       {
-        localViewStub.setVisibility(8);
+        localViewStub.setVisibility(View.GONE);
       }
       else
       {
@@ -1250,7 +1253,7 @@ public class Audio129182
     }
     // themeId stays -1 until first computed, so a value already set is kept.
     if (this.themeId == -1) {
-      this.themeId = ThemeUtils.getThemeIndex((Context)this);
+      this.themeId = ThemeUtils.getThemeIndex(this);
     }
     ActionBar localActionBar = getSupportActionBar();
     if (localActionBar != null)
@@ -1270,7 +1273,6 @@ public class Audio129182
       this.showingTrackInfo = paramBundle.getBoolean("ShowingTrackInfo");
       // The bundle key "LastBad7Html" must match the one written in onSaveInstanceState.
       this.lastHtml = paramBundle.getString("LastBad7Html");
-      String str = "got mLastBad7Html: " + this.lastHtml;
       this.pendingTrackItem = ((AudioItem)paramBundle.getParcelable("GettingTrackInfo"));
       if (this.pendingTrackItem != null) {
         bool = true;
@@ -1306,9 +1308,9 @@ public class Audio129182
       if (this.playlistIsExpandable)
       {
         this.needRefreshAction = true;
-        // A max age of 86400000 ms is 24 hours. When the track info dialog was showing or a lookup
+        // The max age is one day. When the track info dialog was showing or a lookup
         // was pending, the age is 0, so the load never rests on a cached copy by age.
-        loadPlaylist((!this.showingTrackInfo) && (!bool) ? 86400000L : 0L);
+        loadPlaylist((!this.showingTrackInfo) && (!bool) ? DateUtils.DAY_IN_MILLIS : 0L);
       }
       else
       {
@@ -1328,9 +1330,9 @@ public class Audio129182
         showRefreshProgress();
       }
     }
-    // Stream 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume on
+    // The hardware volume keys adjust music volume on
     // this screen.
-    setVolumeControlStream(3);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
     ActivityHooks.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
     ActivityDecorator.decorate(this);
     WindowManager localWindowManager = (WindowManager)getSystemService("window");
@@ -1361,9 +1363,9 @@ public class Audio129182
       {
         paramContextMenu.setHeaderTitle(R.string.audio_context_menu_title);
       }
-      // The ringtone entry is offered only when isGsmPhone passes. setAsRingtone checks again,
+      // The ringtone entry is offered only when hasPhoneService passes. setAsRingtone checks again,
       // because the flags could change between building the menu and choosing an item.
-      if ((this.ringtoneEnabled) && (isGsmPhone())) {
+      if ((this.ringtoneEnabled) && (hasPhoneService())) {
         paramContextMenu.add(1, localAdapterContextMenuInfo.position, 0, R.string.audio_context_menu_ringtone);
       }
       if (this.notificationEnabled) {
@@ -1392,13 +1394,14 @@ public class Audio129182
       break;
     case 2: 
       this.trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-      localObject = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(17039370, new ClickResetListener2(this)).setOnCancelListener(new CancelResetListener2(this)).create();
+      localObject = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(android.R.string.ok, new ClickResetListener2(this)).setOnCancelListener(new CancelResetListener2(this)).create();
       break;
     case 3: 
-      localObject = new ProgressDialog(this);
-      ((ProgressDialog)localObject).setMessage(getString(R.string.getting_track_info));
-      ((ProgressDialog)localObject).setIndeterminate(true);
-      ((ProgressDialog)localObject).setOnCancelListener(new CancelTaskListener2(this));
+      ProgressDialog progressDialog = new ProgressDialog(this);
+      progressDialog.setMessage(getString(R.string.getting_track_info));
+      progressDialog.setIndeterminate(true);
+      progressDialog.setOnCancelListener(new CancelTaskListener2(this));
+      localObject = progressDialog;
       break;
     default: 
       localObject = super.onCreateDialog(paramInt);
@@ -1451,7 +1454,6 @@ public class Audio129182
   {
     ActivityHooks.onDestroy(this);
     super.onDestroy();
-    AudioService localAudioService = this.audioService;
     // The lookup task is cancelled and references dropped so a late result does not reach a
     // destroyed activity.
     if (this.trackInfoTask != null)
@@ -1531,9 +1533,8 @@ public class Audio129182
     case R.id.goto_current_track: 
       bool = true;
       if (this.playlist != null) {
-        AudioService localAudioService = this.audioService;
       }
-      Toast.makeText(this, R.string.no_current_track, 1).show();
+      Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
     }
     return (bool) || (ThemeUtils.handleOptionsItem(this, paramMenuItem)) || (super.onOptionsItemSelected(paramMenuItem));
   }
@@ -1569,27 +1570,27 @@ public class Audio129182
         if ((this.trackInfoArtist != null) && (this.trackInfoArtist.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoArtist);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.album_heading);
@@ -1598,27 +1599,27 @@ public class Audio129182
         if ((this.trackInfoAlbum != null) && (this.trackInfoAlbum.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoAlbum);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.year_heading);
@@ -1627,27 +1628,27 @@ public class Audio129182
         if ((this.trackInfoYear != null) && (this.trackInfoYear.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoYear);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.shoutcast_heading);
@@ -1656,27 +1657,27 @@ public class Audio129182
         if ((this.trackInfoShoutcast != null) && (this.trackInfoShoutcast.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoShoutcast);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
           }
         }
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
         localView1 = this.trackInfoView.findViewById(R.id.description_heading);
@@ -1685,15 +1686,15 @@ public class Audio129182
         if ((this.trackInfoDescription != null) && (this.trackInfoDescription.length() > 0))
         {
           if (localView1 != null) {
-            localView1.setVisibility(0);
+            localView1.setVisibility(View.VISIBLE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(0);
+            localView4.setVisibility(View.VISIBLE);
           }
           if (localTextView2 != null)
           {
             localTextView2.setText(this.trackInfoDescription);
-            localTextView2.setVisibility(0);
+            localTextView2.setVisibility(View.VISIBLE);
             ScrollView localScrollView = (ScrollView)this.trackInfoView.findViewById(R.id.scrollview);
             if (localScrollView != null) {
               // The scroll is posted so it runs after layout. Scrolling now, before the
@@ -1705,13 +1706,13 @@ public class Audio129182
         else
         {
           if (localView1 != null) {
-            localView1.setVisibility(8);
+            localView1.setVisibility(View.GONE);
           }
           if (localView4 != null) {
-            localView4.setVisibility(8);
+            localView4.setVisibility(View.GONE);
           }
           if (localTextView2 != null) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           }
         }
       }
@@ -1845,7 +1846,7 @@ public class Audio129182
       if (localCacheError == CacheError.EXPANDED) {
         expandPlaylist();
       } else if (localCacheError == CacheError.SAVED) {
-        loadPlaylist(86400000L);
+        loadPlaylist(DateUtils.DAY_IN_MILLIS);
       }
     }
   }
@@ -1922,7 +1923,7 @@ public class Audio129182
     {
       this.bindRequested = true;
       Intent localIntent = new Intent("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.audio.action.START", null, this, AudioService.class).putExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.PLAYER_TYPE", 0);
-      bindService(localIntent, this.audioConnection, 1);
+      bindService(localIntent, this.audioConnection, Context.BIND_AUTO_CREATE);
     }
     // Receivers are registered in onStart and unregistered in onStop. The null checks keep each
     // one registered at most once.
@@ -2009,6 +2010,5 @@ public class Audio129182
   
   protected void onUserLeaveHint()
   {
-    AudioService localAudioService = this.audioService;
   }
 }
