@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class Audio128779 extends SherlockListActivity implements View.OnClickLis
     private static final String PLAYLIST_NAME = "Audio128779" + "/" + "playlist_588046_574534_128779";
 
     /** A saved playlist older than one day is built again. */
-    private static final long PLAYLIST_MAX_AGE_MILLISECONDS = 1000 * 60 * 60 * 24;
+    private static final long PLAYLIST_MAX_AGE_MILLISECONDS = DateUtils.DAY_IN_MILLIS;
 
     /** The seek bar follows the playback once a second. */
     private static final long PROGRESS_DELAY_MILLISECONDS = 1000;
@@ -818,7 +819,7 @@ public class Audio128779 extends SherlockListActivity implements View.OnClickLis
         if (controlStub != null)
         {
             controlStub.setLayoutResource(R.layout.music_controls);
-            controlStub.setInflatedId(-1);
+            controlStub.setInflatedId(View.NO_ID);
             View controls = controlStub.inflate();
             TextView titleView = (TextView) controls.findViewById(R.id.track_title);
             if (titleView != null)

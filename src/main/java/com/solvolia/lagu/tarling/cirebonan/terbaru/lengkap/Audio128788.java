@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -233,7 +234,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * The maximum age of the cached playlist file.
    */
-  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = 1000 * 60 * 60 * 24 * 1; // 1 day
+  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = DateUtils.DAY_IN_MILLIS; // 1 day
 
   /**
    * This flag indicates that the progress spinner should be shown as soon as the refresh menu action is ready.
@@ -1460,7 +1461,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     if (controlStub != null) {
       controlStub.setLayoutResource(R.layout.music_controls);
       // An inflated id of -1 keeps the inflated layout's own id.
-      controlStub.setInflatedId(-1);
+      controlStub.setInflatedId(View.NO_ID);
       View controlBlock = controlStub.inflate();
       if (controlBlock == null) {
         controlStub.setVisibility(View.GONE);
@@ -1507,7 +1508,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       box.setOnClickListener(this);
     }
     if (this.themeIndex == -1) {
-      this.themeIndex = ThemeUtils.getThemeIndex((Context)this);
+      this.themeIndex = ThemeUtils.getThemeIndex(this);
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +169,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   /**
    * A saved playlist older than a day is expanded again.
    */
-  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = 1000 * 60 * 60 * 24;
+  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = DateUtils.DAY_IN_MILLIS;
 
   /**
    * True when the refresh spinner was asked for before the refresh action existed.
@@ -928,7 +929,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
     ViewStub controlStub = (ViewStub)this.findViewById(R.id.music_controls);
     if (controlStub != null) {
       controlStub.setLayoutResource(R.layout.music_controls);
-      controlStub.setInflatedId(-1);
+      controlStub.setInflatedId(View.NO_ID);
       View controlBlock = controlStub.inflate();
       TextView titleView = (TextView)controlBlock.findViewById(R.id.track_title);
       if (titleView != null) {
@@ -942,7 +943,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
       }
     }
     if (this.themeIndex == -1) {
-      this.themeIndex = ThemeUtils.getThemeIndex((Context)this);
+      this.themeIndex = ThemeUtils.getThemeIndex(this);
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class Audio129184 extends SherlockListActivity implements View.OnClickLis
     private static ActionBarThemer actionBarThemer = new ActionBarThemer();
 
     /** The cached playlist is taken when it is at most one day old. */
-    private static final long PLAYLIST_MAX_AGE_MILLISECS = 86400000L;
+    private static final long PLAYLIST_MAX_AGE_MILLISECS = DateUtils.DAY_IN_MILLIS;
 
     /** The colour theme of the action bar; -1 until it is read from the preferences. */
     private int themeIndex = -1;

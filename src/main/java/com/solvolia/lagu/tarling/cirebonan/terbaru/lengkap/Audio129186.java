@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -693,7 +694,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         // Reload at once while track info is involved, otherwise accept a day-old playlist.
         long refreshInterval = (showingTrackInfo || trackInfoItem != null)
                 ? 0L
-                : 86400000L;
+                : DateUtils.DAY_IN_MILLIS;
         pendingRestore = false;
         
         // When the playlist manager is already running, this block does not start a load. The
@@ -1765,7 +1766,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (status == CacheError.EXPANDED) {
                 expandPlaylist();
             } else if (status == CacheError.SAVED) {
-                loadPlaylistService(86400000L);
+                loadPlaylistService(DateUtils.DAY_IN_MILLIS);
             }
         }
     }
