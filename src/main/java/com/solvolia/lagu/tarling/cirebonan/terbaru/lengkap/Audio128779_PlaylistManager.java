@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -117,7 +118,7 @@ public class Audio128779_PlaylistManager extends IntentService {
         status = cacheError;
 
         SharedPreferences prefs = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128779.PlaylistManager", 
-                0);
+                MODE_PRIVATE);
 
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -132,7 +133,7 @@ public class Audio128779_PlaylistManager extends IntentService {
     static CacheError readStatus(ContextWrapper context) {
         SharedPreferences prefs = 
                 context.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128779.PlaylistManager", 
-                        0);
+                        MODE_PRIVATE);
         CacheError status = CacheError.UNKNOWN;
 
         // A stored name that is not a CacheError constant makes valueOf throw.
@@ -237,7 +238,7 @@ public class Audio128779_PlaylistManager extends IntentService {
                         intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME");
                 // Defaults to one day: 86400000 ms = 24 h × 3600 s × 1000.
                 long maxAge = intent.getLongExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.MAX_AGE_MILLISECS", 
-                        86400000L);
+                        DateUtils.DAY_IN_MILLIS);
                 Playlist playlist = null;
 
                 if (filePath == null || 

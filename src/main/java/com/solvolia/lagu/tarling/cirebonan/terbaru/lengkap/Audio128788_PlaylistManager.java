@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -83,7 +84,7 @@ public class Audio128788_PlaylistManager extends IntentService
     static CacheError readStatus(ContextWrapper context)
     {
         CacheError status = CacheError.UNKNOWN;
-        SharedPreferences playlistManagerPrefs = context.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128788.PlaylistManager", 0);
+        SharedPreferences playlistManagerPrefs = context.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128788.PlaylistManager", MODE_PRIVATE);
         if(playlistManagerPrefs != null && playlistManagerPrefs.contains("STATUS"))
         {
             String statusStr = playlistManagerPrefs.getString("STATUS", CacheError.UNKNOWN.name());
@@ -142,7 +143,7 @@ public class Audio128788_PlaylistManager extends IntentService
     private void setStatus(CacheError cacheError)
     {
         status = cacheError;
-        SharedPreferences playlistManagerPrefs = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128788.PlaylistManager", 0);
+        SharedPreferences playlistManagerPrefs = getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio128788.PlaylistManager", MODE_PRIVATE);
         if(playlistManagerPrefs != null)
         {
             SharedPreferences.Editor playlistManagerPrefsEditor = playlistManagerPrefs.edit();
@@ -235,7 +236,7 @@ public class Audio128788_PlaylistManager extends IntentService
                 setStatus(CacheError.LOADING);
                 String filename = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME");
                 // Defaults to 86400000 ms when no maximum age is given.
-                long cacheTimeout = intent.getLongExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+                long cacheTimeout = intent.getLongExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.MAX_AGE_MILLISECS", DateUtils.DAY_IN_MILLIS);
                 boolean paramsOK = filename != null && !"".equals(filename);
                 if(paramsOK)
                 {

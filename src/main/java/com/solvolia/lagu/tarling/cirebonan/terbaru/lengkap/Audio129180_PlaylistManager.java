@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class Audio129180_PlaylistManager extends IntentService
     static CacheError getStatus(ContextWrapper context) {
         CacheError status;
         CacheError defaultStatus = CacheError.UNKNOWN;
-        SharedPreferences pref = context.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager", 0);
+        SharedPreferences pref = context.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager", MODE_PRIVATE);
         // Returns UNKNOWN if no status has ever been stored; a stored name that is not a
         // CacheError makes valueOf throw.
         if(pref == null || !pref.contains("STATUS")) {
@@ -143,7 +144,7 @@ public class Audio129180_PlaylistManager extends IntentService
     // The status is also persisted so that getStatus() can report it to other components
     private void setStatus(CacheError status) {
         this.status = status;
-        SharedPreferences pref = this.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager", 0);
+        SharedPreferences pref = this.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129180.PlaylistManager", MODE_PRIVATE);
         if(pref != null) {
             SharedPreferences.Editor editor = pref.edit();
             if(editor != null) {
@@ -240,7 +241,7 @@ public class Audio129180_PlaylistManager extends IntentService
                 this.setStatus(CacheError.LOADING);
                 filename = intent.getStringExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.FILENAME");
                 // Default max age is 86400000 ms, which is 24 hours.
-                long maxAgeMilliseconds = intent.getLongExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+                long maxAgeMilliseconds = intent.getLongExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.PlaylistManager.extra.MAX_AGE_MILLISECS", DateUtils.DAY_IN_MILLIS);
                 if((filename == null) || ("".equals(filename))) {
                     this.setStatus(CacheError.ERROR_LOADING);
                     this.broadcastError(filename, null);

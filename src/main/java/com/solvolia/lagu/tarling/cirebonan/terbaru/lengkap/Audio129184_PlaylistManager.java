@@ -89,7 +89,7 @@ public class Audio129184_PlaylistManager extends IntentService {
      */
     static CacheError getStatus(ContextWrapper contextWrapper) {
         CacheError status = CacheError.UNKNOWN;
-        SharedPreferences preferences = contextWrapper.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager", 0);
+        SharedPreferences preferences = contextWrapper.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager", MODE_PRIVATE);
         if(preferences != null && preferences.contains("STATUS")) {
             status = CacheError.valueOf(preferences.getString("STATUS", CacheError.UNKNOWN.name()));
         }
@@ -135,7 +135,7 @@ public class Audio129184_PlaylistManager extends IntentService {
         this.status = status;
         // commit writes synchronously, so another component that reads the status right after this
         // sees the new value.
-        SharedPreferences preferences = this.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager", 0);
+        SharedPreferences preferences = this.getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.Audio129184.PlaylistManager", MODE_PRIVATE);
         if(preferences != null) {
             SharedPreferences.Editor preferences_edit = preferences.edit();
             if(preferences_edit != null) {
