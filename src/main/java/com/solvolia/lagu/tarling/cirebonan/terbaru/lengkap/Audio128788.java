@@ -1534,7 +1534,6 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     if (icicle != null) {
       this.showingTrackInfo = icicle.getBoolean("ShowingTrackInfo");
       this.lastBadHtml = icicle.getString("LastBad7Html");
-      String lastBadHtmlMessage = "got mLastBad7Html: " + lastBadHtml;
       this.pendingTrackInfoItem = (AudioItem)icicle.getParcelable("GettingTrackInfo");
       if (pendingTrackInfoItem != null) {
         selectedGettingTrackInfo = true;
@@ -1715,7 +1714,6 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     ActivityHooks.onDestroy(this);
     // The loader is cancelled so its result is not posted to a destroyed activity.
     super.onDestroy();
-    AudioService service = audioService;
     if (trackInfoLoader != null) {
       trackInfoLoader.cancel(true);
       trackInfoLoader = null;
@@ -1802,7 +1800,6 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       }
       case R.id.goto_current_track: {
         if (localPlaylist != null) {
-          AudioService ps = audioService;
         }
         Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
         handled = true;
@@ -2267,6 +2264,5 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
 
   @Override
   protected void onUserLeaveHint() {
-    AudioService service = audioService;
   }
 }

@@ -671,7 +671,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         if (savedInstanceState != null) {
             showingTrackInfo = savedInstanceState.getBoolean(KEY_SHOWING_TRACK_INFO);
             lastErrorHtml = savedInstanceState.getString(KEY_LAST_BAD_TEXT);
-            String lastBadMessage = "got mLastBad7Html: " + lastErrorHtml;
             trackInfoItem = savedInstanceState.getParcelable(KEY_GETTING_TRACK_INFO);
             
             trackInfoTitle = savedInstanceState.getString(KEY_TRACK_INFO_TITLE);
@@ -1087,7 +1086,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityHooks.onDestroy(this);
         super.onDestroy();
-        AudioService svc = audioService;
         // A running track info fetch is cancelled, so it cannot deliver results to a destroyed
         // activity.
         if (trackInfoTask != null) {
@@ -1152,7 +1150,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             break;
         case R.id.goto_current_track:
             if (playlist != null) {
-                AudioService svc = audioService;
             }
             Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
             success = true;
@@ -1884,7 +1881,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     /** Called when the user leaves the activity's interface. */
     @Override
     protected void onUserLeaveHint() {
-        AudioService svc = audioService;
     }
 
     /** Displays the correct play or pause button in the music controls. */
