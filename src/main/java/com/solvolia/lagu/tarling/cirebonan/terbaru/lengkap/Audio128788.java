@@ -274,7 +274,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * This attribute controls how often the seek bar progression should be updated.
    */
-  private static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
+  static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
 
   /**
    * This handler should be used to post references to runnable objects that update the UI from the main thread.

@@ -1,5 +1,7 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
+import android.view.View;
+
 final class Audio128788BlinkTask implements Runnable {
 	final Audio128788 audio;
 
@@ -14,9 +16,9 @@ final class Audio128788BlinkTask implements Runnable {
 			if (this.audio.blinkVisible) {
 				// 0 is View.VISIBLE and 4 is View.INVISIBLE; INVISIBLE keeps the layout space, so
 				// the row does not shift while blinking.
-				this.audio.currentTimeView.setVisibility(0);
+				this.audio.currentTimeView.setVisibility(View.VISIBLE);
 			} else {
-				this.audio.currentTimeView.setVisibility(4);
+				this.audio.currentTimeView.setVisibility(View.INVISIBLE);
 			}
 			// Flipped after use, so the view alternates shown and hidden across runs; nothing
 			// happens while the view is null.

@@ -26,7 +26,7 @@ final class Audio128788ProgressTask implements Runnable {
 				// on pause or stop.
 				if (this.audio.audioService.isPlaying())
 					this.audio.seekBar.postDelayed(
-							this.audio.progressUpdater, 1000L);
+							this.audio.progressUpdater, Audio128788.PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS);
 			} else {
 			}
 		}

@@ -201,7 +201,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   /**
    * How often the seek bar follows the playback position.
    */
-  private static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
+  static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
 
   /**
    * Runs the results of the track info loaders on the main thread.

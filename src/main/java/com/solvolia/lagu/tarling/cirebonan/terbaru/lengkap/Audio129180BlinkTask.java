@@ -1,5 +1,7 @@
 package com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap;
 
+import android.view.View;
+
 final class Audio129180BlinkTask implements Runnable {
 	final Audio129180 audio;
 
@@ -13,9 +15,9 @@ final class Audio129180BlinkTask implements Runnable {
 		if (this.audio.currentTimeView != null) {
 			if (this.audio.blinkVisible) {
 				// 0 is View.VISIBLE and 4 View.INVISIBLE; the layout space is kept while hidden.
-				this.audio.currentTimeView.setVisibility(0);
+				this.audio.currentTimeView.setVisibility(View.VISIBLE);
 			} else {
-				this.audio.currentTimeView.setVisibility(4);
+				this.audio.currentTimeView.setVisibility(View.INVISIBLE);
 			}
 			// Flipped after use so runs alternate; nothing changes while the view is null.
 			this.audio.blinkVisible = !this.audio.blinkVisible;

@@ -89,7 +89,7 @@ final class Audio129180CacheSyncTask extends AsyncTask {
         }
         // Boxed so the untyped AsyncTask can hand it to onPostExecute, which unboxes it without a
         // null check.
-        return new Boolean(changed);
+        return Boolean.valueOf(changed);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class Audio129180ProgressTask implements Runnable {
 				// Polls again after 1000 ms only while playing.
 				if (this.audio.audioService.isPlaying())
 					this.audio.seekBar.postDelayed(
-							this.audio.progressUpdater, 1000L);
+							this.audio.progressUpdater, Audio129180.PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS);
 			} else {
 			}
 		}
