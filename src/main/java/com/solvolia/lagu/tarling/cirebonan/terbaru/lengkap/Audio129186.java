@@ -562,7 +562,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                                         R.string.unable_to_set_live_stream,
                                         getSourceLabel(type)),
                                 Toast.LENGTH_LONG).show();
-                    } else if (!isNotGsmPhone() && type == RingtoneManager.TYPE_RINGTONE) {
+                    } else if (!hasPhoneService() && type == RingtoneManager.TYPE_RINGTONE) {
                         Toast.makeText(Audio129186.this,
                                 R.string.unable_to_set_ringtone_on_wifi,
                                 Toast.LENGTH_LONG).show();
@@ -996,7 +996,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     
             // The ringtone entry appears only on devices with a phone radio, matching the check in
             // setAsSound.
-            if (ringtoneEnabled && isNotGsmPhone()) {
+            if (ringtoneEnabled && hasPhoneService()) {
                 menu.add(1, position, 0,
                         R.string.audio_context_menu_ringtone);
             }
@@ -1801,9 +1801,9 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                         setCurrentTime("0:00");
                     }
                     
-                    progress = audioService.getDuration();
-                    if (progress != -1) {
-                        setTotalTime(TimeFormatter.format(progress));
+                    int duration = audioService.getDuration();
+                    if (duration != -1) {
+                        setTotalTime(TimeFormatter.format(duration));
                     } else {
                         setTotalTime("0:00");
                     }
@@ -2063,7 +2063,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     }
 
     /** Returns true if the phone can create ringtones (e.g. not a Wi-Fi tablet). */
-    private boolean isNotGsmPhone() {
+    private boolean hasPhoneService() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // A missing TelephonyManager is treated as a phone. Only a reported PHONE_TYPE_NONE counts
         // as having no phone.
