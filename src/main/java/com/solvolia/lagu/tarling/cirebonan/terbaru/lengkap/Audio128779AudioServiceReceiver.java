@@ -78,8 +78,7 @@ public class Audio128779AudioServiceReceiver extends BroadcastReceiver {
                     int seekPos = 
                             intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
                     owner.seekBar.setProgress(seekPos);
-                    String trackPositionStr = TimeFormatter.format(seekPos);
-                    owner.setCurrentTime(trackPositionStr);
+                    owner.setCurrentTime(TimeFormatter.format(seekPos));
                 } else {
                     // Without a seek bar the position extra is dropped and the owner rebuilds the
                     // bar from the service instead.

@@ -372,16 +372,16 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   }
 
   private void updateShuffleIndicator(PlaylistMode mode) {
-    ImageView iv = (ImageView)this.findViewById(R.id.indicator_shuffle);
-    if (iv != null) {
-      iv.setImageDrawable(this.getResources().getDrawable(mode == PlaylistMode.SHUFFLE ? R.drawable.ic_indicator_shuffle_on : R.drawable.ic_indicator_shuffle_off));
+    ImageView shuffleIcon = (ImageView)this.findViewById(R.id.indicator_shuffle);
+    if (shuffleIcon != null) {
+      shuffleIcon.setImageDrawable(this.getResources().getDrawable(mode == PlaylistMode.SHUFFLE ? R.drawable.ic_indicator_shuffle_on : R.drawable.ic_indicator_shuffle_off));
     }
   }
 
   /**
    * Sets the order of this screen's playlist and of the one the service plays, shows it and keeps it.
    */
-  private void setShuffleMode(PlaylistMode newShuffleMode, String toast) {
+  private void setShuffleMode(PlaylistMode newShuffleMode, String message) {
     if (localPlaylist != null) {
       localPlaylist.setPlaylistMode(newShuffleMode);
       if (newShuffleMode == PlaylistMode.SHUFFLE) {
@@ -399,12 +399,12 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
     updateShuffleIndicator(newShuffleMode);
     getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE).edit()
         .putString("PLAYLIST_MODE", newShuffleMode.name()).commit();
-    showToast(toast);
+    showToast(message);
   }
 
   private void updateRepeatIndicator(RepeatMode mode) {
-    ImageView iv = (ImageView)this.findViewById(R.id.indicator_repeat);
-    if (iv != null) {
+    ImageView repeatIcon = (ImageView)this.findViewById(R.id.indicator_repeat);
+    if (repeatIcon != null) {
       int drawable = R.drawable.ic_indicator_repeat_off;
       if (mode == RepeatMode.ONE_TRACK) {
         drawable = R.drawable.ic_indicator_repeat_one;
@@ -412,14 +412,14 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
       else if (mode == RepeatMode.ALL_TRACKS) {
         drawable = R.drawable.ic_indicator_repeat_all;
       }
-      iv.setImageDrawable(this.getResources().getDrawable(drawable));
+      repeatIcon.setImageDrawable(this.getResources().getDrawable(drawable));
     }
   }
 
   /**
    * Sets the repeat mode of the service and of this screen's playlist, shows it and keeps it.
    */
-  private void setRepeatMode(RepeatMode mode, String toast) {
+  private void setRepeatMode(RepeatMode mode, String message) {
     if (audioService != null) {
       audioService.setRepeatMode(mode);
     }
@@ -429,7 +429,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
     updateRepeatIndicator(mode);
     getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE).edit()
         .putString("REPEAT_MODE", mode.name()).commit();
-    showToast(toast);
+    showToast(message);
   }
 
   /**

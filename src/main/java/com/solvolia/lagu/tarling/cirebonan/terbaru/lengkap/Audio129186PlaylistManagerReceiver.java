@@ -42,12 +42,12 @@ public class Audio129186PlaylistManagerReceiver extends BroadcastReceiver {
             RepeatMode currentRepeatMode = this.activity.getRepeatMode();
             // Read before the playlist is replaced, because these getters read the current
             // playlist's modes and would otherwise return the new playlist's.
-            PlaylistMode currentErrorMode = this.activity.getPlaylistMode();
+            PlaylistMode currentPlaylistMode = this.activity.getPlaylistMode();
             Playlist newPlaylist = Audio129186_PlaylistManager.getCurrentPlaylist();
             if (newPlaylist != null) {
                 this.activity.playlist = newPlaylist;
                 this.activity.playlist.setRepeatMode(currentRepeatMode);
-                this.activity.playlist.setPlaylistMode(currentErrorMode);
+                this.activity.playlist.setPlaylistMode(currentPlaylistMode);
                 this.activity.updateServicePlaylist(this.activity.playlist);
                 this.activity.updateListAdapter(this.activity.getListView());
                 this.activity.updateIndicators();
@@ -86,12 +86,12 @@ public class Audio129186PlaylistManagerReceiver extends BroadcastReceiver {
 
             // keep the current repeat and playlist modes on the new playlist
             RepeatMode currentRepeatMode = this.activity.getRepeatMode();
-            PlaylistMode currentErrorMode = this.activity.getPlaylistMode();
+            PlaylistMode currentPlaylistMode = this.activity.getPlaylistMode();
             Playlist newPlaylist = Audio129186_PlaylistManager.getCurrentPlaylist();
             if (newPlaylist != null) {
                 this.activity.playlist = newPlaylist;
                 this.activity.playlist.setRepeatMode(currentRepeatMode);
-                this.activity.playlist.setPlaylistMode(currentErrorMode);
+                this.activity.playlist.setPlaylistMode(currentPlaylistMode);
                 this.activity.updateServicePlaylist(this.activity.playlist);
                 this.activity.updateListAdapter(this.activity.getListView());
                 this.activity.updateIndicators();
