@@ -29,17 +29,17 @@ public class Audio128779PlaylistManagerReceiver extends BroadcastReceiver {
                     (owner.audioService.getPlaylist() == null ||
                     owner.audioService.getPlaylist().isSamePlaylist(owner.localPlaylist));
             RepeatMode repeatMode = owner.getRepeatMode();
-            PlaylistMode errorListener = owner.getShuffleMode();
+            PlaylistMode shuffleMode = owner.getShuffleMode();
             // The list travels through the manager's static cache, not the intent, so this reads
             // whatever the service stored last.
             Playlist playlist = Audio128779_PlaylistManager.getCachedPlaylist();
 
             if (playlist != null) {
                 owner.localPlaylist = playlist;
-                // Repeat mode and error listener are carried over from the owner because a freshly
+                // Repeat mode and shuffle mode are carried over from the owner because a freshly
                 // loaded list does not carry the activity's current settings.
                 owner.localPlaylist.setRepeatMode(repeatMode);
-                owner.localPlaylist.setPlaylistMode(errorListener);
+                owner.localPlaylist.setPlaylistMode(shuffleMode);
                 owner.showPlaylist(owner.localPlaylist);
                 owner.setupListView(owner.getListView());
                 owner.refreshList();
@@ -67,13 +67,13 @@ public class Audio128779PlaylistManagerReceiver extends BroadcastReceiver {
                     (owner.audioService.getPlaylist() == null ||
                     owner.audioService.getPlaylist().isSamePlaylist(owner.localPlaylist));
             RepeatMode repeatMode = owner.getRepeatMode();
-            PlaylistMode errorListener = owner.getShuffleMode();
+            PlaylistMode shuffleMode = owner.getShuffleMode();
             Playlist playlist = Audio128779_PlaylistManager.getCachedPlaylist();
 
             if (playlist != null) {
                 owner.localPlaylist = playlist;
                 owner.localPlaylist.setRepeatMode(repeatMode);
-                owner.localPlaylist.setPlaylistMode(errorListener);
+                owner.localPlaylist.setPlaylistMode(shuffleMode);
                 owner.showPlaylist(owner.localPlaylist);
                 owner.setupListView(owner.getListView());
                 owner.refreshList();

@@ -29,17 +29,17 @@ public class Audio129180PlaylistManagerReceiver extends BroadcastReceiver
             if(this.audio.audioService != null && ((this.audio.audioService.getPlaylist() == null) || (this.audio.audioService.getPlaylist().isSamePlaylist(this.audio.localPlaylist))))
                 shouldUpdateAudioPlayer = true;
             RepeatMode repeatMode = this.audio.getRepeatMode();
-            PlaylistMode errorListener = this.audio.getShuffleMode();
+            PlaylistMode shuffleMode = this.audio.getShuffleMode();
             // The playlist is read from the manager's static field, which the service sets before
             // broadcasting LOADED or EXPANDED; a null leaves the screen unchanged.
             Playlist newPlaylist = Audio129180_PlaylistManager.getCurrentPlaylist();
             if(newPlaylist != null)
             {
                 this.audio.localPlaylist = newPlaylist;
-                // Repeat mode and error listener are copied from the screen before the swap so the
+                // Repeat mode and shuffle mode are copied from the screen before the swap so the
                 // new playlist keeps the user's settings.
                 this.audio.localPlaylist.setRepeatMode(repeatMode);
-                this.audio.localPlaylist.setPlaylistMode(errorListener);
+                this.audio.localPlaylist.setPlaylistMode(shuffleMode);
                 this.audio.switchToPlaylist(this.audio.localPlaylist);
                 this.audio.updateListView(this.audio.getListView());
                 this.audio.updateModeIndicators();
@@ -66,13 +66,13 @@ public class Audio129180PlaylistManagerReceiver extends BroadcastReceiver
             if(this.audio.audioService != null && ((this.audio.audioService.getPlaylist() == null) || (this.audio.audioService.getPlaylist().isSamePlaylist(this.audio.localPlaylist))))
                 shouldUpdateAudioPlayer = true;
             RepeatMode repeatMode = this.audio.getRepeatMode();
-            PlaylistMode errorListener = this.audio.getShuffleMode();
+            PlaylistMode shuffleMode = this.audio.getShuffleMode();
             Playlist newPlaylist = Audio129180_PlaylistManager.getCurrentPlaylist();
             if(newPlaylist != null)
             {
                 this.audio.localPlaylist = newPlaylist;
                 this.audio.localPlaylist.setRepeatMode(repeatMode);
-                this.audio.localPlaylist.setPlaylistMode(errorListener);
+                this.audio.localPlaylist.setPlaylistMode(shuffleMode);
                 this.audio.switchToPlaylist(this.audio.localPlaylist);
                 this.audio.updateListView(this.audio.getListView());
                 this.audio.updateModeIndicators();

@@ -81,9 +81,9 @@ public class Audio129184AudioServiceReceiver extends BroadcastReceiver {
             if("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.broadcast.POSITION_CHANGED".equals(action)) {
                 if(this.owner.seekBar != null) {
                     // The position defaults to 0 when the extra is absent.
-                    int position1 = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
-                    this.owner.seekBar.setProgress(position1);
-                    this.owner.setCurrentTime(TimeFormatter.format(position1));
+                    int position = intent.getIntExtra("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.extra.SEEK_POSITION", 0);
+                    this.owner.seekBar.setProgress(position);
+                    this.owner.setCurrentTime(TimeFormatter.format(position));
                 }
                 else {
                 }

@@ -12,8 +12,8 @@ public class Audio129184PlaylistManagerReceiver
         extends BroadcastReceiver {
     final Audio129184 owner;
 
-    public Audio129184PlaylistManagerReceiver(Audio129184 audio129184) {
-        this.owner = audio129184;
+    public Audio129184PlaylistManagerReceiver(Audio129184 owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -25,16 +25,16 @@ public class Audio129184PlaylistManagerReceiver
             if (this.owner.audioService != null && (this.owner.audioService.getPlaylist() == null || this.owner.audioService.getPlaylist().isSamePlaylist(this.owner.playlist))) {
                 updateService = true;
             }
-            // Repeat mode and error listener are read from the owner first so the new playlist
+            // Repeat mode and playlist mode are read from the owner first so the new playlist
             // carries them over.
             RepeatMode repeatMode = this.owner.getRepeatMode();
-            PlaylistMode playlistErrorListener = this.owner.getPlaylistMode();
+            PlaylistMode playlistMode = this.owner.getPlaylistMode();
             Playlist playlist = Audio129184_PlaylistManager.getCurrentPlaylist();
             // A null current playlist leaves the owner's playlist unchanged.
             if (playlist != null) {
                 this.owner.playlist = playlist;
                 this.owner.playlist.setRepeatMode(repeatMode);
-                this.owner.playlist.setPlaylistMode(playlistErrorListener);
+                this.owner.playlist.setPlaylistMode(playlistMode);
                 this.owner.switchToPlaylist(this.owner.playlist);
                 this.owner.updateListView(this.owner.getListView());
                 this.owner.updateModeIndicators();
@@ -60,12 +60,12 @@ public class Audio129184PlaylistManagerReceiver
                 updateService = true;
             }
             RepeatMode repeatMode = this.owner.getRepeatMode();
-            PlaylistMode playlistErrorListener = this.owner.getPlaylistMode();
+            PlaylistMode playlistMode = this.owner.getPlaylistMode();
             Playlist playlist = Audio129184_PlaylistManager.getCurrentPlaylist();
             if (playlist != null) {
                 this.owner.playlist = playlist;
                 this.owner.playlist.setRepeatMode(repeatMode);
-                this.owner.playlist.setPlaylistMode(playlistErrorListener);
+                this.owner.playlist.setPlaylistMode(playlistMode);
                 this.owner.switchToPlaylist(this.owner.playlist);
                 this.owner.updateListView(this.owner.getListView());
                 this.owner.updateModeIndicators();
