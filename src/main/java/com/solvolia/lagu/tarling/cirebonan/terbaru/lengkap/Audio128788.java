@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -233,7 +234,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * The maximum age of the cached playlist file.
    */
-  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = 1000 * 60 * 60 * 24 * 1; // 1 day
+  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = DateUtils.DAY_IN_MILLIS; // 1 day
 
   /**
    * This flag indicates that the progress spinner should be shown as soon as the refresh menu action is ready.
@@ -273,7 +274,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
   /**
    * This attribute controls how often the seek bar progression should be updated.
    */
-  private static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
+  static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
 
   /**
    * This handler should be used to post references to runnable objects that update the UI from the main thread.
@@ -1460,7 +1461,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     if (controlStub != null) {
       controlStub.setLayoutResource(R.layout.music_controls);
       // An inflated id of -1 keeps the inflated layout's own id.
-      controlStub.setInflatedId(-1);
+      controlStub.setInflatedId(View.NO_ID);
       View controlBlock = controlStub.inflate();
       if (controlBlock == null) {
         controlStub.setVisibility(View.GONE);
@@ -1507,7 +1508,7 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       box.setOnClickListener(this);
     }
     if (this.themeIndex == -1) {
-      this.themeIndex = ThemeUtils.getThemeIndex((Context)this);
+      this.themeIndex = ThemeUtils.getThemeIndex(this);
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
@@ -1533,7 +1534,6 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     if (icicle != null) {
       this.showingTrackInfo = icicle.getBoolean("ShowingTrackInfo");
       this.lastBadHtml = icicle.getString("LastBad7Html");
-      String lastBadHtmlMessage = "got mLastBad7Html: " + lastBadHtml;
       this.pendingTrackInfoItem = (AudioItem)icicle.getParcelable("GettingTrackInfo");
       if (pendingTrackInfoItem != null) {
         selectedGettingTrackInfo = true;
@@ -1714,7 +1714,6 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
     ActivityHooks.onDestroy(this);
     // The loader is cancelled so its result is not posted to a destroyed activity.
     super.onDestroy();
-    AudioService service = audioService;
     if (trackInfoLoader != null) {
       trackInfoLoader.cancel(true);
       trackInfoLoader = null;
@@ -1801,7 +1800,6 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
       }
       case R.id.goto_current_track: {
         if (localPlaylist != null) {
-          AudioService ps = audioService;
         }
         Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
         handled = true;
@@ -2266,6 +2264,5 @@ public class Audio128788 extends SherlockListActivity implements View.OnClickLis
 
   @Override
   protected void onUserLeaveHint() {
-    AudioService service = audioService;
   }
 }

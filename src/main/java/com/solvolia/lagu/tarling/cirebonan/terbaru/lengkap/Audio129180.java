@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +169,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   /**
    * A saved playlist older than a day is expanded again.
    */
-  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = 1000 * 60 * 60 * 24;
+  private static final long DEFAULT_PLAYLIST_MAX_AGE_MILLISECONDS = DateUtils.DAY_IN_MILLIS;
 
   /**
    * True when the refresh spinner was asked for before the refresh action existed.
@@ -200,7 +201,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   /**
    * How often the seek bar follows the playback position.
    */
-  private static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
+  static final long PROGRESS_BAR_RUNNABLE_DELAY_MILLISECS = 1000;
 
   /**
    * Runs the results of the track info loaders on the main thread.
@@ -371,16 +372,16 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
   }
 
   private void updateShuffleIndicator(PlaylistMode mode) {
-    ImageView iv = (ImageView)this.findViewById(R.id.indicator_shuffle);
-    if (iv != null) {
-      iv.setImageDrawable(this.getResources().getDrawable(mode == PlaylistMode.SHUFFLE ? R.drawable.ic_indicator_shuffle_on : R.drawable.ic_indicator_shuffle_off));
+    ImageView shuffleIcon = (ImageView)this.findViewById(R.id.indicator_shuffle);
+    if (shuffleIcon != null) {
+      shuffleIcon.setImageDrawable(this.getResources().getDrawable(mode == PlaylistMode.SHUFFLE ? R.drawable.ic_indicator_shuffle_on : R.drawable.ic_indicator_shuffle_off));
     }
   }
 
   /**
    * Sets the order of this screen's playlist and of the one the service plays, shows it and keeps it.
    */
-  private void setShuffleMode(PlaylistMode newShuffleMode, String toast) {
+  private void setShuffleMode(PlaylistMode newShuffleMode, String message) {
     if (localPlaylist != null) {
       localPlaylist.setPlaylistMode(newShuffleMode);
       if (newShuffleMode == PlaylistMode.SHUFFLE) {
@@ -398,12 +399,12 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
     updateShuffleIndicator(newShuffleMode);
     getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE).edit()
         .putString("PLAYLIST_MODE", newShuffleMode.name()).commit();
-    showToast(toast);
+    showToast(message);
   }
 
   private void updateRepeatIndicator(RepeatMode mode) {
-    ImageView iv = (ImageView)this.findViewById(R.id.indicator_repeat);
-    if (iv != null) {
+    ImageView repeatIcon = (ImageView)this.findViewById(R.id.indicator_repeat);
+    if (repeatIcon != null) {
       int drawable = R.drawable.ic_indicator_repeat_off;
       if (mode == RepeatMode.ONE_TRACK) {
         drawable = R.drawable.ic_indicator_repeat_one;
@@ -411,14 +412,14 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
       else if (mode == RepeatMode.ALL_TRACKS) {
         drawable = R.drawable.ic_indicator_repeat_all;
       }
-      iv.setImageDrawable(this.getResources().getDrawable(drawable));
+      repeatIcon.setImageDrawable(this.getResources().getDrawable(drawable));
     }
   }
 
   /**
    * Sets the repeat mode of the service and of this screen's playlist, shows it and keeps it.
    */
-  private void setRepeatMode(RepeatMode mode, String toast) {
+  private void setRepeatMode(RepeatMode mode, String message) {
     if (audioService != null) {
       audioService.setRepeatMode(mode);
     }
@@ -428,7 +429,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
     updateRepeatIndicator(mode);
     getSharedPreferences("com.solvolia.lagu.tarling.cirebonan.terbaru.lengkap.AudioActivity", MODE_PRIVATE).edit()
         .putString("REPEAT_MODE", mode.name()).commit();
-    showToast(toast);
+    showToast(message);
   }
 
   /**
@@ -928,7 +929,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
     ViewStub controlStub = (ViewStub)this.findViewById(R.id.music_controls);
     if (controlStub != null) {
       controlStub.setLayoutResource(R.layout.music_controls);
-      controlStub.setInflatedId(-1);
+      controlStub.setInflatedId(View.NO_ID);
       View controlBlock = controlStub.inflate();
       TextView titleView = (TextView)controlBlock.findViewById(R.id.track_title);
       if (titleView != null) {
@@ -942,7 +943,7 @@ public class Audio129180 extends SherlockListActivity implements View.OnClickLis
       }
     }
     if (this.themeIndex == -1) {
-      this.themeIndex = ThemeUtils.getThemeIndex((Context)this);
+      this.themeIndex = ThemeUtils.getThemeIndex(this);
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {

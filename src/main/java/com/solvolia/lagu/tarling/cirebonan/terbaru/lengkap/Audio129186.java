@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -561,7 +562,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                                         R.string.unable_to_set_live_stream,
                                         getSourceLabel(type)),
                                 Toast.LENGTH_LONG).show();
-                    } else if (!isNotGsmPhone() && type == RingtoneManager.TYPE_RINGTONE) {
+                    } else if (!hasPhoneService() && type == RingtoneManager.TYPE_RINGTONE) {
                         Toast.makeText(Audio129186.this,
                                 R.string.unable_to_set_ringtone_on_wifi,
                                 Toast.LENGTH_LONG).show();
@@ -670,7 +671,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         if (savedInstanceState != null) {
             showingTrackInfo = savedInstanceState.getBoolean(KEY_SHOWING_TRACK_INFO);
             lastErrorHtml = savedInstanceState.getString(KEY_LAST_BAD_TEXT);
-            String lastBadMessage = "got mLastBad7Html: " + lastErrorHtml;
             trackInfoItem = savedInstanceState.getParcelable(KEY_GETTING_TRACK_INFO);
             
             trackInfoTitle = savedInstanceState.getString(KEY_TRACK_INFO_TITLE);
@@ -693,7 +693,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
         // Reload at once while track info is involved, otherwise accept a day-old playlist.
         long refreshInterval = (showingTrackInfo || trackInfoItem != null)
                 ? 0L
-                : 86400000L;
+                : DateUtils.DAY_IN_MILLIS;
         pendingRestore = false;
         
         // When the playlist manager is already running, this block does not start a load. The
@@ -996,7 +996,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     
             // The ringtone entry appears only on devices with a phone radio, matching the check in
             // setAsSound.
-            if (ringtoneEnabled && isNotGsmPhone()) {
+            if (ringtoneEnabled && hasPhoneService()) {
                 menu.add(1, position, 0,
                         R.string.audio_context_menu_ringtone);
             }
@@ -1086,7 +1086,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityHooks.onDestroy(this);
         super.onDestroy();
-        AudioService svc = audioService;
         // A running track info fetch is cancelled, so it cannot deliver results to a destroyed
         // activity.
         if (trackInfoTask != null) {
@@ -1151,7 +1150,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             break;
         case R.id.goto_current_track:
             if (playlist != null) {
-                AudioService svc = audioService;
             }
             Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
             success = true;
@@ -1765,7 +1763,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (status == CacheError.EXPANDED) {
                 expandPlaylist();
             } else if (status == CacheError.SAVED) {
-                loadPlaylistService(86400000L);
+                loadPlaylistService(DateUtils.DAY_IN_MILLIS);
             }
         }
     }
@@ -1803,9 +1801,9 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
                         setCurrentTime("0:00");
                     }
                     
-                    progress = audioService.getDuration();
-                    if (progress != -1) {
-                        setTotalTime(TimeFormatter.format(progress));
+                    int duration = audioService.getDuration();
+                    if (duration != -1) {
+                        setTotalTime(TimeFormatter.format(duration));
                     } else {
                         setTotalTime("0:00");
                     }
@@ -1883,7 +1881,6 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     /** Called when the user leaves the activity's interface. */
     @Override
     protected void onUserLeaveHint() {
-        AudioService svc = audioService;
     }
 
     /** Displays the correct play or pause button in the music controls. */
@@ -2066,7 +2063,7 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
     }
 
     /** Returns true if the phone can create ringtones (e.g. not a Wi-Fi tablet). */
-    private boolean isNotGsmPhone() {
+    private boolean hasPhoneService() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // A missing TelephonyManager is treated as a phone. Only a reported PHONE_TYPE_NONE counts
         // as having no phone.
