@@ -495,29 +495,29 @@ public class Audio129186 extends SherlockListActivity implements View.OnClickLis
             if (toSpeak != null && toSpeak.length() > 0) {
                 String album = item.getAlbum();
                 String artist = item.getArtist();
-                String year = item.getGenre();
+                String genre = item.getGenre();
                 boolean haveAlbum = (album != null) && (album.length() > 0);
                 boolean haveArtist = (artist != null) && (artist.length() > 0);
-                boolean haveYear = (year != null) && (year.length() > 0);
+                boolean haveGenre = (genre != null) && (genre.length() > 0);
                 // The parts present are joined with commas. For example, title "A", album "B", no
-                // artist and year "2000" give "A (B, 2000)".
-                if (haveAlbum || haveArtist || haveYear) {
+                // artist and genre "Pop" give "A (B, Pop)".
+                if (haveAlbum || haveArtist || haveGenre) {
                     toSpeak += " (";
                     if (haveAlbum) {
                         toSpeak += album;
                         if (haveArtist) {
                             toSpeak += ", " + artist;
                         }
-                        if (haveYear) {
-                            toSpeak += ", " + year;
+                        if (haveGenre) {
+                            toSpeak += ", " + genre;
                         }
                     } else if (haveArtist) {
                         toSpeak += artist;
-                        if (haveYear) {
-                            toSpeak += ", " + year;
+                        if (haveGenre) {
+                            toSpeak += ", " + genre;
                         }
-                    } else if (haveYear) {
-                        toSpeak += year;
+                    } else if (haveGenre) {
+                        toSpeak += genre;
                     }
                     toSpeak += ")";
                 }

@@ -16,8 +16,7 @@ final class BlinkRunnable2 implements Runnable {
     public void run() {
         if (activity.currentTimeView != null) {
             if (activity.blinkVisible) {
-                // INVISIBLE rather than GONE keeps the layout
-                // space.
+                // INVISIBLE rather than GONE keeps the layout space.
                 activity.currentTimeView.setVisibility(View.VISIBLE);
             } else {
                 activity.currentTimeView.setVisibility(View.INVISIBLE);
